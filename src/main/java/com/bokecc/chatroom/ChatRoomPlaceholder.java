@@ -1,0 +1,7 @@
+package com.bokecc.chatroom;
+
+/**
+ * Empty class with no members.
+ */
+public class ChatRoomPlaceholder {
+}
