@@ -1,0 +1,273 @@
+package com.bokecc.dwlivedemo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bokecc.chatroom.pojo.bean.ChatConfig;
+import com.bokecc.chatroom.pojo.bean.RoleConstrant;
+import com.bokecc.chatroom.ui.CCChatView;
+import com.bokecc.commerce.CommerceUiListener;
+import com.bokecc.commerce.pojo.CCGoodsModel;
+import com.bokecc.commerce.view.CCGoodsListView;
+import com.bokecc.commerce.view.CCRecommendGoodsView;
+import com.bokecc.dwlivedemo.DWApplication;
+import com.bokecc.dwlivedemo.R;
+import com.bokecc.gson.Gson;
+import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditResultPopup;
+import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditStartPopup;
+import com.bokecc.questionnaire.ui.QuestionnaireBaseLayout;
+import com.bokecc.questionnaire.ui.QuestionnaireMainLayout;
+import com.bokecc.redpacket.ui.RedPacketBaseHelper;
+import com.bokecc.redpacket.ui.RedPacketHelper;
+import com.bokecc.sdk.mobile.live.BaseCallback;
+import com.bokecc.sdk.mobile.live.DWLive;
+import com.bokecc.sdk.mobile.live.DWLiveListener;
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.InteractionConfigure;
+import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.bokecc.vote.ui.VoteBaseLayout;
+import com.bokecc.vote.ui.VoteMainLayout;
+
+/**
+ * The live room the plug-in has just logged in to (landscape-capable): the video from DWLive's player, the doc
+ * view, the chat, and the interaction modules, each showing itself when the room's events call for it.
+ */
+public class LivePlayActivity extends Activity {
+    private static final String TAG = "LivePlayActivity";
+    /** Chat connections from the live room are made on this business line. */
+    private static final String BUSINESS_LINE = "live";
+    static final String EXTRA_DOC_MAIN = "docMain";
+    static final String EXTRA_ACCOUNT_ID = "accountId";
+    static final String EXTRA_VIEWER_NAME = "viewerName";
+    static final String EXTRA_ROOM_ID = "roomId";
+    static final String EXTRA_AUDIO_ONLY = "audioOnly";
+
+    protected String accountId;
+    protected String viewerName;
+    protected String roomId;
+    protected FrameLayout videoContainer;
+    protected DocView docView;
+    protected CCChatView chatView;
+    private VoteMainLayout voteView;
+    private QuestionnaireMainLayout questionnaireView;
+    private CCRecommendGoodsView recommendGoodsView;
+    private CCGoodsListView goodsListView;
+    private RedPacketHelper redPacketHelper;
+    private OneArmHanditStartPopup lotteryPopup;
+
+    /**
+     * @param docMain   the doc takes the main area and the video the small one
+     * @param audioOnly plays the room's sound only
+     */
+    public static void openActivity(Activity activity, boolean docMain, String accountId, String viewerName,
+                                    String roomId, boolean audioOnly) {
+        activity.startActivity(intent(activity, LivePlayActivity.class, docMain, accountId, viewerName, roomId, audioOnly));
+    }
+
+    static Intent intent(Activity activity, Class<? extends LivePlayActivity> screen, boolean docMain, String accountId,
+                         String viewerName, String roomId, boolean audioOnly) {
+        return new Intent(activity, screen).putExtra(EXTRA_DOC_MAIN, docMain).putExtra(EXTRA_ACCOUNT_ID, accountId)
+                .putExtra(EXTRA_VIEWER_NAME, viewerName).putExtra(EXTRA_ROOM_ID, roomId).putExtra(EXTRA_AUDIO_ONLY, audioOnly);
+    }
+
+    protected int getLayoutId() {
+        return R.layout.live_play_activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        Intent intent = getIntent();
+        accountId = intent.getStringExtra(EXTRA_ACCOUNT_ID);
+        viewerName = intent.getStringExtra(EXTRA_VIEWER_NAME);
+        roomId = intent.getStringExtra(EXTRA_ROOM_ID);
+        boolean docMain = intent.getBooleanExtra(EXTRA_DOC_MAIN, false);
+
+        videoContainer = findViewById(docMain ? R.id.live_small : R.id.live_main);
+        docView = new DocView(this);
+        ((ViewGroup) findViewById(docMain ? R.id.live_main : R.id.live_small)).addView(docView);
+        chatView = findViewById(R.id.live_chat);
+        voteView = findViewById(R.id.live_vote);
+        questionnaireView = findViewById(R.id.live_questionnaire);
+        recommendGoodsView = findViewById(R.id.live_goods_recommend);
+        goodsListView = findViewById(R.id.live_goods_list);
+        findViewById(R.id.live_goods).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goodsListView.setVisibility(goodsListView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+
+        DWLive live = DWLive.getInstance();
+        live.setDWLivePlayParams(liveListener, this, docView);
+        live.start(this);
+        if (intent.getBooleanExtra(EXTRA_AUDIO_ONLY, false)) {
+            live.changePlayMode(DWLive.PlayMode.SOUND);
+        }
+        initChat(live.getViewer());
+        live.getInteractiveToken(new BaseCallback<String>() {
+            @Override
+            public void onSuccess(final String token) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            initModules(token);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String error) {
+                Log.i(TAG, "no interaction modules: " + error);
+            }
+        });
+    }
+
+    private void initChat(Viewer viewer) {
+        chatView.initialize(new ChatConfig().setUserId(viewer.getId()).setRoomId(roomId).setAccountId(accountId)
+                .setBusinessLine(BUSINESS_LINE).setNickName(viewer.getName()).setSessionId(viewer.getKey())
+                .setRole(RoleConstrant.student).setChatClient(DWLive.getInstance()));
+    }
+
+    /** Starts each module the room switches on; each shows itself when its event arrives. */
+    private void initModules(String token) {
+        InteractionConfigure configure = DWLive.getInstance().getInteractionConfigure();
+        String userId = DWLive.getInstance().getViewer().getId();
+        if (configure.getVoteSwitch() > 0) {
+            voteView.initialize(new VoteBaseLayout.VoteConfig().setUserId(userId).setRoomId(roomId).setInteractToken(token));
+        }
+        InteractionConfigure.Questionnaire questionnaire = configure.getQuestionnaire();
+        if (questionnaire != null && questionnaire.getSwitch() > 0) {
+            questionnaireView.initialize(new QuestionnaireBaseLayout.QuestionnaireConfig().setUserId(userId).setRoomId(roomId)
+                    .setInteractToken(token).setSendMode(questionnaire.getSendMode()).setFormCode(questionnaire.getFormCode())
+                    .setActivityId(questionnaire.getActivityCode()));
+        }
+        if (configure.getRedEnvelopesSwitch() > 0) {
+            redPacketHelper = new RedPacketHelper(this);
+            redPacketHelper.initialize(new RedPacketBaseHelper.RedPacketConfig().setUserId(userId).setRoomId(roomId)
+                    .setInteractToken(token));
+        }
+        if (configure.getLiveCommerce() > 0) {
+            recommendGoodsView.initialize(token, accountId, roomId, userId, viewerName, commerceListener);
+            goodsListView.initialize(token, accountId, roomId, userId, viewerName, commerceListener);
+            findViewById(R.id.live_goods).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** A goods click goes to the message channel as the goods' JSON (its "id" among it). */
+    private final CommerceUiListener commerceListener = new CommerceUiListener() {
+        @Override
+        public void onGoodsInfo(CCGoodsModel model) {
+            DWApplication.getInstance().sendChannelMessage(new Gson().toJson(model));
+        }
+
+        @Override
+        public void onCommercePush(String goodsId) {
+            recommendGoodsView.setVisibility(View.VISIBLE);
+            recommendGoodsView.show(goodsId);
+        }
+
+        @Override
+        public void onProductLink(String link) {
+            startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+        }
+
+        @Override
+        public void onClose() {
+            recommendGoodsView.setVisibility(View.GONE);
+        }
+    };
+
+    private final DWLiveListener liveListener = new DWLiveListener() {
+        @Override
+        public void onLiveStreamViewPrepared(final View view) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                    videoContainer.removeAllViews();
+                    videoContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+            });
+        }
+
+        @Override
+        public void onLottery(final LotteryAction action) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLottery(action);
+                }
+            });
+        }
+
+        @Override
+        public void onException(DWLiveException e) {
+            Log.e(TAG, "live: " + e.getMessage());
+        }
+    };
+
+    /** Status 0: a lottery starts; 1: it is cancelled; 2: it is drawn. */
+    private void showLottery(LotteryAction action) {
+        View root = getWindow().getDecorView();
+        if (action.getLotteryStatus() == 0) {
+            if (lotteryPopup == null) {
+                lotteryPopup = new OneArmHanditStartPopup(this, new OneArmHanditStartPopup.OnClickShowReslutListener() {
+                    @Override
+                    public void onClickShowReslut(View rootView, LotteryAction lotteryAction) {
+                        OneArmHanditResultPopup result = new OneArmHanditResultPopup(LivePlayActivity.this);
+                        result.setUserData(lotteryAction);
+                        result.show(rootView);
+                    }
+                });
+            }
+            lotteryPopup.show(root);
+            lotteryPopup.setLotteryAction(root, action);
+        } else if (lotteryPopup != null && action.getLotteryStatus() == 1) {
+            lotteryPopup.dismiss();
+        } else if (lotteryPopup != null) {
+            lotteryPopup.stop(action);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        chatView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        chatView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        chatView.onDestroy();
+        questionnaireView.release();
+        recommendGoodsView.release();
+        goodsListView.release();
+        if (redPacketHelper != null) {
+            redPacketHelper.release();
+        }
+        if (lotteryPopup != null) {
+            lotteryPopup.dismiss();
+        }
+        DWLive.getInstance().onDestroy();
+        super.onDestroy();
+    }
+}
