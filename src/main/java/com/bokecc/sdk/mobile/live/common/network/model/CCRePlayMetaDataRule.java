@@ -158,6 +158,7 @@ public class CCRePlayMetaDataRule {
      * sections still load.
      */
     public CCRePlayMetaDataRule(String str) throws JSONException {
+        this();
         JSONObject jsonObject = new JSONObject(str);
         if (jsonObject.has("prefix")) {
             this.prefix = jsonObject.getString("prefix");
