@@ -1,7 +1,8 @@
 package com.bokecc.sdk.mobile.live.doc;
 
 /**
- * What a live or replay client tells the doc SDK it was handed (through IDocClient.setDocListener).
+ * A document view driven by a session: the session hands it pages, drawings, covers and its
+ * life-cycle.
  */
 public interface DocListener {
     void doClearDoc();

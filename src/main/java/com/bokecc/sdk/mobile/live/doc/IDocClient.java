@@ -1,19 +1,18 @@
 package com.bokecc.sdk.mobile.live.doc;
 
 /**
- * What the doc SDK asks of the live or replay client it is handed: the business info to build the doc
- * URL, the scene, and where to report page changes.
+ * A session (live or replay) that a document view takes its document and pages from.
  */
 public interface IDocClient {
+    SceneType getSceneType();
+
     DocBusinessInfo getDocUrlInfo();
 
     boolean isEnableX5();
 
-    void onDocPageChange(String docId, String docName, int width, int height, int pageNum, int totalPage);
-
     boolean loadDpAuto();
 
-    void setDocListener(DocListener listener);
+    void setDocListener(DocListener docListener);
 
-    SceneType getSceneType();
+    void onDocPageChange(String docId, String docName, int width, int height, int pageIndex, int totalPage);
 }

@@ -1,6 +1,8 @@
 package com.bokecc.sdk.mobile.live.doc;
 
-/** How a doc page is fitted to its view. */
+/**
+ * How a document page is fitted into its view.
+ */
 public enum ScaleType {
     CENTER_INSIDE, FIT_XY, CROP_CENTER
 }

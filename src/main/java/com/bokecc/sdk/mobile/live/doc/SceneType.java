@@ -1,6 +1,8 @@
 package com.bokecc.sdk.mobile.live.doc;
 
-/** The scene a doc is shown in. */
+/**
+ * Which kind of session a document client belongs to.
+ */
 public enum SceneType {
     LIVE, REPLAY, LOCAL_REPLAY
 }

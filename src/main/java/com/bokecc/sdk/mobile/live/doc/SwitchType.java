@@ -1,6 +1,8 @@
 package com.bokecc.sdk.mobile.live.doc;
 
-/** Page following: the teacher's page (NORMAL_MODE) or the viewer's own (FREE_MODE). */
+/**
+ * Page following: the viewer follows the teacher's page (normal) or pages freely.
+ */
 public enum SwitchType {
     NORMAL_MODE, FREE_MODE
 }

@@ -1,0 +1,20 @@
+package com.bokecc.sdk.mobile.live.common.util;
+
+import com.bokecc.gson.Gson;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+
+/** Reads JSON files into objects, streaming, so large replay data files are not held as text. */
+public class JsonStream {
+    /** The file's JSON as an object of the given type; null for an empty file. */
+    public static Object jsonFileToObject(String path, Type type) throws IOException {
+        try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, type);
+        }
+    }
+}
