@@ -57,7 +57,7 @@ public class HdLivePlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             result.success(true);
         } else if (method.equals("loginOnlinePlayback")) {
             // Arguments are expected to be a map of strings; any other shape fails the cast.
-            Map<String, String> params = (Map<String, String>) call.arguments;
+            Map<String, Object> params = (Map<String, Object>) call.arguments;
             //登录直播
             LiveReplayHelp.getInstance().replayLogin(params, result, activity);
         } else if (method.equals("startReplay")) {

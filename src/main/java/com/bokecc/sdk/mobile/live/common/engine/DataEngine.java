@@ -39,7 +39,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLiveInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPracticeInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticBroadCastMsg;

@@ -20,7 +20,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawInterface;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLiveInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageChange;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 
 import java.io.BufferedReader;

@@ -78,7 +78,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLineInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLiveInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPracticeInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQualityinfo;
@@ -402,7 +402,7 @@ public class ReplayManager extends DWLiveReplay {
         if (!PatchProxy.proxy(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1680, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             PlayBackPlayEngine playBackPlayEngine = this.player;
             if (playBackPlayEngine != null) {
-                playBackPlayEngine.setVrSensorEnabled(enable);
+                playBackPlayEngine.setVrInteractiveMode(enable);
             }
         }
     }
@@ -412,7 +412,7 @@ public class ReplayManager extends DWLiveReplay {
         if (!PatchProxy.proxy(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1681, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             PlayBackPlayEngine playBackPlayEngine = this.player;
             if (playBackPlayEngine != null) {
-                playBackPlayEngine.setVrSplitViewEnabled(enable);
+                playBackPlayEngine.setVrDisplayMode(enable);
             }
         }
     }
@@ -502,7 +502,7 @@ public class ReplayManager extends DWLiveReplay {
         startDataFetch();
         try {
             ForegroundCallback.getInstance().addListener(this.foregroundListener);
-            ReportUtils.reportLiveStart(1, this.userId, this.roomId, this.recordId, fetchViewerId());
+            ReportUtils.reportLiveStart6(1, this.userId, this.roomId, this.recordId, fetchViewerId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,7 +611,7 @@ public class ReplayManager extends DWLiveReplay {
             }
             try {
                 ForegroundCallback.getInstance().removeListener(this.foregroundListener);
-                ReportUtils.reportStop();
+                ReportUtils.reportStop6();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -779,7 +779,7 @@ public class ReplayManager extends DWLiveReplay {
             viewId = fetchViewerId();
             if (!(this.userId == null || this.roomId == null || viewId == null)) {
                 ELog.uploadLogFile(this.userId, this.roomId, viewId);
-                ReportUtils.reportDestroy();
+                ReportUtils.reportDestroy6();
             }
             this.context = null;
             ThreadPoolManager.getInstance().destroy();
@@ -1185,7 +1185,7 @@ public class ReplayManager extends DWLiveReplay {
         if (result.isSupported) {
             return (ArrayList<CustomEmoji>) result.result;
         }
-        return ReplayCustomEmojiManager.getInstance().getCustomEmojis();
+        return ReplayCustomEmojiManager.getInstance().getEmojis();
     }
 
     @Override
@@ -1194,7 +1194,7 @@ public class ReplayManager extends DWLiveReplay {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return ReplayCustomEmojiManager.getInstance().getEmojiByName(name);
+        return ReplayCustomEmojiManager.getInstance().getImgByName(name);
     }
 
     @Override
@@ -1203,7 +1203,7 @@ public class ReplayManager extends DWLiveReplay {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ReplayCustomEmojiManager.getInstance().isDownloadComplete();
+        return ReplayCustomEmojiManager.getInstance().isReady();
     }
 
     @Override
@@ -1212,7 +1212,7 @@ public class ReplayManager extends DWLiveReplay {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return ReplayCustomEmojiManager.getInstance().isOpen();
+        return ReplayCustomEmojiManager.getInstance().isEnabled();
     }
 
     @Override
@@ -2397,14 +2397,14 @@ public class ReplayManager extends DWLiveReplay {
         public void onConnect() {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1718, new Class[0], Void.TYPE).isSupported) {
                 long elapsed = System.currentTimeMillis() - ReplayManager.this.socketStartTime;
-                ReportUtils.reportPusherRetry(1, ReplayManager.this.fetchRoomId(), ReplayManager.this.fetchUserId(), ReplayManager.this.fetchViewerId(), ReplayManager.this.reconnectCount, elapsed, "success");
+                ReportUtils.reportPusherSuccess6(1, ReplayManager.this.fetchRoomId(), ReplayManager.this.fetchUserId(), ReplayManager.this.fetchViewerId(), ReplayManager.this.reconnectCount, elapsed, "success");
             }
         }
 
         @Override
         public void onDisconnect() {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1719, new Class[0], Void.TYPE).isSupported) {
-                ReportUtils.reportPusherError(1, ReplayManager.this.fetchRoomId(), ReplayManager.this.fetchUserId(), ReplayManager.this.fetchViewerKey(), "socket onDisconnect ");
+                ReportUtils.reportPusherFailed6(1, ReplayManager.this.fetchRoomId(), ReplayManager.this.fetchUserId(), ReplayManager.this.fetchViewerKey(), "socket onDisconnect ");
             }
         }
 
@@ -2422,7 +2422,7 @@ public class ReplayManager extends DWLiveReplay {
         @Override
         public void onReconnectFailed() {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1721, new Class[0], Void.TYPE).isSupported) {
-                ReportUtils.reportPusherFailed(1, ReplayManager.this.fetchRoomId(), ReplayManager.this.fetchUserId(), ReplayManager.this.fetchViewerId(), ReplayManager.this.imToken);
+                ReportUtils.reportPusherReconnectFailed6(1, ReplayManager.this.fetchRoomId(), ReplayManager.this.fetchUserId(), ReplayManager.this.fetchViewerId(), ReplayManager.this.imToken);
             }
         }
     };
@@ -2543,7 +2543,7 @@ public class ReplayManager extends DWLiveReplay {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ReportUtils.reportJoin(1, this.roomId, this.userId, fetchViewerId(), 200, System.currentTimeMillis() - this.loginStartTime, "success", "");
+                    ReportUtils.reportJoin6(1, this.roomId, this.userId, fetchViewerId(), 200, System.currentTimeMillis() - this.loginStartTime, "success", "");
                     ReplayDigestInfo replayDigestInfo = this.dataEngine.getReplayDigestResponse();
                     if (replayDigestInfo != null) {
                         if (replayDigestInfo.getIm() != null) {
@@ -2591,7 +2591,7 @@ public class ReplayManager extends DWLiveReplay {
                 // callback.
                 return;
             } else if (response.code != -1) {
-                ReportUtils.reportPusherJoin(1, fetchRoomId(), fetchUserId(), 400, response.msg + "(" + response.code + ")");
+                ReportUtils.reportJoin(1, fetchRoomId(), fetchUserId(), 400, response.msg + "(" + response.code + ")");
             }
             loginListener2.onException(new DWLiveException(ErrorCode.LOGIN_FAILED, response.msg + "(" + response.code + ")"));
             loginListener2.onLoginFailed(response.code, response.msg);

@@ -26,7 +26,7 @@ public class ReplayLoginV2Request extends BaseResultRequest<CCReplayLoginInfo> i
     public ReplayLoginV2Request(ReplayLoginInfo loginInfo, RequestCallback<CCReplayLoginInfo> callback) {
         super(callback);
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The user id and record id go into both maps under the same keys.
         params.put("accountId", loginInfo.getUserId());
         params.put("replayId", loginInfo.getRecordId());

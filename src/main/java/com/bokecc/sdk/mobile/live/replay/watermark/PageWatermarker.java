@@ -3,7 +3,7 @@ package com.bokecc.sdk.mobile.live.replay.watermark;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.sdk.mobile.live.common.util.DocUtils;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 
 /**
  * 页面水印组件。

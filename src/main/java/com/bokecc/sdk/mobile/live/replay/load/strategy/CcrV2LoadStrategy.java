@@ -13,7 +13,7 @@ import com.bokecc.sdk.mobile.live.replay.load.LoadStrategy;
 import com.bokecc.sdk.mobile.live.replay.offline.local.ReplayDocumentInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.bokecc.sdk.mobile.live.replay.load.LoadStrategy;
 import com.bokecc.sdk.mobile.live.replay.offline.local.ReplayDocumentInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 import com.bokecc.sdk.mobile.util.DWSdkStorage;
 import com.bokecc.sdk.mobile.util.DWStorageUtil;
