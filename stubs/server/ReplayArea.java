@@ -1,0 +1,343 @@
+// Stand-in server area: the online replay service (login, digest, play addresses, marks, metadata and its files,
+// logout, custom emoji) and the replay media. Each replay is a folder data/replay/<recordId>/ holding record.json and
+// the metadata files it lists; a login opens a session whose key every later call carries as its token.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReplayArea implements StandInServer.Area {
+    /** the host of the metadata, resource and media files */
+    private static final String RES = "https://replay-res.streaming.example";
+
+    private StandInServer server;
+    /** session key → the replay it was opened for */
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+
+    private static class Session {
+        final String recordId;
+        final String viewerId;
+        final String viewerName;
+
+        Session(String recordId, String viewerId, String viewerName) {
+            this.recordId = recordId;
+            this.viewerId = viewerId;
+            this.viewerName = viewerName;
+        }
+    }
+
+    private interface Handler {
+        void handle(HttpExchange exchange) throws IOException, JSONException;
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        route("/replay/user/login", this::login);
+        route("/replay/user/logout", this::logout);
+        route("/replay/data/meta", this::digest);
+        route("/replay/chat/emoji", this::emoji);
+        route("/api/record/vod", this::vod);
+        route("/api/replay/mark/search", this::marks);
+        route("/api/replay/rule", this::ruleAddress);
+        route("/replay/meta/", this::rule);
+        route("/replay/res/", this::resource);
+        route("/replay/media/", this::media);
+    }
+
+    private void route(String path, Handler handler) {
+        server.route(path, exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    /** The replay's record, or null for an unknown id. */
+    private JSONObject record(String recordId) throws IOException, JSONException {
+        if (recordId == null || !recordId.matches("[A-Za-z0-9_-]+")) {
+            return null;
+        }
+        File file = server.data("replay/" + recordId + "/record.json");
+        return file.isFile() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
+    }
+
+    private Session session(HttpExchange exchange, Map<String, String> params) {
+        String token = exchange.getRequestHeaders().getFirst("X-HD-Token");
+        if (token == null || token.isEmpty()) {
+            token = params.get("token");
+        }
+        return token == null ? null : sessions.get(token);
+    }
+
+    private static void ok(HttpExchange exchange, Object data) throws IOException, JSONException {
+        StandInServer.json(exchange, new JSONObject().put("success", true).put("datas", data).toString());
+    }
+
+    private static void fail(HttpExchange exchange, int code, String message) throws IOException, JSONException {
+        StandInServer.json(exchange, new JSONObject().put("success", false)
+                .put("error", new JSONObject().put("code", code).put("message", message)).toString());
+    }
+
+    /** POST: account and replay in the query, room and viewer as a JSON body. */
+    private void login(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = StandInServer.query(exchange);
+        byte[] body = StandInServer.body(exchange);
+        JSONObject viewer = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
+        JSONObject record = record(query.get("replayId"));
+        if (record == null || !record.getString("accountId").equals(query.get("accountId"))) {
+            fail(exchange, 404, "回放不存在");
+            return;
+        }
+        if (!record.getString("roomId").equals(viewer.optString("roomId"))) {
+            fail(exchange, 404, "房间不存在");
+            return;
+        }
+        String name = viewer.optString("userName", "游客");
+        String key = UUID.randomUUID().toString().replace("-", "");
+        Session session = new Session(query.get("replayId"), "v" + Integer.toHexString(name.hashCode()), name);
+        sessions.put(key, session);
+        ok(exchange, new JSONObject()
+                .put("room", new JSONObject().put("id", record.getString("roomId")).put("name", record.getString("name"))
+                        .put("desc", record.getString("desc")).put("watermark", record.getJSONObject("settings").optInt("watermark")))
+                .put("template", record.getJSONObject("template"))
+                .put("user", user(session, key)));
+    }
+
+    private static JSONObject user(Session session, String key) throws JSONException {
+        return new JSONObject().put("id", session.viewerId).put("name", session.viewerName).put("key", key);
+    }
+
+    private void logout(HttpExchange exchange) throws IOException, JSONException {
+        String token = exchange.getRequestHeaders().getFirst("X-HD-Token");
+        if (token == null || sessions.remove(token) == null) {
+            fail(exchange, 401, "未登录");
+            return;
+        }
+        ok(exchange, new JSONObject());
+    }
+
+    /** The replay's digest: its text, template, settings, socket addresses and where its metadata is. */
+    private void digest(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = StandInServer.query(exchange);
+        Session session = session(exchange, query);
+        if (session == null || !session.recordId.equals(query.get("replayId"))) {
+            fail(exchange, 401, "未登录");
+            return;
+        }
+        JSONObject record = record(session.recordId);
+        String key = exchange.getRequestHeaders().getFirst("X-HD-Token");
+        StandInServer.json(exchange, new JSONObject().put("success", true).put("data", new JSONObject()
+                .put("upId", record.getString("roomId"))
+                .put("template", record.getJSONObject("template"))
+                .put("replay", new JSONObject().put("name", record.getString("name")).put("desc", record.getString("desc"))
+                        .put("startTime", record.getString("startTime")).put("endTime", record.getString("endTime"))
+                        .put("settings", record.getJSONObject("settings")))
+                .put("user", user(session, key))
+                .put("im", new JSONObject().put("primary", RES).put("secondary", ""))
+                .put("meta", new JSONObject()
+                        .put("indexes", new JSONArray().put(RES + "/replay/meta/" + session.recordId + "/rule.json"))
+                        .put("resources", new JSONArray().put(RES + "/replay/res/")))).toString());
+    }
+
+    private void emoji(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = StandInServer.query(exchange);
+        Session session = session(exchange, query);
+        if (session == null) {
+            fail(exchange, 401, "未登录");
+            return;
+        }
+        ok(exchange, new JSONObject().put("customEmoji", record(session.recordId).getJSONArray("emoji")));
+    }
+
+    /** The play addresses: every line of every video quality, and the audio lines. */
+    private void vod(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = StandInServer.query(exchange);
+        Session session = session(exchange, query);
+        if (session == null || !session.recordId.equals(query.get("recordId"))) {
+            fail(exchange, 401, "未登录");
+            return;
+        }
+        JSONObject media = record(session.recordId).getJSONObject("media");
+        String base = RES + "/replay/media/" + session.recordId;
+        JSONArray videos = new JSONArray();
+        JSONArray qualities = media.getJSONArray("video");
+        for (int i = 0; i < qualities.length(); i++) {
+            JSONObject quality = qualities.getJSONObject(i);
+            JSONArray urls = new JSONArray();
+            for (int line = 0; line < quality.getInt("lines"); line++) {
+                urls.put(base + "/v/" + quality.getInt("quality") + "/" + line + ".mp4");
+            }
+            videos.put(new JSONObject().put("quality", quality.getInt("quality")).put("desp", quality.getString("desp")).put("urls", urls));
+        }
+        JSONArray audios = new JSONArray();
+        for (int line = 0; line < media.getInt("audioLines"); line++) {
+            audios.put(base + "/a/" + line + ".mp4");
+        }
+        ok(exchange, new JSONObject().put("video", videos).put("audio", audios)
+                .put("defaultQuality", qualities.getJSONObject(0).getInt("quality")).put("pcmToken", "").put("trialDuration", 0));
+    }
+
+    private void marks(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = StandInServer.query(exchange);
+        Session session = session(exchange, query);
+        if (session == null || !session.recordId.equals(query.get("replayId"))) {
+            fail(exchange, 401, "未登录");
+            return;
+        }
+        ok(exchange, new JSONObject().put("points", record(session.recordId).getJSONArray("dots")));
+    }
+
+    private void ruleAddress(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = StandInServer.query(exchange);
+        Session session = session(exchange, query);
+        if (session == null || !session.recordId.equals(query.get("recordId"))) {
+            fail(exchange, 401, "未登录");
+            return;
+        }
+        ok(exchange, new JSONObject()
+                .put("indexes", new JSONArray().put(RES + "/replay/meta/" + session.recordId + "/rule.json"))
+                .put("resources", new JSONArray().put(RES + "/replay/res/")));
+    }
+
+    /** /replay/meta/<recordId>/rule.json: which file holds each kind of metadata, each covering the whole replay. */
+    private void rule(HttpExchange exchange) throws IOException, JSONException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JSONObject record = parts.length == 5 && parts[4].equals("rule.json") ? record(parts[3]) : null;
+        if (record == null) {
+            StandInServer.send(exchange, 404, "text/plain", "no such replay".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int end = record.getJSONObject("media").getInt("duration") / 1000;
+        JSONObject meta = record.getJSONObject("meta");
+        JSONObject rule = new JSONObject().put("prefix", parts[3] + "/").put("draw", meta.getJSONObject("draw"));
+        for (String kind : new String[]{"chat", "qa", "broadcast", "page", "animation", "practice", "docZoom"}) {
+            JSONArray files = meta.optJSONArray(kind);
+            if (files != null) {
+                JSONArray entries = new JSONArray();
+                for (int i = 0; i < files.length(); i++) {
+                    entries.put(new JSONObject().put("start", 0).put("end", end).put("filename", files.getString(i)));
+                }
+                rule.put(kind, entries);
+            }
+        }
+        StandInServer.json(exchange, rule.toString());
+    }
+
+    /** /replay/res/<recordId>/<file>: a metadata file of the replay. */
+    private void resource(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/replay/res/".length());
+        File file = path.matches("[A-Za-z0-9_-]+/[A-Za-z0-9_.${}-]+") ? server.data("replay/" + path) : null;
+        if (file == null || !file.isFile() || file.getName().equals("record.json")) {
+            StandInServer.send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StandInServer.send(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * /replay/media/<recordId>/v/<quality>/<line>.mp4 or /a/<line>.mp4: the replay's media as an MP4 whose
+     * header carries the record's duration (and, for video, its picture size). No frames: the players here
+     * decode nothing.
+     */
+    private void media(HttpExchange exchange) throws IOException, JSONException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JSONObject record = parts.length >= 6 ? record(parts[3]) : null;
+        JSONObject media = record == null ? null : record.getJSONObject("media");
+        boolean video = parts.length == 7 && parts[4].equals("v");
+        boolean known = media != null && (video ? lineExists(media, parts[5], parts[6]) : parts.length == 6 && parts[4].equals("a")
+                && parts[5].matches("\\d+\\.mp4") && Integer.parseInt(parts[5].replace(".mp4", "")) < media.getInt("audioLines"));
+        if (!known) {
+            StandInServer.send(exchange, 404, "text/plain", "no such media".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StandInServer.send(exchange, 200, "video/mp4",
+                mp4(media.getInt("duration"), video ? media.getInt("width") : 0, video ? media.getInt("height") : 0));
+    }
+
+    private static boolean lineExists(JSONObject media, String quality, String file) throws JSONException {
+        if (!quality.matches("\\d+") || !file.matches("\\d+\\.mp4")) {
+            return false;
+        }
+        JSONArray qualities = media.getJSONArray("video");
+        for (int i = 0; i < qualities.length(); i++) {
+            if (qualities.getJSONObject(i).getInt("quality") == Integer.parseInt(quality)) {
+                return Integer.parseInt(file.replace(".mp4", "")) < qualities.getJSONObject(i).getInt("lines");
+            }
+        }
+        return false;
+    }
+
+    /** ftyp + moov(mvhd[, trak(tkhd)]): the header of an MP4 of that length (ms) and picture size. */
+    static byte[] mp4(int durationMs, int width, int height) throws IOException {
+        ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+        DataOutputStream m = new DataOutputStream(mvhd);
+        m.writeInt(0); // version 0, no flags
+        m.writeInt(0);
+        m.writeInt(0); // creation, modification
+        m.writeInt(1000); // timescale: ms
+        m.writeInt(durationMs);
+        m.writeInt(0x00010000); // rate 1.0
+        m.writeShort(0x0100); // volume 1.0
+        m.write(new byte[10]);
+        writeMatrix(m);
+        m.write(new byte[24]);
+        m.writeInt(2); // next track id
+        ByteArrayOutputStream moov = new ByteArrayOutputStream();
+        box(moov, "mvhd", mvhd.toByteArray());
+        if (width > 0) {
+            ByteArrayOutputStream tkhd = new ByteArrayOutputStream();
+            DataOutputStream t = new DataOutputStream(tkhd);
+            t.writeInt(3); // version 0, enabled | in movie
+            t.writeInt(0);
+            t.writeInt(0);
+            t.writeInt(1); // track id
+            t.writeInt(0);
+            t.writeInt(durationMs);
+            t.write(new byte[8]);
+            t.writeShort(0); // layer
+            t.writeShort(0); // alternate group
+            t.writeShort(0); // volume: video
+            t.writeShort(0);
+            writeMatrix(t);
+            t.writeInt(width << 16); // 16.16 fixed point
+            t.writeInt(height << 16);
+            ByteArrayOutputStream trak = new ByteArrayOutputStream();
+            box(trak, "tkhd", tkhd.toByteArray());
+            box(moov, "trak", trak.toByteArray());
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        box(file, "ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1));
+        box(file, "moov", moov.toByteArray());
+        return file.toByteArray();
+    }
+
+    private static void writeMatrix(DataOutputStream out) throws IOException {
+        int[] unity = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int value : unity) {
+            out.writeInt(value);
+        }
+    }
+
+    private static void box(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(8 + body.length);
+        d.writeBytes(type);
+        d.write(body);
+    }
+}
