@@ -1,5 +1,5 @@
 // Stand-in server area: the online replay service (login, digest, play addresses, marks, metadata and its files,
-// logout, custom emoji) and the replay media. Each replay is a folder data/replay/<recordId>/ holding record.json and
+// logout, custom emoji) and the replay media (no socket: the replay socket carries no events). Each replay is a folder data/replay/<recordId>/ holding record.json and
 // the metadata files it lists; a login opens a session whose key every later call carries as its token.
 package server;
 
@@ -149,7 +149,7 @@ public class ReplayArea implements StandInServer.Area {
                         .put("startTime", record.getString("startTime")).put("endTime", record.getString("endTime"))
                         .put("settings", record.getJSONObject("settings")))
                 .put("user", user(session, key))
-                .put("im", new JSONObject().put("primary", RES).put("secondary", ""))
+                .put("im", new JSONObject().put("primary", RES.substring("https://".length())).put("secondary", ""))
                 .put("meta", new JSONObject()
                         .put("indexes", new JSONArray().put(RES + "/replay/meta/" + session.recordId + "/rule.json"))
                         .put("resources", new JSONArray().put(RES + "/replay/res/")))).toString());
