@@ -129,14 +129,14 @@ public class InteractSocketManager2 implements InteractManagerClient, Connection
         if (socket.getState() == 0) {// 未建立连接
             LogUtils.i(TAG, hashCode() + "  registEvent socket is visible = "+socket.hasUrls()
                     +"request is null = "+(request == null)
-                    +"  request is running = "+(request != null && request.isRunning()));
+                    +"  request is running = "+(request != null && request.isLoading()));
             // When the socket already holds URLs, no new address request is made here.
             if (socket.hasUrls()) {
                 return;
             }
             // Only one address request runs at a time, so several events registered quickly share
             // a single request.
-            if (request == null || !request.isRunning()) {
+            if (request == null || !request.isLoading()) {
                 requestSocketUrl();
             }
 
