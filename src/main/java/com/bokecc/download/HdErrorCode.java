@@ -1,0 +1,28 @@
+package com.bokecc.download;
+
+/**
+ * 下载错误码
+ */
+public enum HdErrorCode {
+
+	DOWNLOAD_INIT_IOEXCEPTION(301),
+	DOWNLOAD_INIT_JSONEXCEPTION(302),
+	DOWNLOAD_INIT_NULLPOINTEREXCEPTION(303),
+	DOWNLOAD_INIT_EXCEPTION(304),
+	DOWNLOAD_RESUME_IOEXCEPTION(311),
+	DOWNLOAD_RESUME_JSONEXCEPTION(312),
+	DOWNLOAD_RESUME_NULLPOINTEREXCEPTION(313),
+	DOWNLOAD_RESUME_EXCEPTION(314),
+	DOWNLOAD_FILE_IS_NULL(320),
+	DOWNLOAD_RESPONSECODE_ERROR(321);
+
+	private final int value;
+
+	HdErrorCode(int value) {
+		this.value = value;
+	}
+
+	public int Value() {
+		return value;
+	}
+}
