@@ -47,7 +47,7 @@ main)
   for r in $(cd "$GEN" && find . -name R.java); do
     if [ -f "$BASE/src/main/java/$r" ]; then rm "$GEN/$r"; fi
   done
-  echo "aapt: R.java for the app${PKGS:+ and $PKGS}";;
+  echo "aapt: R.java for the app and $(echo "$PKGS" | tr : "\n" | wc -l) more packages";;
 test)
   T="$2"; rm -rf "$T/test-aar"; classes_into "$T/test-aar-files" "$T/test-aar" "$T/test-classes";;
 *) echo "usage: $0 main|test ..." >&2; exit 2;;
