@@ -1,6 +1,6 @@
-// Stand-in server area for the rest of the SDK: the hot-fix patch server (patch list, patch files, event log)
-// and plain file downloads with byte ranges. Answers come from data/rest/: patches/<sdkPackageName>/<sdkVersion>/<id>.jar
-// (none ship, so every patch list is empty) and download/<file>.
+// Stand-in server area for the rest of the SDK: the hot-fix patch server (patch list, patch files, event log),
+// the document SDK's dp update server, and plain file downloads with byte ranges. Answers come from data/rest/:
+// patches/<sdkPackageName>/<sdkVersion>/<id>.jar (none ship, so every patch list is empty), dp/ and download/<file>.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +15,7 @@ import java.util.Map;
 
 public class RestArea implements StandInServer.Area {
     private static final String PATCH_HOST = "logger-data.patch-service.example";
+    private static final String DP_HOST = "dp-update.docservice.example";
     private StandInServer server;
 
     @Override
@@ -24,6 +25,8 @@ public class RestArea implements StandInServer.Area {
         server.route("/api/patch/file/", this::patchFile);
         server.route("/api/patch/event/log", this::patchLog);
         server.route("/download/", this::download);
+        server.route("/api/dp/version", this::dpVersion);
+        server.route("/dp/", this::dpFile);
     }
 
     private static boolean host(HttpExchange exchange, String name) {
@@ -81,6 +84,29 @@ public class RestArea implements StandInServer.Area {
         }
         System.out.println("stand-in patch event: " + body);
         StandInServer.json(exchange, "{\"success\":true}");
+    }
+
+    /** GET ?deviceType&businessType&deviceVersion&dpVersion: the dp package on offer (data/rest/dp/version.json). */
+    private void dpVersion(HttpExchange exchange) throws IOException {
+        Map<String, String> q = StandInServer.query(exchange);
+        if (!host(exchange, DP_HOST)) {
+            StandInServer.send(exchange, 404, "text/plain", new byte[0]);
+        } else if (!"2001".equals(q.get("businessType")) || q.get("deviceVersion") == null || q.get("deviceVersion").isEmpty()) {
+            error(exchange, 400, "businessType 2001 and deviceVersion are required");
+        } else {
+            String data = new String(Files.readAllBytes(server.data("rest/dp/version.json").toPath()), StandardCharsets.UTF_8);
+            StandInServer.json(exchange, "{\"success\":true,\"data\":" + data.trim() + "}");
+        }
+    }
+
+    private void dpFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/dp/".length());
+        File f = server.data("rest/dp/" + name);
+        if (!host(exchange, DP_HOST) || name.contains("/") || !name.endsWith(".zip") || !f.isFile()) {
+            StandInServer.send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        StandInServer.send(exchange, 200, "application/zip", Files.readAllBytes(f.toPath()));
     }
 
     /** GET a file of data/rest/download/, whole or from the "Range: bytes=N-" offset on. */

@@ -10,7 +10,7 @@ import com.bokecc.doc.docsdk.core.thread.ThreadPoolUtil;
 import com.bokecc.doc.docsdk.report.DocLogger;
 import com.bokecc.doc.docsdk.report.FileIOUtils;
 import com.bokecc.doc.docsdk.report.FileUtils;
-import com.bokecc.doc.docsdk.update.http.FileDownloader;
+import com.bokecc.doc.docsdk.update.http.HttpUtil2;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class UpdateManager {
 
                                 if (!TextUtils.isEmpty(versionUrl)) {
                                     DocLogger.info(TAG, "download :" + versionUrl);
-                                    if (!FileDownloader.download(versionUrl, savePath)) {
+                                    if (!HttpUtil2.downloadFile(versionUrl, savePath)) {
                                         DocLogger.error(TAG,"dp zip down failed:" + versionUrl + ", save path is:" + savePath);
                                         return;
                                     }
