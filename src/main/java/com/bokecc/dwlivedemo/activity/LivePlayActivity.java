@@ -31,6 +31,7 @@ import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.InteractionConfigure;
 import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 import com.bokecc.vote.ui.VoteBaseLayout;
 import com.bokecc.vote.ui.VoteMainLayout;
@@ -190,7 +191,7 @@ public class LivePlayActivity extends Activity {
 
     private final DWLiveListener liveListener = new DWLiveListener() {
         @Override
-        public void onLiveStreamViewPrepared(final View view) {
+        public void onLiveStreamViewPrepared(final HDMediaView view) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -258,6 +259,7 @@ public class LivePlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         chatView.onDestroy();
+        voteView.release();
         questionnaireView.release();
         recommendGoodsView.release();
         goodsListView.release();
