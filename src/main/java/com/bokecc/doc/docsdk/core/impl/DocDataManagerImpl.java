@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bokecc.common.http.BaseRequest;
-import com.bokecc.doc.docsdk.bean.CCReplayMetaDataRuleAddress;
+import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
 import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageDocZoom;

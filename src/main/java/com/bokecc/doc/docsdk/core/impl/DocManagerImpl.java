@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bokecc.doc.docsdk.bean.CCRePlayMetaDataRule;
-import com.bokecc.doc.docsdk.bean.CCReplayMetaDataRuleAddress;
+import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
 import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageDocZoom;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bokecc.common.utils.FileUtil;
 import com.bokecc.doc.docsdk.bean.CCRePlayMetaDataRule;
-import com.bokecc.doc.docsdk.bean.CCReplayMetaDataRuleAddress;
+import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
 import com.bokecc.doc.docsdk.bean.DownLoadResponseBean;
 import com.bokecc.doc.docsdk.bean.ReplayCacheDrawData;
 import com.bokecc.doc.docsdk.bean.ReplayDrawData;

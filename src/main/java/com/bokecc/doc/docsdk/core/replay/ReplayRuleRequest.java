@@ -1,7 +1,7 @@
 package com.bokecc.doc.docsdk.core.replay;
 
 import com.bokecc.common.http.listener.RequestListener;
-import com.bokecc.doc.docsdk.bean.CCReplayMetaDataRuleAddress;
+import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
 import com.bokecc.doc.docsdk.core.request.BaseRequest2;
 import com.bokecc.doc.docsdk.core.request.RequestCallback;
 
