@@ -27,6 +27,6 @@ public class ReplayWaterMarkFilter {
         if(fileProcess == 0 && info.getSign() == 0){
             return;
         }
-        info.setUrl(DocErrorMessages.buildUrl(info.getSign(), token, userId, info.getEncryptDocId(), info.getPageNum(), roomId));
+        info.setUrl(DocErrorMessages.getReplayWatermarkUrl(info.getSign(), token, userId, info.getEncryptDocId(), info.getPageNum(), roomId));
     }
 }

@@ -451,7 +451,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
     }
 
     timeoutCount.set(0);
-    DocErrorMessages.reset();
+    DocErrorMessages.resetSourceIndex();
 
     int followSwitch = businessInfo.getFollowMode();
     String documentDisplayMode = businessInfo.getDocumentDisplayMode();
@@ -460,7 +460,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
     final String dpDisplayMode = followSwitch == 1 ? "2" : documentDisplayMode;
 
     //加载dp
-    docLoadUrl = DocErrorMessages.buildDpUrl(sceneType, businessInfo.getAccountId(),
+    docLoadUrl = DocErrorMessages.getDocDpUrl(sceneType, businessInfo.getAccountId(),
         businessInfo.getRoomId(), businessInfo.getRecordId(), businessInfo.getRoomWatermark(),
         businessInfo.getOpenWaterMark(), businessInfo.getToken(), dpDisplayMode);
     boolean enableX5 = docClient.isEnableX5();
@@ -479,7 +479,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
       public void onInitSuccess() {
         DocLogger.info(LOG_TAG, "[prepare:onInitSuccess]  []");
         if (docEngine != null) {
-          DocReportUtils.reportDpLoad(true, docLoadUrl, docEngine.isUseX5());
+          DocReportUtils.reportLoadEvent(true, docLoadUrl, docEngine.isUseX5());
         }
         status.set(STATUS_READY);
 
@@ -518,7 +518,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
       }
 
       // Each timeout reloads the page with a freshly built url, up to 6 times in all. On the 3rd
-      // and 6th timeouts DocErrorMessages.onTimeoutRetry is called before the url is rebuilt. From
+      // and 6th timeouts DocErrorMessages.changeNextDocSource is called before the url is rebuilt. From
       // the 7th timeout on there is no reload, and only a failed load is reported.
       @Override
       public void onTimeOut() {
@@ -527,13 +527,13 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
         if (currentTime <= 6) {
 
           if (currentTime % 3 == 0) {
-            DocErrorMessages.onTimeoutRetry();
+            DocErrorMessages.changeNextDocSource();
           }
 
           if (docEngine == null || businessInfo == null || sceneType == null) {
             return;
           }
-          String reloadUrl = DocErrorMessages.buildDpUrl(sceneType, businessInfo.getAccountId(),
+          String reloadUrl = DocErrorMessages.getDocDpUrl(sceneType, businessInfo.getAccountId(),
               businessInfo.getRoomId(), businessInfo.getRecordId(),
               businessInfo.getRoomWatermark(), businessInfo.getOpenWaterMark(),
               businessInfo.getToken(), dpDisplayMode);
@@ -543,11 +543,11 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
           if (sceneType == null || businessInfo == null) {
             return;
           }
-          String failedUrl = DocErrorMessages.buildDpUrl(sceneType, businessInfo.getAccountId(), businessInfo.getRoomId(),
+          String failedUrl = DocErrorMessages.getDocDpUrl(sceneType, businessInfo.getAccountId(), businessInfo.getRoomId(),
               businessInfo.getRecordId(),businessInfo.getRoomWatermark(), businessInfo.getOpenWaterMark(),
               businessInfo.getToken(), dpDisplayMode);
           if (docEngine != null) {
-            DocReportUtils.reportDpLoad(false, failedUrl, docEngine.isUseX5());
+            DocReportUtils.reportLoadEvent(false, failedUrl, docEngine.isUseX5());
           }
         }
       }
@@ -690,7 +690,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
       docEngine = null;
       docView = null;
     }
-    DocReportUtils.clear();
+    DocReportUtils.releaseCommonVar();
     lastUpdateMills.set(-1);
 
     context = null;
@@ -804,7 +804,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
       sceneTypeStr = "1";
     }
 
-    DocReportUtils.setBusinessInfo(roomId, liveId, recordId, sceneTypeStr, token, userId, viewerId);
+    DocReportUtils.configCommonVar(roomId, liveId, recordId, sceneTypeStr, token, userId, viewerId);
   }
 
   private void handleDocZoom(long mills, ReplayStaticPageDocZoom docZoom) {
@@ -874,7 +874,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
       if (pageInfo.getSign() == 0 || openWaterMark == 0) {
         doShowCover(pageInfo.getUrl(), pageInfo.getMode() == 0);
       } else {
-        String coverUrl = DocErrorMessages.buildCoverUrl(pageInfo.getSign(), businessInfo.getToken(),
+        String coverUrl = DocErrorMessages.getReplayWatermarkUrl(pageInfo.getSign(), businessInfo.getToken(),
             businessInfo.getAccountId(), pageInfo.getDocId(),
             pageInfo.getPageNum(), businessInfo.getRoomId());
         doShowCover(coverUrl, pageInfo.getMode() == 0);
