@@ -3,6 +3,7 @@ package com.bokecc.sdk.mobile.live;
 import android.app.Application;
 import android.content.Context;
 
+import com.bokecc.sdk.mobile.live.common.util.ForegroundCallback;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.pojo.DeviceInfo;
 import com.bokecc.sskt.base.common.util.CCInteractSDK;
@@ -46,6 +47,7 @@ public class DWLiveEngine {
         }
         instance = new DWLiveEngine(application, enableLog, enableX5);
         deviceInfo = new DeviceInfo();
+        application.registerActivityLifecycleCallbacks(ForegroundCallback.getInstance());
         ReportUtils.init6(application, SDK_VERSION);
         CCInteractSDK.getInstance().init(application);
     }

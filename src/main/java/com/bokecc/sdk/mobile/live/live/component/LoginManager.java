@@ -102,7 +102,7 @@ public class LoginManager {
             // An error code of -1 is logged and passed to the listener but not sent to
             // ReportUtils; every other code is reported.
             if(errorCode != -1) {
-               ReportUtils.report(0, LoginManager.this.roomId, LoginManager.this.userId, 400, errorMsg + "(" + errorCode + ")");
+               ReportUtils.reportJoin(0, LoginManager.this.roomId, LoginManager.this.userId, 400, errorMsg + "(" + errorCode + ")");
             }
 
             LoginManager.this.loggingIn = false;
@@ -156,7 +156,7 @@ public class LoginManager {
 
          public void onFailure(int errorCode, String errorMsg) {
             LoginManager.this.logError("requestMultiVoice", "6-4/CCDigestRequest/onFailure?errorCode=" + errorCode + "&errorMsg=" + errorMsg);
-            ReportUtils.report(0, LoginManager.this.roomId, LoginManager.this.userId, 400, errorMsg);
+            ReportUtils.reportJoin(0, LoginManager.this.roomId, LoginManager.this.userId, 400, errorMsg);
             LoginManager.this.loggingIn = false;
             if(LoginManager.this.listener != null) {
                LoginManager.this.listener.onLoginFailed(errorCode, errorMsg);
@@ -207,7 +207,7 @@ public class LoginManager {
 
          public void onFailure(int errorCode, String errorMsg) {
             LoginManager.this.logError("requestMultiVoice", "8-3/CCMultiVoiceInfoRequest/onFailure?errorCode=" + errorCode + "&errorMsg=" + errorMsg);
-            ReportUtils.report(0, LoginManager.this.roomId, LoginManager.this.userId, 400, errorMsg);
+            ReportUtils.reportJoin(0, LoginManager.this.roomId, LoginManager.this.userId, 400, errorMsg);
             LoginManager.this.loggingIn = false;
             if(LoginManager.this.listener != null) {
                LoginManager.this.listener.onLoginFailed(errorCode, errorMsg);

@@ -94,7 +94,7 @@ public class LiveStreamPlayer {
             // start retries nor reach the callback.
             if (playerStatus == CCBasePlayer.CCPlayerStatus.IDLE) return;
             ELog.d(TAG, "player error(" + playerError + ")");
-            ReportUtils.reportPlayerStartRetryError(playerError, errorMessage);
+            ReportUtils.reportPlayerStartRetryError6(playerError, errorMessage);
             removeTimeout();
             removeRetry();
             /* 无网情况 */
@@ -188,7 +188,7 @@ public class LiveStreamPlayer {
                 retryCount = 0;
                 timeoutRetryCount = 0;
                 removeTimeout();
-                ReportUtils.reportPlaying();
+                ReportUtils.reportPlaying6();
             }
             /* 如果是vr模式，通知VR播放器变化 */
             if (ccPlayerStatus == CCBasePlayer.CCPlayerStatus.PREPARED) {
@@ -197,7 +197,7 @@ public class LiveStreamPlayer {
                     // assumes player is not null while VR mode is on.
                     player.notifyVrPlayerChanged();
                 }
-                ReportUtils.reportPlayerPrepared();
+                ReportUtils.reportPlayerPrepared6();
                 ReportHelper.reportAction(userId, roomId, streamId, sessionId, mode);
                 ReportHelper.reportActionWithFlag(userId, roomId, streamId, sessionId, mode, true);
             }
@@ -206,13 +206,13 @@ public class LiveStreamPlayer {
                 // Start and end times feed reportBufferDuration; a BUFFERRED without a fresh
                 // BUFFERRING would report with a stale start time.
                 bufferStartTime = System.currentTimeMillis();
-                ReportUtils.reportPlayerBuffering();
+                ReportUtils.reportPlayerBufferStart6();
                 handleBufferingStart();
             }
             /* 缓冲结束，关闭缓冲重试 */
             if (ccPlayerStatus == CCBasePlayer.CCPlayerStatus.BUFFERRED) {
                 bufferEndTime = System.currentTimeMillis();
-                ReportUtils.reportPlayerBufferEnd();
+                ReportUtils.reportPlayerBufferEnd6();
                 handleBufferingEnd();
             }
         }
@@ -256,7 +256,7 @@ public class LiveStreamPlayer {
      */
     public synchronized void restart() {
         ELog.e(TAG, "restart");
-        ReportUtils.reportPlayerRestart();
+        ReportUtils.reportPlayerRestart6();
         reset();
         setVolume(1.0f);
         start();
@@ -321,7 +321,7 @@ public class LiveStreamPlayer {
      */
     public synchronized void start() {
         ELog.d(TAG, "start");
-        ReportUtils.reportPlayerStart();
+        ReportUtils.reportPlayerStart6();
         for (BaseInterpolator listener : listeners) {
             listener.onStart();
         }
@@ -384,7 +384,7 @@ public class LiveStreamPlayer {
         for (BaseInterpolator listener : listeners) {
             listener.onStop();
         }
-        ReportUtils.reportPlayerStop();
+        ReportUtils.reportPlayerStop6();
     }
 
     private void handleBufferTimeout() {
@@ -515,11 +515,11 @@ public class LiveStreamPlayer {
         ELog.d(TAG, "exitRtc");
         if (connectType == BaseRtcClient.RtcConnectType.AUDIO) {
             LiveStateManager manager = LiveStateManager.getInstance();
-            ReportUtils.reportPlay(0, roomId, userId, sessionId, streamId, 200, playUrl,
-                    retryCount, 0L, "player video start success", manager.getStreamType(),
-                    manager.getDeviceType(), manager.getNetworkState(), manager.getPlayerState(),
-                    manager.getSourceType(), System.currentTimeMillis()
-                            - manager.getStartTimestamp(), LiveStateManager.getInstance().getCodecType());
+            ReportUtils.reportPlayStart(0, roomId, userId, sessionId, streamId, 200, playUrl,
+                    retryCount, 0L, "player video start success", manager.getSessionId(),
+                    manager.getLiveStatus(), manager.getViewMode(), manager.getViewingMode(),
+                    manager.getSpeakStatus(), System.currentTimeMillis()
+                            - manager.getStartTime(), LiveStateManager.getInstance().getDelayWithServer());
         } else {
             for (BaseInterpolator listener : listeners) {
                 listener.setFirstPlay(true);
@@ -701,7 +701,7 @@ public class LiveStreamPlayer {
             // VR players start in interactive mode.
             setVrInteractive(true);
         }
-        ReportUtils.reportPlayerGetUrl();
+        ReportUtils.reportPlayerGetUrl6();
         return player;
     }
 

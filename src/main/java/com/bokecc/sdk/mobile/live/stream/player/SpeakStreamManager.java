@@ -319,9 +319,9 @@ public class SpeakStreamManager extends BaseStreamLib {
 
             LiveStateManager stateManager = LiveStateManager.getInstance();
             // This needs viewer to be set, which init does.
-            ReportUtils.reportPlay(0, liveId, roomId, viewer.getId(), logExtra, 200, "", 0, 0L, "role = 7",
-                    stateManager.getViewingMode(), stateManager.getPlayerType(), stateManager.getSpeakStatus(), stateManager.getNetworkType(), stateManager.getStreamType(), System.currentTimeMillis() - stateManager.getStartTime(),
-                    LiveStateManager.getInstance().getSessionId());
+            ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), logExtra, 200, "", 0, 0L, "role = 7",
+                    stateManager.getSessionId(), stateManager.getLiveStatus(), stateManager.getViewMode(), stateManager.getViewingMode(), stateManager.getSpeakStatus(), System.currentTimeMillis() - stateManager.getStartTime(),
+                    LiveStateManager.getInstance().getDelayWithServer());
 
             if (context != null && null != remoteView) {
                 final HDMediaView mediaView = new HDMediaView(context);
@@ -785,7 +785,7 @@ public class SpeakStreamManager extends BaseStreamLib {
                     callback.onPlayUrlReady(data, basePlayer);
                 }
                 playbackManager.start();
-                ReportUtils.reportPlayerGetUrlSuccess();
+                ReportUtils.reportPlayerGetUrlSuccess6();
             }
 
             @Override
@@ -793,7 +793,7 @@ public class SpeakStreamManager extends BaseStreamLib {
                 if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 1933, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ReportUtils.reportPlayerGetUrlError(msg);
+                ReportUtils.reportPlayerGetUrlError6(msg);
                 if (callback != null) {
                     callback.onError(msg);
                 }

@@ -116,9 +116,9 @@ public class LogInterpolator extends BaseInterpolator {
             LiveSession liveSession = LiveSession.getInstance();
             // playerStatus is set by onPlayerStatusChange; the heartbeat is only started from the
             // PLAYING branch, so it is non-null here.
-            ReportUtils.reportHeartbeat(0, roomId, viewerId, userId, channelId, url2, bufferDuration, bufferCount, heartBeatCount, playerStatus.ordinal(), "heartBeat"
-                    , stateManager.getStateInfo(), stateManager.getStateType(), stateManager.getStateLevel(), stateManager.getStateCode()
-                    , stateManager.getStateValue(), System.currentTimeMillis() - stateManager.getStartTime(), LiveStateManager.getInstance().getStateFlag()
+            ReportUtils.reportHeartbeat6(0, roomId, viewerId, userId, channelId, url2, bufferDuration, bufferCount, heartBeatCount, playerStatus.ordinal(), "heartBeat"
+                    , stateManager.getSessionId(), stateManager.getLiveStatus(), stateManager.getViewMode(), stateManager.getViewingMode()
+                    , stateManager.getSpeakStatus(), System.currentTimeMillis() - stateManager.getStartTime(), LiveStateManager.getInstance().getDelayWithServer()
                     , liveSession.getChannelName(), liveSession.getReceiverCounts(), deviceId,urlType, url, protocol);
             bufferCount = 0;
             bufferDuration = 0;
@@ -182,8 +182,8 @@ public class LogInterpolator extends BaseInterpolator {
     private void reportPlayer(int code, String s) {
         ELog.e(TAG3,"reportPlayer  code = "+code +"  msg = "+s+"   mLoadPlayerCost"+ playerCost);
         LiveStateManager session = LiveStateManager.getInstance();
-        ReportUtils.reportPlay(0, roomId, userId, channelId, viewerId, code, url2, errorCount
-                , playerCost, s, session.getStateInfo(), session.getStateType(), session.getStateLevel(), session.getStateCode()
-                , session.getStateValue(), System.currentTimeMillis() - session.getStartTime(), LiveStateManager.getInstance().getStateFlag());
+        ReportUtils.reportPlayStart(0, roomId, userId, channelId, viewerId, code, url2, errorCount
+                , playerCost, s, session.getSessionId(), session.getLiveStatus(), session.getViewMode(), session.getViewingMode()
+                , session.getSpeakStatus(), System.currentTimeMillis() - session.getStartTime(), LiveStateManager.getInstance().getDelayWithServer());
     }
 }

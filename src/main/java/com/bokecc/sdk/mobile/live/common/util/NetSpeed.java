@@ -1,0 +1,4 @@
+package com.bokecc.sdk.mobile.live.common.util;
+
+public class NetSpeed {
+}

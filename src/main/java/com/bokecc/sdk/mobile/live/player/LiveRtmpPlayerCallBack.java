@@ -1,0 +1,4 @@
+package com.bokecc.sdk.mobile.live.player;
+
+public interface LiveRtmpPlayerCallBack {
+}

@@ -1,0 +1,4 @@
+package com.bokecc.sdk.mobile.live.stream;
+
+public interface RtcEventListener {
+}

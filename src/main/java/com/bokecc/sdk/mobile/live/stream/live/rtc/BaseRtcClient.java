@@ -1,0 +1,4 @@
+package com.bokecc.sdk.mobile.live.stream.live.rtc;
+
+public abstract class BaseRtcClient {
+}
