@@ -1,7 +1,6 @@
 package com.hs.hd_live_plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -103,13 +102,14 @@ public class HdLivePluginTest {
         assertEquals(true, call("isReplayPlaying", null));
         call("setLastPosition", 1000);
         call("replayStop", null);
-        assertEquals(12, call("getPlayerState", null));
+        assertEquals(0, call("getPlayerState", null)); // stop releases the player
+        assertEquals(0L, call("getReplayDuration", null));
     }
 
     @Test
     public void linesCanBeSwitched() throws Exception {
         start();
-        waitFor(() -> call("getLines", null) != null);
+        waitFor(() -> Integer.valueOf(3).equals(call("getPlayerState", null)));
         JSONObject lines = new JSONObject((String) call("getLines", null));
         assertEquals(2, lines.getJSONArray("lines").length());
         assertEquals(0, lines.getInt("currentLineIndex"));
