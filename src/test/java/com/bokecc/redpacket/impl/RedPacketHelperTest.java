@@ -1,0 +1,86 @@
+package com.bokecc.redpacket.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bokecc.common.application.ApplicationData;
+import com.bokecc.redpacket.R;
+import com.bokecc.redpacket.pojo.CCRedPacketStyleInfo;
+import com.bokecc.redpacket.pojo.RankListBean;
+import com.bokecc.redpacket.ui.RedPacketBaseHelper;
+import com.bokecc.redpacket.ui.RedPacketHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketHelperTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void aGrabbedPacketShowsInTheRank() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationData.getInstance().init(activity, false);
+        List<String> events = new ArrayList<>();
+        RedPacketHelper helper = new RedPacketHelper(activity) {
+            @Override
+            public void onBusinessInit(CCRedPacketStyleInfo styleInfo) {
+                super.onBusinessInit(styleInfo);
+                events.add("init");
+            }
+
+            @Override
+            public void onRobRedPacket(boolean success, boolean autoClick) {
+                super.onRobRedPacket(success, autoClick);
+                events.add("rob " + success + " " + autoClick);
+            }
+
+            @Override
+            public void onShowRankList(RankListBean rankList) {
+                events.add("rank " + rankList.getWin() + " " + rankList.getTotalPrice());
+                activity.runOnUiThread(() -> super.onShowRankList(rankList));
+            }
+        };
+        helper.initialize(new RedPacketBaseHelper.RedPacketConfig().setUserId("u1").setRoomId("room1").setInteractToken("it-room1-u1"));
+        waitFor(() -> events.contains("init"));
+
+        helper.robRedPacket("r1");
+        waitFor(() -> events.size() == 3);
+        assertEquals("[init, rob false true, rob true false]", events.toString());
+
+        helper.getRedRankList("r1");
+        waitFor(() -> events.size() == 4 && org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+        assertEquals("rank 1 500", events.get(3));
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) popup.getContentView().findViewById(R.id.rank_list)).getChildCount() == 1);
+        TextView name = popup.getContentView().findViewById(R.id.tv_rank_name);
+        assertEquals("Alice(我)", name.getText().toString());
+        helper.release();
+    }
+}
