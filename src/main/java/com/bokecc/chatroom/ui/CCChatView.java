@@ -29,7 +29,6 @@ import com.bokecc.chatroom.R;
 import com.bokecc.chatroom.impl.ChatRoomManager;
 import com.bokecc.chatroom.pojo.ChatAction;
 import com.bokecc.chatroom.pojo.ChatUserInfo;
-import com.bokecc.chatroom.pojo.PrivateChatMessage;
 import com.bokecc.chatroom.pojo.bean.AnnouncementBean;
 import com.bokecc.chatroom.pojo.bean.BanChatBroadcast;
 import com.bokecc.chatroom.pojo.bean.BroadCastBean;
@@ -761,7 +760,7 @@ public class CCChatView extends ChatBaseLayout {
                 sendButton.performClick();
             }
         });
-        moreDialog = new MoreDialog(context, new MoreDialog.ItemSelectListener() {
+        moreDialog = new MoreDialog(context, new MoreDialog.OnMoreItemSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1669,7 +1668,7 @@ public class CCChatView extends ChatBaseLayout {
         if (layoutStyle == 2) {
             verticalAutoScroll.setData(chatUserInfo);
         } else {
-            autoScrollView.setData(chatUserInfo);
+            autoScrollView.addMessage(chatUserInfo);
         }
     }
 
@@ -1795,8 +1794,8 @@ public class CCChatView extends ChatBaseLayout {
     }
 
     @Override
-    public void onPrivateChat(final PrivateChatMessage chatMessage) {
-        if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 135, new Class[]{PrivateChatMessage.class}, Void.TYPE).isSupported) {
+    public void onPrivateChat(final com.bokecc.chatroom.pojo.ChatMessage2 chatMessage) {
+        if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 135, new Class[]{com.bokecc.chatroom.pojo.ChatMessage2.class}, Void.TYPE).isSupported) {
             return;
         }
         if (layoutStyle != 2) {
@@ -1808,8 +1807,8 @@ public class CCChatView extends ChatBaseLayout {
     }
 
     @Override
-    public void onPrivateChatSelf(final PrivateChatMessage chatMessage) {
-        if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 136, new Class[]{PrivateChatMessage.class}, Void.TYPE).isSupported) {
+    public void onPrivateChatSelf(final com.bokecc.chatroom.pojo.ChatMessage2 chatMessage) {
+        if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 136, new Class[]{com.bokecc.chatroom.pojo.ChatMessage2.class}, Void.TYPE).isSupported) {
             return;
         }
         if (layoutStyle != 2) {

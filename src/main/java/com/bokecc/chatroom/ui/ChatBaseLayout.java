@@ -14,7 +14,7 @@ import com.bokecc.chatroom.callback.CCChatListener;
 import com.bokecc.chatroom.impl.ChatRoomManagerImpl;
 import com.bokecc.chatroom.pojo.ChatAction;
 import com.bokecc.chatroom.pojo.ChatUserInfo;
-import com.bokecc.chatroom.pojo.PrivateChatMessage;
+import com.bokecc.chatroom.pojo.ChatMessage2;
 import com.bokecc.chatroom.pojo.bean.BanChatBroadcast;
 import com.bokecc.chatroom.pojo.bean.BroadCastMsg;
 import com.bokecc.chatroom.pojo.bean.CCChatTopBean;
@@ -110,9 +110,9 @@ public abstract class ChatBaseLayout extends RelativeLayout {
 
     public abstract void onPause();
 
-    public abstract void onPrivateChat(PrivateChatMessage message);
+    public abstract void onPrivateChat(ChatMessage2 message);
 
-    public abstract void onPrivateChatSelf(PrivateChatMessage message);
+    public abstract void onPrivateChatSelf(ChatMessage2 message);
 
     public abstract void onPublicChatMessage(ChatMessage chatMessage);
 
@@ -186,11 +186,11 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChatMessageDeleted(ChatMessage chatMessage) {
+            public void onSilenceMessage(ChatMessage chatMessage) {
                 if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 214, new Class[]{ChatMessage.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ChatBaseLayout.this.onPublicChatMessage(chatMessage);
+                ChatBaseLayout.this.onSilenceUserChatMessage(chatMessage);
             }
 
             @Override
@@ -214,7 +214,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
                 if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 217, new Class[]{ChatMessage.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ChatBaseLayout.this.onSilenceUserChatMessage(chatMessage);
+                ChatBaseLayout.this.onPublicChatMessage(chatMessage);
             }
 
             @Override
@@ -282,16 +282,16 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onPrivateMessage(PrivateChatMessage message) {
-                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 226, new Class[]{PrivateChatMessage.class}, Void.TYPE).isSupported) {
+            public void onPrivateMessage(ChatMessage2 message) {
+                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 226, new Class[]{ChatMessage2.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ChatBaseLayout.this.onPrivateChat(message);
             }
 
             @Override
-            public void onPrivateMessageRemoved(PrivateChatMessage message) {
-                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 227, new Class[]{PrivateChatMessage.class}, Void.TYPE).isSupported) {
+            public void onPrivateMessageRemoved(ChatMessage2 message) {
+                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 227, new Class[]{ChatMessage2.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ChatBaseLayout.this.onPrivateChatSelf(message);

@@ -54,7 +54,7 @@ public interface ChatEventListener {
      */
     void onMessageIdDeleted(String messageId);
 
-    void onChatMessageDeleted(ChatMessage chatMessage);
+    void onSilenceMessage(ChatMessage chatMessage);
 
     void onMessagesDeleted(ArrayList<String> deletedMessageIds);
 

@@ -194,11 +194,11 @@ public class ChatTopView extends BaseToastLayout {
         }
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.cc_chat_layout_chat_top_land, this);
 
-        topLayout = rootView.findViewById(R.id_2.cc_chat_rl_chat_top_layout);
-        pager = rootView.findViewById(R.id_2.cc_chat_view_pager);
-        preButton = rootView.findViewById(R.id_2.cc_chat_iv_chat_top_pre_btn);
-        numberText = rootView.findViewById(R.id_2.cc_chat_tv_chat_top_number);
-        nextButton = rootView.findViewById(R.id_2.cc_chat_iv_chat_top_next_btn);
+        topLayout = rootView.findViewById(R.id.cc_chat_rl_chat_top_layout);
+        pager = rootView.findViewById(R.id.cc_chat_view_pager);
+        preButton = rootView.findViewById(R.id.cc_chat_iv_chat_top_pre_btn);
+        numberText = rootView.findViewById(R.id.cc_chat_tv_chat_top_number);
+        nextButton = rootView.findViewById(R.id.cc_chat_iv_chat_top_next_btn);
 
         preButton.setOnClickListener(new OnClickListener() {
 

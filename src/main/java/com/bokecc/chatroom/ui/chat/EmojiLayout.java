@@ -184,11 +184,11 @@ public class EmojiLayout extends FrameLayout {
             return;
         }
         // 获取前20个表情资源
-        int[] first20Emojis = Arrays.copyOf(EmojiUtils.emojiResIds, 20);
+        Integer[] first20Emojis = Arrays.copyOf(EmojiUtils.emojiResIds, 20);
 
         // 创建适配器
         DefaultEmojiAdapter adapter = new DefaultEmojiAdapter(context, first20Emojis);
-        adapter.setOnEmojiClickListener(new DefaultEmojiAdapter.OnDefaultEmojiClickListener() {
+        adapter.setOnDefaultEmojiClickListener(new DefaultEmojiAdapter.OnDefaultEmojiClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -225,7 +225,7 @@ public class EmojiLayout extends FrameLayout {
         }
         // 创建适配器
         customEmojiAdapter = new CustomEmojiAdapter(customEmojis);
-        customEmojiAdapter.setOnEmojiClickListener(new CustomEmojiAdapter.OnCustomEmojiClickListener() {
+        customEmojiAdapter.setOnCustomEmojiClickListener(new CustomEmojiAdapter.OnCustomEmojiClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -15,7 +15,6 @@ import com.bokecc.chatroom.impl.ChatRoomManagerImpl;
 import com.bokecc.chatroom.pojo.ChatMessage2;
 import com.bokecc.chatroom.ui.ChatManager;
 import com.bokecc.chatroom.ui.chat.adapter.PrivateChatAdapter;
-import com.bokecc.chatroom.ui.chat.item.ChatMessageItem;
 import com.bokecc.chatroom.ui.chat.render.BaseToastLayout;
 import com.bokecc.chatroom.ui.chat.render.DisplayUtils;
 import com.bokecc.robust.ChangeQuickRedirect;
@@ -327,8 +326,8 @@ public class MoreFunctionLayout extends BaseToastLayout implements FabListener, 
         privateChatLayout.receiveMessage(message);
     }
 
-    public void showPrivateChatFor(ChatMessageItem chatMessageItem) {
-        if (PatchProxy.proxy(new Object[]{chatMessageItem}, this, changeQuickRedirect, false, 380, new Class[]{ChatMessageItem.class}, void.class).isSupported) {
+    public void showPrivateChatFor(com.bokecc.chatroom.ui.chat.item.ChatMessage2 chatMessageItem) {
+        if (PatchProxy.proxy(new Object[]{chatMessageItem}, this, changeQuickRedirect, false, 380, new Class[]{com.bokecc.chatroom.ui.chat.item.ChatMessage2.class}, void.class).isSupported) {
             return;
         }
         if (announceListener != null) {
@@ -338,7 +337,14 @@ public class MoreFunctionLayout extends BaseToastLayout implements FabListener, 
             announceListener.onPrivateChatToggled(false);
         }
         privateChatLayout.setVisibility(VISIBLE);
-        privateChatLayout.openChat(chatMessageItem);
+        // the chat list's item carries the sender under its own field names (userName: id,
+        // avatarUrl: name, time: role, content: avatar)
+        com.bokecc.chatroom.ui.chat.item.ChatMessage sender = new com.bokecc.chatroom.ui.chat.item.ChatMessage();
+        sender.setFromUserId(chatMessageItem.getUserName());
+        sender.setFromUserName(chatMessageItem.getAvatarUrl());
+        sender.setFromUserRole(chatMessageItem.getTime());
+        sender.setFromUserAvatar(chatMessageItem.getContent());
+        privateChatLayout.openChat(sender);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.bokecc.chatroom.R;
 import com.bokecc.chatroom.pojo.bean.EmojiBean;
-import com.bokecc.chatroom.ui.chat.item.ChatMessageItem;
+import com.bokecc.chatroom.ui.chat.item.ChatMessage2;
 import com.bokecc.chatroom.ui.chat.render.ChatTipsToast;
 import com.bokecc.chatroom.ui.chat.render.EmojiUtils;
 import com.bokecc.chatroom.ui.chat.render.RoleStyles;
@@ -96,15 +96,15 @@ public class MoreTextLayout extends LinearLayout {
         });
     }
 
-    public void setData(ChatMessageItem message, List<EmojiBean.EmojiDetail> emojiDetailList) {
-        if (PatchProxy.proxy(new Object[]{message, emojiDetailList}, this, changeQuickRedirect, false, 402, new Class[]{ChatMessageItem.class, List.class}, void.class).isSupported) {
+    public void setData(ChatMessage2 message, List<EmojiBean.EmojiDetail> emojiDetailList) {
+        if (PatchProxy.proxy(new Object[]{message, emojiDetailList}, this, changeQuickRedirect, false, 402, new Class[]{ChatMessage2.class, List.class}, void.class).isSupported) {
             return;
         }
         // A null message leaves the current content unchanged.
         if (message == null) {
             return;
         }
-        setData(message.getAvatar(), message.getUserRole(), message.getUserName(), message.getContent(), emojiDetailList);
+        setData(message.getContent(), message.getTime(), message.getAvatarUrl(), message.getExtra(), emojiDetailList);
     }
 
     public void setData(String hpic, String userRole, String userName, String content, List<EmojiBean.EmojiDetail> emojiDetailList) {

@@ -48,7 +48,7 @@ public class VerticalAutoScrollView extends LinearLayout {
         // Inflates into this layout, so the text_switcher id must be present in that layout or the
         // cast and setListener fail.
         LinearLayout.inflate(context, R.layout.chat_auto_scroll_view_vertical, this);
-        textSwitcher = (AutoScrollTextView) findViewById(R.id_2.text_switcher);
+        textSwitcher = (AutoScrollTextView) findViewById(R.id.text_switcher);
         textSwitcher.setListener(scrollListener);
     }
 
@@ -59,7 +59,7 @@ public class VerticalAutoScrollView extends LinearLayout {
         if (PatchProxy.proxy(new Object[]{chatUserInfo}, this, changeQuickRedirect, false, 426, new Class[]{ChatUserInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        textSwitcher.setData(chatUserInfo);
+        textSwitcher.addMessage(chatUserInfo);
     }
 
     /**

@@ -25,32 +25,36 @@ public abstract class BaseMessageAdapter<VH extends RecyclerView.ViewHolder> ext
 
     public interface MessageActionListener {
 
-        void onItemAction(int position);
+        void onCopy(int position);
 
-        void onItemView(View view, Bundle bundle);
+        void onContentClick(View view, Bundle bundle);
 
-        void onItemHide(int position);
+        void onMoreClick(int position);
     }
 
-    public abstract void setMessageActionListener(MessageActionListener messageActionListener);
+    public abstract void setActionListener(MessageActionListener messageActionListener);
 
-    public abstract void setMessageClickListener(MessageClickListener messageClickListener);
+    public abstract void setClickListener(MessageClickListener messageClickListener);
 
     /**
      * Returns the messages matching the template and user ids; the filtering rules belong to each
      * subclass.
      */
-    public abstract List<ChatMessage2> filterMessages(String messageTpl, ArrayList<String> userIds);
+    public abstract List<ChatMessage2> updateMessageStatus(String messageTpl, ArrayList<String> userIds);
 
     public abstract void addMessage(ChatMessage2 chatMessage);
 
     public abstract void setMessages(ArrayList<ChatMessage2> chatMessages);
 
-    public abstract ArrayList<ChatMessage2> getEmojiList();
+    public abstract ArrayList<ChatMessage2> getVisibleMessages();
 
-    public abstract void updateRoom(String roomId);
+    public abstract ArrayList<ChatMessage2> getItems();
+
+    public abstract void addItems(ArrayList<ChatMessage2> chatMessages);
+
+    public abstract void removeMessagesBySender(String roomId);
 
     public abstract void setChatRoomManager(ChatRoomManagerImpl chatRoomManagerImpl);
 
-    public abstract void removeMessage(String id);
+    public abstract void removeMessageById(String id);
 }

@@ -133,9 +133,9 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         }
 
         ChatMessage2 message = this.visibleMessages.get(position); // 获得可见消息集合中的指定消息
-        if (message.isSystemMessage()) {
+        if (message.isPinned()) {
             return VIEW_TYPE_SYSTEM;
-        } else if (message.getUserId().equals(selfId)) {
+        } else if (message.getUserName().equals(selfId)) {
             return VIEW_TYPE_SELF;
         }
         return VIEW_TYPE_OTHER;
@@ -155,7 +155,8 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
      * 增加消息
      * @param messages 消息列表
      */
-    public void addMessages(ArrayList<ChatMessage2> messages) {
+    @Override
+    public void addItems(ArrayList<ChatMessage2> messages) {
         if (PatchProxy.proxy(new Object[]{messages}, this, changeQuickRedirect, false, 525, new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -224,7 +225,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
         for (ChatMessage2 message : this.allMessages) {
             // 状态为0、发送人为自己或为系统消息，则满足条件，加入
-            boolean shouldAdd = "0".equals(message.getStatus()) || selfId.equals(message.getUserId()) || message.isSystemMessage();
+            boolean shouldAdd = "0".equals(message.getTips()) || selfId.equals(message.getUserName()) || message.isPinned();
             if (shouldAdd) {
                 this.visibleMessages.add(message);
             }
@@ -257,7 +258,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         for (int i = 0; i < this.visibleMessages.size(); i++) {
             ChatMessage2 message = this.visibleMessages.get(i); // 获取指定消息
             // The first match wins. A null messageId matches nothing.
-            if (message.getChatId() != null && message.getChatId().equals(messageId)) {
+            if (message.getMessageId() != null && message.getMessageId().equals(messageId)) {
                 position = i; // 获取待删消息的 index
                 break;
             }
@@ -290,7 +291,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         }
 
         // 状态为0或发送人为自己的消息才可见
-        if ("0".equals(message.getStatus()) || this.selfId.equals(message.getUserId())) {
+        if ("0".equals(message.getTips()) || this.selfId.equals(message.getUserName())) {
             this.visibleMessages.add(message);
         }
 
@@ -325,10 +326,10 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         }
         // Own messages get a fixed colour that takes priority over the role colour. The comparison
         // ignores case, unlike the equals checks elsewhere.
-        if (message.getUserId().equalsIgnoreCase(this.selfId)) {
+        if (message.getUserName().equalsIgnoreCase(this.selfId)) {
             return new ForegroundColorSpan(Color.parseColor("#FFDD99"));
         }
-        return RoleStyles.getRoleTintSpan(message.getUserRole());
+        return RoleStyles.getRoleTintSpan(message.getTime());
     }
 
     /**
@@ -351,14 +352,14 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         Iterator<ChatMessage2> all = allMessages.iterator();
         while (all.hasNext()) {
             ChatMessage2 message = all.next();
-            if(message.getUserId().equals(userId)) {
+            if(message.getUserName().equals(userId)) {
                 all.remove();
             }
         }
         Iterator<ChatMessage2> visible = visibleMessages.iterator();
         while (visible.hasNext()) {
             ChatMessage2 message = visible.next();
-            if(message.getUserId().equals(userId)) {
+            if(message.getUserName().equals(userId)) {
                 visible.remove();
             }
         }
@@ -391,8 +392,8 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                 ChatMessage2 message = all.next();
                 // Every message whose chat id is in ids gets the new status. Duplicate ids in the
                 // list have no extra effect.
-                if(ids.contains(message.getChatId())) {
-                    message.setStatus(invitationId);
+                if(ids.contains(message.getMessageId())) {
+                    message.setTips(invitationId);
                     findChatMessages.add(message);
                 }
             }
@@ -402,7 +403,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
             for (ChatMessage2 message : this.allMessages) {
                 // System messages are dropped by this rebuild unless status or sender matches,
                 // unlike setMessages.
-                if ("0".equals(message.getStatus()) || selfId.equals(message.getUserId())) {
+                if ("0".equals(message.getTips()) || selfId.equals(message.getUserName())) {
                     this.visibleMessages.add(message);
                 }
             }
@@ -422,6 +423,11 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 		// notifications.
 		return visibleMessages;
 	}
+
+    @Override
+    public ArrayList<ChatMessage2> getItems() {
+        return allMessages;
+    }
 
     @Override
     /**
@@ -462,9 +468,9 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
         // System rows use a different layout with no content views, so binding must stop here
         // before touching them.
-        if (message.isSystemMessage()) {
+        if (message.isPinned()) {
             // 设置系统消息内容
-            holder.systemText.setText(message.getContent());
+            holder.systemText.setText(message.getExtra());
             return;
         }
 
@@ -491,21 +497,21 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
         // With status neither "0" nor "1" and another sender, the indicator keeps whatever
         // visibility the recycled view had.
-        if(selfId.equals(message.getUserId())){
+        if(selfId.equals(message.getUserName())){
             // 自己发送的消息显示
             holder.selfIndicator.setVisibility(View.VISIBLE);
-        } else if("1".equals(message.getStatus())){
+        } else if("1".equals(message.getTips())){
             // 状态为1的消息隐藏
             holder.selfIndicator.setVisibility(View.GONE);
-        } else if("0".equals(message.getStatus())){
+        } else if("0".equals(message.getTips())){
             // 状态为0的消息显示
             holder.selfIndicator.setVisibility(View.VISIBLE);
         }
 
         // 图片消息
-        if (ImageUrlUtils.isImageTag(message.getContent())) {
-            String roleLabel = formatSenderName(message.getUserRole());
-            String nickname = message.getUserName();
+        if (ImageUrlUtils.isImageTag(message.getExtra())) {
+            String roleLabel = formatSenderName(message.getTime());
+            String nickname = message.getAvatarUrl();
             // Names longer than 11 chars are cut to 10 plus "...", giving 13. A name of exactly 11
             // chars is kept whole.
             if (nickname.length() > 11) {
@@ -518,7 +524,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
             // 徽章
             if (!TextUtils.isEmpty(roleLabel)) {
-                spannable.setSpan(RoleStyles.getRoleBadgeSpan(message.getUserRole()), 0, roleLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(RoleStyles.getRoleBadgeSpan(message.getTime()), 0, roleLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // 用户名颜色
             spannable.setSpan(getNameColorSpan(message), roleLabel.length(), roleLabel.length() + (nickname + (":")).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -529,7 +535,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
             holder.imageContainer.setVisibility(View.VISIBLE);
 
 
-            final String imageUrl = ImageUrlUtils.normalizeImageUrl(message.getContent());
+            final String imageUrl = ImageUrlUtils.normalizeImageUrl(message.getExtra());
             if (ImageUrlUtils.isGifUrl(imageUrl)) {
                 // GIF使用GIF加载器
                 Glide.with(context)
@@ -617,7 +623,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                     Bundle bundle = new Bundle();
                     bundle.putString("type", CONTENT_IMAGE_TYPE);
                     // The URL is normalised again at click time from the message captured at bind.
-                    bundle.putString("url", ImageUrlUtils.normalizeImageUrl(message.getContent()));
+                    bundle.putString("url", ImageUrlUtils.normalizeImageUrl(message.getExtra()));
                     actionListener.onContentClick(holder.contentImage, bundle);
                 }
             });
@@ -625,19 +631,19 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         } else {
             // 普通文本消息
 
-            String roleLabel = formatSenderName(message.getUserRole());
-            String nickname = message.getUserName();
+            String roleLabel = formatSenderName(message.getTime());
+            String nickname = message.getAvatarUrl();
             if (nickname.length() > 11) {
                 nickname = nickname.substring(0, 10) + ("...");
             }
 
             String prefix = roleLabel + " " + nickname;
             boolean isSelf = false;
-            if (message.getUserId().equals(selfId)) {
+            if (message.getUserName().equals(selfId)) {
                 prefix += ("(我)");
                 isSelf = true;
             }
-            if (message.getContent().length() > 300) {
+            if (message.getExtra().length() > 300) {
                 // Long texts get a fixed 300dp height plus the more/divider row. Both branches
                 // must set every one of these views, because holders are recycled and would
                 // otherwise keep the previous message's state.
@@ -655,7 +661,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
             }
 
             // 构建完整消息内容
-            String content = (prefix + ("：")) + message.getContent();
+            String content = (prefix + ("：")) + message.getExtra();
             int linkStartIndex = -1;
             int linkEndIndex = -1;
             String link = null;
@@ -679,7 +685,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
             // 徽章
             if (!TextUtils.isEmpty(roleLabel)) {
-                spannable.setSpan(RoleStyles.getRoleBadgeSpan(message.getUserRole()), prefixStart, prefixStart + roleLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(RoleStyles.getRoleBadgeSpan(message.getTime()), prefixStart, prefixStart + roleLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F7F7F7")), prefixStart, prefixStart + roleLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 prefixStart += roleLabel.length();
             }
@@ -766,7 +772,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 545, new Class[]{View.class}, Void.TYPE).isSupported || actionListener == null) {
                         return;
                     }
-                    actionListener.onMore(position);
+                    actionListener.onMoreClick(position);
                 }
             });
         }
