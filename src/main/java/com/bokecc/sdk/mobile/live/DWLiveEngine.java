@@ -6,7 +6,6 @@ import android.content.Context;
 import com.bokecc.sdk.mobile.live.common.util.ForegroundCallback;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.pojo.DeviceInfo;
-import com.bokecc.sskt.base.common.util.CCInteractSDK;
 
 /**
  * The SDK's start: init keeps the application context and starts what the live and replay SDK
@@ -49,7 +48,6 @@ public class DWLiveEngine {
         deviceInfo = new DeviceInfo();
         application.registerActivityLifecycleCallbacks(ForegroundCallback.getInstance());
         ReportUtils.init6(application, SDK_VERSION);
-        CCInteractSDK.getInstance().init(application);
     }
 
     public Context getContext() {

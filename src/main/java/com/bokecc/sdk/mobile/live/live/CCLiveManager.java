@@ -1700,7 +1700,7 @@ public class CCLiveManager extends DWLive {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1129, new Class[0], Boolean.TYPE);
         // When the patch proxy is active, its result is returned. Otherwise the answer comes from
         // the shared LiveCustomEmojiManager instance.
-        return proxy.isSupported ? (Boolean) proxy.result : LiveCustomEmojiManager.getInstance().isDownloadComplete();
+        return proxy.isSupported ? (Boolean) proxy.result : LiveCustomEmojiManager.getInstance().isReady();
     }
 
     /**
@@ -1741,7 +1741,7 @@ public class CCLiveManager extends DWLive {
     @Override
     public boolean isOpenCustomEmoji() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1128, new Class[0], Boolean.TYPE);
-        return proxy.isSupported ? (Boolean) proxy.result : LiveCustomEmojiManager.getInstance().isOpenCustomEmoji();
+        return proxy.isSupported ? (Boolean) proxy.result : LiveCustomEmojiManager.getInstance().isEnabled();
     }
 
     /**
@@ -2328,8 +2328,8 @@ public class CCLiveManager extends DWLive {
         if (liveSession == null) {
             return;
         }
-        // The question travels through startRollCall with a null list as the last argument.
-        liveSession.startRollCall(liveListener, templateInfo, viewer, question, (List) null);
+        // The question travels through sendQuestion with a null list as the last argument.
+        liveSession.sendQuestion(liveListener, templateInfo, viewer, question, (List) null);
     }
 
     @Override
@@ -3635,7 +3635,7 @@ public class CCLiveManager extends DWLive {
                             // mode. Orientation is read at call time, so a later rotation does not
                             // update it.
                             if (streamLib instanceof ClassStreamLib) {
-                                streamLib.updateSpeakStatus(1 == response.getFlag(), 0, response.getType() == 1);
+                                streamLib.updateMultiVoiceStatus(1 == response.getFlag(), 0, response.getType() == 1);
                                 streamLib.updateInterlocutors(response.getInterlocutors());
                                 streamLib.setStreamMode(response.getResolution(), appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
                             }
@@ -3668,7 +3668,7 @@ public class CCLiveManager extends DWLive {
             }
         } else if (streamLib != null) {
             if (streamLib instanceof ClassStreamLib) {
-                streamLib.updateSpeakStatus(false, 0, false);
+                streamLib.updateMultiVoiceStatus(false, 0, false);
                 streamLib.updateInterlocutors(null);
                 streamLib.setStreamMode(info.getResolution(), appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
             }
@@ -3991,7 +3991,7 @@ public class CCLiveManager extends DWLive {
                     ReplayStaticPageAnimation replayStaticPageAnimation = response.getAnimation();
                     if (replayStaticPageAnimation != null) {
                         // 处理 anim 动作
-                        applyAnimation(replayStaticPageAnimation.getPageAnimation());
+                        applyAnimation(replayStaticPageAnimation.toJsonString());
                     }
                     // Stored drawing data is replayed after the page and animation, so strokes
                     // land on the restored page.

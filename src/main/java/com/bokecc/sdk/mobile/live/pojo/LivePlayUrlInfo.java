@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class LivePlayUrlInfo {
     private final String upId;
-    private final int type;
+    private final String type;
     private final int viewingMode;
     private final int docDelayTime;
     private final List<Video> videos = new ArrayList<>();
@@ -22,7 +22,7 @@ public class LivePlayUrlInfo {
     /** {upId, type, viewingMode, docDelayTime, video:[{quality, desp, urls:[...]}], audio:[{url}]} */
     public LivePlayUrlInfo(JSONObject info) {
         upId = info.optString("upId");
-        type = info.optInt("type");
+        type = info.optString("type");
         viewingMode = info.optInt("viewingMode");
         docDelayTime = info.optInt("docDelayTime");
         JSONArray videoArray = info.optJSONArray("video");
@@ -45,7 +45,7 @@ public class LivePlayUrlInfo {
         return upId;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

@@ -463,7 +463,7 @@ public final class SocketChatHandler {
         } else {
             // The message string is passed to send as it stands. emitChatMessage sends the same
             // event through emit instead, wrapping it in an argument array.
-            session.send("chat_message", message);
+            session.emitNoBuffer("chat_message", message);
         }
     }
 

@@ -65,7 +65,7 @@ public class HistoryInfoRequest extends BaseResultRequest<CCHistoryInfo> impleme
         // 解析广播消息
         JSONArray broadcastArray = meta.optJSONArray("broadcast");
         if (broadcastArray != null && broadcastArray.length() > 0) {
-            List<BroadCastMsg> msgList = new ArrayList<>();
+            ArrayList<BroadCastMsg> msgList = new ArrayList<>();
             // A bad broadcast entry stops parsing at that entry, and the entries read before it
             // are kept.
             try {
@@ -97,7 +97,7 @@ public class HistoryInfoRequest extends BaseResultRequest<CCHistoryInfo> impleme
         // 解析聊天记录
         JSONArray historyChatLogsArray = meta.optJSONArray("chatLog");
         if (historyChatLogsArray != null && historyChatLogsArray.length() > 0) {
-            List<ChatMessage> historyChatLogs = new ArrayList<>();
+            ArrayList<ChatMessage> historyChatLogs = new ArrayList<>();
             // getJSONObject throws on a non-object entry, which aborts parsing of the whole body,
             // unlike broadcasts.
             for (int i = 0; i < historyChatLogsArray.length(); i++) {

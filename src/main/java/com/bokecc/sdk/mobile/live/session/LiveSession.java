@@ -70,7 +70,7 @@ public class LiveSession extends BaseSocketClient {
     private SocketEventCallback messageListener;
 
     @Override
-    public void connecting() {
+    public void onConnecting() {
         if (connectionListener != null) {
             connectionListener.onConnecting();
         }
@@ -82,33 +82,33 @@ public class LiveSession extends BaseSocketClient {
     }
 
     @Override
-    public void disconnect() {
+    public void onDisconnect() {
         if (connectionListener != null) {
             connectionListener.onDisconnect();
         }
     }
 
     @Override
-    public void onDisconnect() {
+    public void onConnectTimeout() {
 
     }
 
     @Override
-    public void reconnect() {
+    public void onReconnect() {
         if (connectionListener != null) {
             connectionListener.onReconnect();
         }
     }
 
     @Override
-    public void reconnectFailed() {
+    public void onReconnectFailed() {
         if (connectionListener != null) {
             connectionListener.onReconnectFailed();
         }
     }
 
     @Override
-    public void reconnecting() {
+    public void onReconnecting() {
         if (connectionListener != null) {
             connectionListener.onReconnecting();
         }
@@ -360,7 +360,7 @@ public class LiveSession extends BaseSocketClient {
         connectionManager.registerCoursewareSendListener(listener, this);
         connectionManager.registerKickOutListener(roomListener, listener, this);
         connectionManager.registerBroadcastMsgListener(listener, this);
-        connectionManager.registerBroadcastActionListener(listener, this);
+        connectionManager.registerBroadcastMsgActionListener(listener, this);
         connectionManager.registerSwitchSourceListener(listener, this);
         connectionManager.registerRoomSettingListener(roomListener, sessionListener, listener, this);
         connectionManager.registerBanChatBroadcastListener(sessionListener, listener, this);
@@ -641,7 +641,7 @@ public class LiveSession extends BaseSocketClient {
 
         // An existing live socket short-circuits the call, so the receiver counts are not reset
         // and connect(channel) is not issued a second time.
-        if (socket != null && socket.isConnected()) {
+        if (socket != null && socket.connected()) {
             ELog.i("--socket--", "connect is alive");
             return;
         }
@@ -733,7 +733,7 @@ public class LiveSession extends BaseSocketClient {
 
     public void onPollList(ArrayList<Integer> votes) {
         if (pollManager != null) {
-            pollManager.replyVote(this, votes);
+            pollManager.replyMultiVote(this, votes);
         }
     }
 
@@ -754,7 +754,7 @@ public class LiveSession extends BaseSocketClient {
             chatManager.emitChatMessage(listener, this, templateInfo, templateId);
         }
     }
-    public void startRollCall(DWLiveListener listener, TemplateInfo info, Viewer viewer, String question, List<String> opts) throws JSONException {
+    public void sendQuestion(DWLiveListener listener, TemplateInfo info, Viewer viewer, String question, List<String> opts) throws JSONException {
         if(rollCallManager!=null){
             rollCallManager.sendQuestion(listener, this, info, viewer, question, opts);
         }

@@ -82,81 +82,148 @@ public abstract class BaseStreamLib {
      * Subclasses implement both playback and publishing; a given subclass may leave calls that do
      * not apply to its mode as no-ops.
      */
-    public abstract void setSocket(LiveSession liveSession);
+    public abstract void setSocketClient(LiveSession liveSession);
 
-    public abstract void setStreamUrl(String url);
+    public abstract void setRtcEventListener(RtcEventListener rtcEventListener);
+
+    public abstract void setStreamId(String id);
 
     public abstract void setPlayMode(DWBasePlayer.PlayMode playMode);
 
-    public abstract void setRtmpCallBack(LiveRtmpPlayerCallBack liveRtmpPlayerCallBack);
-
-    public abstract void setStreamCallBack(StreamCallBack streamCallBack);
-
-    public abstract void pausePlay();
-
-    public abstract void requestPlayUrl(String request, BaseCallback baseCallback);
-
-    public abstract void switchLineSource(int line, LiveChangeSourceListener liveChangeSourceListener);
-
-    public abstract void changePlayMode(DWLive.LivePlayMode livePlayMode, LiveChangeSourceListener liveChangeSourceListener);
-
-    public abstract void joinRoom(String roomId, Viewer viewer, String sessionId, String extra, int mode, boolean enabled, BaseCallback<Object> baseCallback);
-
-    public abstract void setSpeakerOn(boolean on);
-
-    public abstract void startPlay();
-
-    public abstract void stopPlay();
-
-    public abstract void setPlayRate(float rate);
-
-    public abstract void retryLine(int line, LiveChangeSourceListener liveChangeSourceListener);
-
-    public abstract void setPlaybackEnabled(boolean enabled);
-
-    public abstract void switchLine(int line, BaseCallback baseCallback);
-
-    public abstract void startPreview();
-
-    public abstract void stopPreview();
+    public abstract void setPlayerCallback(LiveRtmpPlayerCallBack liveRtmpPlayerCallBack);
 
     public abstract void setVideoType(CCBasePlayer.VideoType videoType);
 
-    public abstract void setInterlocutors(ArrayList<LiveDigestInfo.MultiplevoiceDTO.InterlocutorsDTO> interlocutors);
+    /** Joins the room's stream: the multi-voice session, the viewer, account and room, delay and lag retry. */
+    public abstract void init(String sessionId, Viewer viewer, String userId, String roomId, int delayTime,
+                              boolean lagRetry, BaseCallback<Object> callback);
 
-    public abstract void setRtcEnabled(boolean enabled);
+    /** Switches the viewer's stream role (7: in the RTC room, no live player). */
+    public abstract void setRole(int role, BaseCallback callback);
 
-    public abstract void switchSource(boolean enabled, int line, int source, LiveChangeSourceListener liveChangeSourceListener);
+    public abstract void requestPlayUrl(String userId, String roomId, String sessionId, int viewMode, boolean enhanceMode,
+                                        PlayUrlCallback playUrlCallback);
 
-    public abstract void setEnableAudio(boolean enable);
+    public abstract void stop();
 
-    public abstract void setRtcConnectType(BaseRtcClient.RtcConnectType rtcConnectType);
+    public abstract void restart();
 
-    public abstract void startRtc(BaseRtcClient.RtcConnectType rtcConnectType);
+    public abstract void changeLine(int line, LiveChangeSourceListener liveChangeSourceListener);
 
-    public abstract void setCameraEnabled(boolean enabled);
+    public abstract void changeQuality(int quality, LiveChangeSourceListener liveChangeSourceListener);
 
-    public abstract void startPublish(String streamUrl, String streamId, String extra, int mode, boolean enabled, PublishCallBack publishCallBack);
+    public abstract void changePlayMode(DWLive.LivePlayMode livePlayMode, LiveChangeSourceListener liveChangeSourceListener);
 
-    public abstract boolean isPublishing();
+    public abstract void changeSource(boolean isVideo, int quality, int line, LiveChangeSourceListener liveChangeSourceListener);
 
-    public abstract void stopRecord();
+    public abstract void updateInterlocutors(ArrayList<LiveDigestInfo.MultiplevoiceDTO.InterlocutorsDTO> interlocutors);
+
+    /** Room setting: whether speaking is allowed, with which engine, and whether speaking now. */
+    public abstract void updateSpeakStatus(boolean allowSpeak, int engineType, boolean speaking);
+
+    /** Multi-voice setting: whether speaking is allowed, the role, and whether video may be sent. */
+    public abstract void updateMultiVoiceStatus(boolean allowSpeak, int role, boolean canVideo);
+
+    /** Asks to speak (call in) in the given way. */
+    public abstract void startRtcConnect(BaseRtcClient.RtcConnectType rtcConnectType);
+
+    public abstract void hangUp(BaseCallback baseCallback);
+
+    public abstract void pullRemoteStream(String userId, PullRemoteStreamCallBack pullRemoteStreamCallBack);
+
+    public abstract void removeRemoteStream(String userId, BaseCallback baseCallback);
+
+    /** Releases the player (and ends a call); the library stays usable. */
+    public abstract void release();
+
+    /** Releases everything; the library is dropped after. */
+    public abstract void destroy();
+
+    /*
+     * Calls only one kind of library supports: the defaults do nothing.
+     */
+
+    /** Agrees to the host's call invitation. */
+    public void agreeCallInPreView(BaseRtcClient.RtcConnectType rtcConnectType) {
+    }
+
+    public void rejectInviteCall() {
+    }
+
+    public void switchCamera() {
+    }
+
+    public void muteLocalAudio(boolean isMute) {
+    }
+
+    public void muteLocalVideo(boolean isMute) {
+    }
+
+    public void setVolume(float volume) {
+    }
+
+    public void enableMediaCodec(boolean enableMediaCodec) {
+    }
+
+    public void setVrInteractive(boolean enable) {
+    }
+
+    public void setVrDisplayMode(boolean enable) {
+    }
+
+    public void setRtcConfig(int type, boolean enable) {
+    }
+
+    public void updateRtcConnectType(BaseRtcClient.RtcConnectType rtcConnectType) {
+    }
+
+    public void setAllowSpeak(boolean allowSpeak) {
+    }
+
+    public boolean isSpeaking() {
+        return false;
+    }
+
+    public void restartIfSpeaking() {
+    }
+
+    public void stopAndRelease() {
+    }
+
+    public void setAudioEnabled(boolean enable) {
+    }
+
+    public void pauseRemoteStream() {
+    }
+
+    public void resumeRemoteStream() {
+    }
+
+    public boolean isRtcing() {
+        return false;
+    }
+
+    public void onEndStream() {
+    }
+
+    public void setPlayerSwitch(boolean enabled) {
+    }
+
+    public void refreshPlay() {
+    }
+
+    public void enableSound(boolean enableSound) {
+    }
+
+    public void enableVideo(boolean enableVideo) {
+    }
+
+    public void setPlaySpeed(float speed) {
+    }
 
     /**
      * Default does nothing; only subclasses that support stream modes override it.
      */
     public void setStreamMode(int mode, boolean enabled) {
     }
-
-    public abstract void pullRemoteStream(String streamId, PullRemoteStreamCallBack pullRemoteStreamCallBack);
-
-    public abstract void startRecord();
-
-    public abstract void configureVideo(boolean enabled, int value, boolean option);
-
-    public abstract void setConfig(boolean enabled, int value, boolean option);
-
-    public abstract void startStream(BaseCallback baseCallback);
-
-    public abstract void release();
 }

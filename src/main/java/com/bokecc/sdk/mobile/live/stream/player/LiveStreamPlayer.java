@@ -544,7 +544,7 @@ public class LiveStreamPlayer {
     public void enterRtc(BaseRtcClient.RtcConnectType connectType) {
         ELog.d(TAG, "enterRtc  " + connectType);
         removeRetry();
-        // A null type, audio-video, or audio with RTC mode 2 stops the stream; other cases only
+        // A null type, audio-video, or audio with view mode 2 stops the stream; other cases only
         // mute it and leave it playing.
         if (connectType == null) {
             stop();
@@ -554,7 +554,7 @@ public class LiveStreamPlayer {
             stop();
             return;
         }
-        if (connectType == BaseRtcClient.RtcConnectType.AUDIO && CCLiveManager.getInstance().getRtcMode() == 2) {
+        if (connectType == BaseRtcClient.RtcConnectType.AUDIO && CCLiveManager.getInstance().getViewMode() == 2) {
             stop();
             return;
         }

@@ -730,7 +730,7 @@ public class SpeakStreamManager extends BaseStreamLib {
     }
 
     @Override
-    public void selectStreamLib(int playMode, BaseCallback callBack) {
+    public void setRole(int playMode, BaseCallback callBack) {
         if (PatchProxy.proxy(new Object[]{new Integer(playMode), callBack}, this, changeQuickRedirect, false, 1882, new Class[]{Integer.TYPE, BaseCallback.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -782,7 +782,7 @@ public class SpeakStreamManager extends BaseStreamLib {
                 // attach it first.
                 CCBasePlayer basePlayer = playbackManager.createPlayer(context, false, playType, enhanceMode);
                 if (callback != null) {
-                    callback.onPlayUrlReady(data, basePlayer);
+                    callback.onSuccess(data, basePlayer);
                 }
                 playbackManager.start();
                 ReportUtils.reportPlayerGetUrlSuccess6();
@@ -1024,7 +1024,7 @@ public class SpeakStreamManager extends BaseStreamLib {
             return;
         }
         if (playbackManager != null) {
-            changeSource(playbackManager.getPlayMode() == DWBasePlayer.PlayMode.VIDEO, quality, playbackManager.getLineIndex(), callBack);
+            changeSource(playbackManager.getPlayMode() == DWBasePlayer.PlayMode.VIDEO, quality, playbackManager.getPlaySourceIndex(), callBack);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class SpeakStreamManager extends BaseStreamLib {
         if (playbackManager != null) {
             // Audio mode maps to SOUND; every other mode maps to VIDEO.
             DWBasePlayer.PlayMode mode = playMode == DWLive.LivePlayMode.PLAY_MODE_TYEP_AUDIO ? DWBasePlayer.PlayMode.SOUND : DWBasePlayer.PlayMode.VIDEO;
-            changeSource(mode == DWBasePlayer.PlayMode.VIDEO, playbackManager.getQuality(), playbackManager.getLineIndex(), callBack);
+            changeSource(mode == DWBasePlayer.PlayMode.VIDEO, playbackManager.getQuality(), playbackManager.getPlaySourceIndex(), callBack);
         }
     }
 
@@ -1074,8 +1074,8 @@ public class SpeakStreamManager extends BaseStreamLib {
             // needs them to compare against the new values.
             DWBasePlayer.PlayMode playMode = playbackManager.getPlayMode();
             int oldQuality = playbackManager.getQuality();
-            int line = playbackManager.getLineIndex();
-            boolean change = playbackManager.switchSource(isVideo ? DWBasePlayer.PlayMode.VIDEO : DWBasePlayer.PlayMode.SOUND, quality, lineIndex);
+            int line = playbackManager.getPlaySourceIndex();
+            boolean change = playbackManager.changePlayUrl(isVideo ? DWBasePlayer.PlayMode.VIDEO : DWBasePlayer.PlayMode.SOUND, quality, lineIndex);
             if (callBack != null) {
                 callBack.onChange(change ? 0 : -1);
             }
@@ -1105,17 +1105,17 @@ public class SpeakStreamManager extends BaseStreamLib {
                 if (playMode == DWBasePlayer.PlayMode.VIDEO) {
                     streamListener.onQualityChanged(playbackManager.getPlayUrlInfo().getQualityList(),
                             playbackManager.getPlayUrlInfo().getQualityInfo(playbackManager.getPlayUrlInfo().getQualityList(), playbackManager.getQuality()));
-                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getLineIndex());
+                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getPlaySourceIndex());
                 } else {
-                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getAudioLineList(), playbackManager.getLineIndex());
+                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getAudioLineList(), playbackManager.getPlaySourceIndex());
                 }
             } else {
                 if (quality != playbackManager.getQuality()) {
                     streamListener.onQualityChanged(playbackManager.getPlayUrlInfo().getQualityList(),
                             playbackManager.getPlayUrlInfo().getQualityInfo(playbackManager.getPlayUrlInfo().getQualityList(), playbackManager.getQuality()));
-                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getLineIndex());
-                } else if (line != playbackManager.getLineIndex()) {
-                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getAudioLineList(), playbackManager.getLineIndex());
+                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getPlaySourceIndex());
+                } else if (line != playbackManager.getPlaySourceIndex()) {
+                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getAudioLineList(), playbackManager.getPlaySourceIndex());
                 }
             }
         }

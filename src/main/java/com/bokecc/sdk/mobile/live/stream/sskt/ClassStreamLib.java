@@ -117,7 +117,7 @@ public class ClassStreamLib extends BaseStreamLib {
             }
             // The listener is told the current permission even when the payload failed to parse.
             if (streamListener != null) {
-                streamListener.onAllowSpeakStatusChanged(allowSpeak, 0,
+                streamListener.onSpeakStatusChanged(allowSpeak, 0,
                         allowVideo ? BaseRtcClient.RtcConnectType.AUDIOVIDEO : BaseRtcClient.RtcConnectType.AUDIO);
             }
         }
@@ -181,7 +181,7 @@ public class ClassStreamLib extends BaseStreamLib {
         for (Map.Entry<String, RemoteStreamItem> entry : remoteStreams.entrySet()) {
             RemoteStreamItem item = entry.getValue();
             if (item.isSubscribed()) {
-                removeRemoteStreamWithStreamId(item.getUserId(), null);
+                removeRemoteStream(item.getUserId(), null);
             }
         }
         //调用离开房间方法
@@ -202,7 +202,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void releasePlayer() {
+    public void release() {
         if (streamPlayer != null) {
             // The player is stopped only when idle. During a call, release runs without an
             // explicit stop.
@@ -343,7 +343,7 @@ public class ClassStreamLib extends BaseStreamLib {
             status = SSKT_STATUS.IDLE;
             sendNotifyReject();
             if (streamListener != null) {
-                streamListener.onRtcFailed();
+                streamListener.onRtcConnectFailed();
             }
         }
 
@@ -700,7 +700,7 @@ public class ClassStreamLib extends BaseStreamLib {
             RemoteStreamItem item = entry.getValue();
             ELog.d(TAG, "remoteAllRemote   " + item.toString());
             if (item.isSubscribed()) {
-                removeRemoteStreamWithStreamId(item.getUserId(), null);
+                removeRemoteStream(item.getUserId(), null);
             }
         }
     }
@@ -795,7 +795,7 @@ public class ClassStreamLib extends BaseStreamLib {
                     if (errorCode == 20360002) {
                         streamListener.onSpeakRequestRefused();
                     } else {
-                        streamListener.onRtcFailed();
+                        streamListener.onRtcConnectFailed();
                     }
                 }
             }
@@ -821,7 +821,7 @@ public class ClassStreamLib extends BaseStreamLib {
                         streamListener.onSpeakRequestRefused();
                     }
                 } else if (streamListener != null) {
-                    streamListener.onRtcFailed();
+                    streamListener.onRtcConnectFailed();
                 }
             }
 
@@ -875,7 +875,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void stopPlayer() {
+    public void stop() {
         if (streamPlayer != null) {
             // During a call the player is not stopped.
             if (status == SSKT_STATUS.IDLE) {
@@ -885,7 +885,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void restartPlay() {
+    public void restart() {
         // Role 7 never restarts the live player.
         if (userRole == 7) {
             return;
@@ -900,7 +900,7 @@ public class ClassStreamLib extends BaseStreamLib {
         if (isRtcing()) {
             if (streamPlayer != null && (streamPlayer.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.ERROR
                     || streamPlayer.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.STOP)) {
-                restartPlay();
+                restart();
             }
         }
     }
@@ -993,7 +993,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void play(String liveId, String roomId, String viewerId, int line, boolean encryption, PlayUrlCallback playCallback) {
+    public void requestPlayUrl(String liveId, String roomId, String viewerId, int line, boolean encryption, PlayUrlCallback playCallback) {
         // Nothing happens before init has created the RTC client; no callback is called.
         ClassRtcClient rtcClient = rtcManager;
         if (rtcClient == null) {
@@ -1189,23 +1189,23 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void callInPreView(BaseRtcClient.RtcConnectType connectType) {
+    public void startRtcConnect(BaseRtcClient.RtcConnectType connectType) {
         ELog.d(TAG, "callInPreView    audiovideo " + connectType + "   selfStatus = " + status);
         if (socketClient == null) {
             ELog.e(TAG, "startRtcConnect rtc mSocketClient is not connect");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
         if (!this.allowSpeak) {
             ELog.e(TAG, "startRtcConnect rtc isAllowSpeak is not open");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
 
         // Asking for audio and video needs video permission. Audio alone only needs allowSpeak.
         if (!allowVideo && connectType == BaseRtcClient.RtcConnectType.AUDIOVIDEO) {
             ELog.e(TAG, "startRtcConnect rtc no video permission ");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
 
@@ -1213,7 +1213,7 @@ public class ClassStreamLib extends BaseStreamLib {
         // never more than one request.
         if (status != SSKT_STATUS.IDLE) {
             ELog.e(TAG, "startRtcConnect rtc is connection ");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
         // The state is set before the request is sent, so the server's "10" update finds
@@ -1228,25 +1228,25 @@ public class ClassStreamLib extends BaseStreamLib {
         ELog.d(TAG, "agreeCallInPreView    audiovideo " + connectType + "  selfStatus = " + status);
         if (socketClient == null) {
             ELog.e(TAG, "startRtcConnect rtc mSocketClient is not connect");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
         if (!this.allowSpeak) {
             ELog.e(TAG, "startRtcConnect rtc isAllowSpeak is not open");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
 
         if (!allowVideo && connectType == BaseRtcClient.RtcConnectType.AUDIOVIDEO) {
             ELog.e(TAG, "startRtcConnect rtc no video permission ");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
 
         // Agreeing is only valid while an invitation is pending.
         if (status != SSKT_STATUS.TEACHER_REQUEST) {
             ELog.e(TAG, "startRtcConnect rtc is connection ");
-            streamListener.onRtcFailed();
+            streamListener.onRtcConnectFailed();
             return;
         }
         // agree_rtc is one of the two states from which the "30" update starts RTC.
@@ -1256,7 +1256,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void pullRemoteStreamWithStreamId(String remoteStreamId, PullRemoteStreamCallBack pullStreamCallBack) {
+    public void pullRemoteStream(String remoteStreamId, PullRemoteStreamCallBack pullStreamCallBack) {
         ELog.d(TAG, "pullRemoteStreamWithStreamId    userId " + remoteStreamId);
         RemoteStreamItem item = remoteStreams.get(remoteStreamId);
         if (item != null) {
@@ -1319,7 +1319,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void removeRemoteStreamWithStreamId(String remoteStreamId, BaseCallback callback) {
+    public void removeRemoteStream(String remoteStreamId, BaseCallback callback) {
         ELog.d(TAG, "removeRemoteStreamWithStreamId    userId " + remoteStreamId);
         RemoteStreamItem item = remoteStreams.get(remoteStreamId);
         if (item != null) {
@@ -1443,7 +1443,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void onUpdateAllowSpeakStatus2(boolean allowSpeakValue, int role, boolean canVideo) {
+    public void updateMultiVoiceStatus(boolean allowSpeakValue, int role, boolean canVideo) {
         ELog.d(TAG, "onUpdateAllowSpeakStatus2   " + allowSpeakValue);
         allowSpeak = allowSpeakValue;
         allowVideo = canVideo;
@@ -1454,13 +1454,13 @@ public class ClassStreamLib extends BaseStreamLib {
             status = SSKT_STATUS.IDLE;
         }
         if (streamListener != null) {
-            streamListener.onAllowSpeakStatusChanged(allowSpeakValue, role,
+            streamListener.onSpeakStatusChanged(allowSpeakValue, role,
                     canVideo ? BaseRtcClient.RtcConnectType.AUDIOVIDEO : BaseRtcClient.RtcConnectType.AUDIO);
         }
     }
 
     @Override
-    public void setRtmpPlayerCallBack(LiveRtmpPlayerCallBack back) {
+    public void setPlayerCallback(LiveRtmpPlayerCallBack back) {
         if (streamPlayer != null) {
             streamPlayer.setRtmpPlayerCallBack(back);
         }
@@ -1512,7 +1512,7 @@ public class ClassStreamLib extends BaseStreamLib {
     }
 
     @Override
-    public void setSessionId(String sessionId) {
+    public void setStreamId(String sessionId) {
         this.sessionId = sessionId;
         if (streamPlayer != null) {
             streamPlayer.setSessionId(sessionId);
@@ -1557,27 +1557,27 @@ public class ClassStreamLib extends BaseStreamLib {
         // list and the video lines. A change of line alone resends only the audio line list.
         if (streamPlayer.getPlayMode() != mode) {
             if (mode == DWBasePlayer.PlayMode.VIDEO) {
-                streamListener.onQualityListChanged(streamPlayer.getPlayInfo().getQualityList(),
+                streamListener.onQualityChanged(streamPlayer.getPlayInfo().getQualityList(),
                         streamPlayer.getPlayInfo().getQualityInfo(streamPlayer.getPlayInfo().getQualityList(), streamPlayer.getQuality()));
-                streamListener.onLineListChanged(streamPlayer.getPlayInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getLine());
+                streamListener.onLineChanged(streamPlayer.getPlayInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getLine());
             } else {
-                streamListener.onLineListChanged(streamPlayer.getPlayInfo().getAudioLineList(), streamPlayer.getLine());
+                streamListener.onLineChanged(streamPlayer.getPlayInfo().getAudioLineList(), streamPlayer.getLine());
             }
         } else {
             if (quality != streamPlayer.getQuality()) {
-                streamListener.onQualityListChanged(streamPlayer.getPlayInfo().getQualityList(),
+                streamListener.onQualityChanged(streamPlayer.getPlayInfo().getQualityList(),
                         streamPlayer.getPlayInfo().getQualityInfo(streamPlayer.getPlayInfo().getQualityList(), streamPlayer.getQuality()));
-                streamListener.onLineListChanged(streamPlayer.getPlayInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getLine());
+                streamListener.onLineChanged(streamPlayer.getPlayInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getLine());
             } else {
                 if (line != streamPlayer.getLine()) {
-                    streamListener.onLineListChanged(streamPlayer.getPlayInfo().getAudioLineList(), streamPlayer.getLine());
+                    streamListener.onLineChanged(streamPlayer.getPlayInfo().getAudioLineList(), streamPlayer.getLine());
                 }
             }
         }
     }
 
     @Override
-    public void onUpdateAllowSpeakStatus(boolean allowSpeakValue, int role, boolean canVideo) {
+    public void updateSpeakStatus(boolean allowSpeakValue, int role, boolean canVideo) {
     }
 
 }

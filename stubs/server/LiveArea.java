@@ -1,0 +1,578 @@
+// Stand-in server area: the live room service the live SDK (DWLive) talks to. It answers login (/live/user/login), the
+// room digest (/live/data), the multi-voice info (/live/interaction/mv), the room history and Q&A, chat-top and logout
+// from the rooms in stubs/server/data/live/rooms/, and runs the room's socket.io channel (Engine.IO 3 over a TLS
+// websocket, as the SDK's socket asks) on which viewers get the room's user count, teachers and chat. An unknown
+// room, account or session key gets the error shape the SDK's requests parse.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LiveArea implements StandInServer.Area {
+    /** The room channel's host (listed in stubs/server/hosts); its port is standin.liveSocketPort. */
+    static final String PUSH_HOST = "push.live-room.example";
+
+    /** One channel a JVM: the server may be stopped and started again, the listening socket stays. */
+    private static Channel channel;
+    /** Logged-in viewers by session key: shared with the channel, which checks each connection's key. */
+    private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
+
+    private StandInServer server;
+
+    /** A logged-in viewer. */
+    static final class Session {
+        final String accountId;
+        final String roomId;
+        final String viewerId;
+        final String viewerName;
+        final String groupId;
+
+        Session(String accountId, String roomId, String viewerId, String viewerName, String groupId) {
+            this.accountId = accountId;
+            this.roomId = roomId;
+            this.viewerId = viewerId;
+            this.viewerName = viewerName;
+            this.groupId = groupId;
+        }
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.route("/live/user/login", this::login);
+        server.route("/live/user/logout", this::logout);
+        server.route("/live/data", this::digest);
+        server.route("/live/interaction/mv", this::multiVoice);
+        server.route("/api/view/info", this::history);
+        server.route("/live/interaction/qa", this::qaHistory);
+        server.route("/live/interaction/chat/top", this::chatTop);
+        synchronized (LiveArea.class) {
+            if (channel == null) {
+                try {
+                    channel = new Channel(Integer.getInteger("standin.liveSocketPort", 8917));
+                } catch (Exception e) {
+                    throw new IllegalStateException("live room channel", e);
+                }
+            }
+        }
+    }
+
+    private JSONObject room(String roomId) throws IOException, JSONException {
+        if (roomId == null || !roomId.matches("[A-Za-z0-9_-]+")) {
+            return null;
+        }
+        File file = server.data("live/rooms/" + roomId + ".json");
+        return file.isFile() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    /** {"success":false,"error":{"code","message"}}: what both request bases read as a failure. */
+    private static void error(HttpExchange exchange, int code, String message) throws IOException {
+        try {
+            StandInServer.json(exchange, new JSONObject().put("success", false)
+                    .put("error", new JSONObject().put("code", code).put("message", message)).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void ok(HttpExchange exchange, Object data) throws IOException {
+        try {
+            StandInServer.json(exchange, new JSONObject().put("success", true).put("data", data).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** POST /live/user/login: ids in the query, the viewer in a JSON body. */
+    private void login(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            JSONObject body = new JSONObject(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
+            String roomId = body.optString("roomId", query.get("roomId"));
+            String accountId = body.optString("accountId", query.get("accountId"));
+            JSONObject room = room(roomId);
+            if (room == null || !room.getString("accountId").equals(accountId)) {
+                error(exchange, 404, "room not found");
+                return;
+            }
+            String password = room.optString("viewerToken", "");
+            if (!password.isEmpty() && !password.equals(body.optString("userToken"))) {
+                error(exchange, 401, "viewer token is wrong");
+                return;
+            }
+            String viewerName = body.optString("userName", "");
+            if (viewerName.isEmpty()) {
+                error(exchange, 400, "viewer name is required");
+                return;
+            }
+            String viewerId = "v" + md5(roomId + "/" + viewerName).substring(0, 12);
+            String key = UUID.randomUUID().toString().replace("-", "");
+            String groupId = body.optString("groupId", "");
+            SESSIONS.put(key, new Session(accountId, roomId, viewerId, viewerName, groupId));
+            JSONObject user = new JSONObject().put("id", viewerId).put("name", viewerName).put("key", key)
+                    .put("avatar", "").put("groupId", groupId);
+            ok(exchange, new JSONObject().put("template", room.getJSONObject("template")).put("user", user)
+                    .put("live", new JSONObject().put("status", room.getJSONObject("live").optInt("status"))));
+        } catch (JSONException e) {
+            error(exchange, 400, "bad request: " + e.getMessage());
+        }
+    }
+
+    /** The viewer of the request's session key (header X-HD-Token, or "key"/"sessionId" in the query), in that room. */
+    private static Session session(HttpExchange exchange, String roomId) {
+        String key = exchange.getRequestHeaders().getFirst("X-HD-Token");
+        Map<String, String> query = StandInServer.query(exchange);
+        if (key == null || key.isEmpty()) {
+            key = query.containsKey("key") ? query.get("key") : query.get("sessionId");
+        }
+        Session session = key == null ? null : SESSIONS.get(key);
+        return session != null && (roomId == null || session.roomId.equals(roomId)) ? session : null;
+    }
+
+    private void logout(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestHeaders().getFirst("X-HD-Token");
+        if (key == null || SESSIONS.remove(key) == null) {
+            error(exchange, 401, "not logged in");
+            return;
+        }
+        ok(exchange, new JSONObject());
+    }
+
+    /** GET /live/data: the room digest the login and the live start read. */
+    private void digest(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomId"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            JSONObject roomInfo = new JSONObject().put("name", room.getString("name")).put("desc", room.optString("desc"))
+                    .put("status", 1).put("settings", room.getJSONObject("settings"));
+            JSONObject template = room.getJSONObject("template");
+            JSONObject digest = new JSONObject()
+                    .put("upId", room.getString("roomId") + "-up")
+                    .put("live", room.getJSONObject("live"))
+                    .put("room", roomInfo)
+                    .put("template", new JSONObject().put("type", template.optInt("type"))
+                            .put("chat", template.optInt("chatView")).put("dp", template.optInt("pdfView"))
+                            .put("qa", template.optInt("qaView")))
+                    .put("meta", new JSONObject().put("announcement", room.optString("announcement")))
+                    .put("im", new JSONObject().put("primary", PUSH_HOST + ":" + channel.port)
+                            .put("secondary", PUSH_HOST + ":" + channel.port))
+                    .put("user", new JSONObject().put("id", session.viewerId).put("name", session.viewerName)
+                            .put("groupId", session.groupId));
+            ok(exchange, digest);
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** GET /live/interaction/mv: the viewer's multi-voice (call) state in the room. */
+    private void multiVoice(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomId"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            JSONObject settings = room.getJSONObject("settings");
+            ok(exchange, new JSONObject().put("auth", settings.optInt("multiVoice")).put("flag", 0).put("type", 0)
+                    .put("scRole", 0).put("scSessionId", "").put("resolution", 0).put("interlocutors", new JSONArray()));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** GET /api/view/info: what a viewer joining mid-session needs (broadcasts, chat, page...). */
+    private void history(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomid"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            boolean publishing = room.getJSONObject("live").optInt("status") == 1;
+            JSONObject meta = new JSONObject().put("isPublishing", publishing ? "1" : "0");
+            JSONObject history = room.optJSONObject("history");
+            if (publishing && history != null) {
+                for (String key : new String[]{"broadcast", "chatLog", "pageChange", "animation", "draw"}) {
+                    if (history.has(key)) {
+                        meta.put(key, history.get(key));
+                    }
+                }
+            }
+            ok(exchange, new JSONObject().put("meta", meta));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** GET /live/interaction/qa: the room's questions and answers so far. */
+    private void qaHistory(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomId"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            JSONObject qa = room.optJSONObject("qa");
+            JSONArray questions = qa == null ? new JSONArray() : qa.optJSONArray("questions");
+            JSONArray answers = qa == null ? new JSONArray() : qa.optJSONArray("answers");
+            ok(exchange, new JSONObject().put("questions", questions).put("answers", answers));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** GET /live/interaction/chat/top: the messages pinned in the room's chat. */
+    private void chatTop(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomId"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            JSONArray top = room.optJSONArray("chatTop");
+            ok(exchange, new JSONObject().put("records", top == null ? new JSONArray() : top));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- the room channel
+
+    /**
+     * socket.io 2 (Engine.IO 3) over websocket, on TLS with the stand-in's certificate. A connection gives its
+     * session key (sessionid) in the query and joins the namespace "/<roomId>" of its session's room. The server
+     * answers room_user_count (the room's connections, also pushed to the room on every join), room_teachers (from
+     * the room's data) and chat_message (sent to the whole room, stamped with the sender).
+     */
+    final class Channel {
+        final int port;
+        private final java.util.List<Client> clients = new CopyOnWriteArrayList<>();
+
+        Channel(int port) throws Exception {
+            this.port = port;
+            char[] password = System.getProperty("standin.keyStorePassword", "standin").toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("standin.keyStore", "target/standin/server.p12"))) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            InetAddress address = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
+            final ServerSocket serverSocket = context.getServerSocketFactory().createServerSocket(port, 50, address);
+            Thread accept = new Thread(() -> {
+                while (!serverSocket.isClosed()) {
+                    try {
+                        Socket socket = serverSocket.accept();
+                        Thread t = new Thread(() -> serve(socket), "live-room-client");
+                        t.setDaemon(true);
+                        t.start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "live-room-channel");
+            accept.setDaemon(true);
+            accept.start();
+        }
+
+        private void serve(Socket socket) {
+            Client client = null;
+            try {
+                InputStream in = socket.getInputStream();
+                Map<String, String> headers = new java.util.HashMap<>();
+                String requestLine = readLine(in);
+                for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                    int colon = line.indexOf(':');
+                    if (colon > 0) {
+                        headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                    }
+                }
+                OutputStream out = socket.getOutputStream();
+                Map<String, String> query = parseQuery(requestLine);
+                Session session = query.get("sessionid") == null ? null : SESSIONS.get(query.get("sessionid"));
+                String wsKey = headers.get("sec-websocket-key");
+                if (requestLine == null || !requestLine.startsWith("GET /socket.io/") || wsKey == null
+                        || !"websocket".equals(query.get("transport"))) {
+                    out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    return;
+                }
+                String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                        .digest((wsKey + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
+                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                client = new Client(out, session);
+                client.send("0" + new JSONObject().put("sid", UUID.randomUUID().toString()).put("upgrades", new JSONArray())
+                        .put("pingInterval", 25000).put("pingTimeout", 60000));
+                client.send("40");
+                for (String frame = readFrame(in, client); frame != null; frame = readFrame(in, client)) {
+                    onPacket(client, frame);
+                }
+            } catch (Exception e) {
+                // the connection ends
+            } finally {
+                try {
+                    if (client != null && clients.remove(client) && client.namespace != null) {
+                        pushUserCount(client.session.roomId);
+                    }
+                    socket.close();
+                } catch (Exception ignored) {
+                    // the others are told on their next count
+                }
+            }
+        }
+
+        /** One Engine.IO packet from a client. */
+        private void onPacket(Client client, String packet) throws Exception {
+            if (packet.startsWith("2")) {
+                client.send("3" + packet.substring(1));
+            } else if (packet.startsWith("40/")) {
+                // namespace connect: "40/<nsp>[?query]," -- a room the session is in, or an error
+                String nsp = packet.substring(2).replaceAll("[?,].*$", "");
+                if (client.session == null || !nsp.equals("/" + client.session.roomId)) {
+                    client.send("44" + nsp + ",\"not authorized\"");
+                    return;
+                }
+                client.namespace = nsp;
+                clients.add(client);
+                client.send("40" + nsp + ",");
+                pushUserCount(client.session.roomId);
+            } else if (packet.startsWith("42/") && client.namespace != null) {
+                int comma = packet.indexOf(',');
+                JSONArray event = new JSONArray(packet.substring(comma + 1));
+                onEvent(client, event.getString(0), event);
+            } else if (packet.startsWith("41/")) {
+                if (clients.remove(client) && client.namespace != null) {
+                    pushUserCount(client.session.roomId);
+                }
+                client.namespace = null;
+            }
+        }
+
+        private void onEvent(Client client, String name, JSONArray event) throws Exception {
+            String roomId = client.session.roomId;
+            switch (name) {
+                case "room_user_count":
+                    client.emit(name, String.valueOf(count(roomId)));
+                    break;
+                case "room_teachers": {
+                    JSONObject room = room(roomId);
+                    JSONArray teachers = room == null ? new JSONArray() : room.optJSONArray("teachers");
+                    client.emit(name, new JSONObject().put("teachers", teachers == null ? new JSONArray() : teachers)
+                            .toString());
+                    break;
+                }
+                case "chat_message": {
+                    JSONObject message = new JSONObject()
+                            .put("chatId", UUID.randomUUID().toString().substring(0, 8))
+                            .put("userid", client.session.viewerId).put("username", client.session.viewerName)
+                            .put("userrole", "student").put("useravatar", "").put("groupId", client.session.groupId)
+                            .put("msg", event.optString(1)).put("status", "0")
+                            .put("time", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()));
+                    for (Client other : clients) {
+                        if (roomId.equals(other.session.roomId)) {
+                            other.emit(name, message.toString());
+                        }
+                    }
+                    break;
+                }
+                default:
+                    // other room events are not answered by this stand-in
+            }
+        }
+
+        private int count(String roomId) {
+            int n = 0;
+            for (Client c : clients) {
+                if (roomId.equals(c.session.roomId)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        private void pushUserCount(String roomId) throws Exception {
+            String count = String.valueOf(count(roomId));
+            for (Client c : clients) {
+                if (roomId.equals(c.session.roomId)) {
+                    c.emit("room_user_count", count);
+                }
+            }
+        }
+    }
+
+    /** One websocket connection. */
+    static final class Client {
+        private final OutputStream out;
+        final Session session;
+        volatile String namespace;
+
+        Client(OutputStream out, Session session) {
+            this.out = out;
+            this.session = session;
+        }
+
+        void emit(String event, String data) throws IOException {
+            send("42" + namespace + "," + new JSONArray().put(event).put(data));
+        }
+
+        /** One unmasked text frame. */
+        synchronized void send(String text) throws IOException {
+            byte[] payload = text.getBytes(StandardCharsets.UTF_8);
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            frame.write(0x81);
+            if (payload.length < 126) {
+                frame.write(payload.length);
+            } else if (payload.length < 65536) {
+                frame.write(126);
+                frame.write(payload.length >>> 8);
+                frame.write(payload.length & 0xff);
+            } else {
+                frame.write(127);
+                for (int shift = 56; shift >= 0; shift -= 8) {
+                    frame.write((int) ((long) payload.length >>> shift) & 0xff);
+                }
+            }
+            frame.write(payload);
+            out.write(frame.toByteArray());
+            out.flush();
+        }
+
+        synchronized void sendControl(int opcode, byte[] payload) throws IOException {
+            out.write(0x80 | opcode);
+            out.write(payload.length);
+            out.write(payload);
+            out.flush();
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            if (b == '\n') {
+                String s = line.toString("US-ASCII");
+                return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
+            }
+            line.write(b);
+        }
+        return line.size() == 0 ? null : line.toString("US-ASCII");
+    }
+
+    /** The next text message of the connection (answering pings), or null once it closes. */
+    private static String readFrame(InputStream in, Client client) throws IOException {
+        while (true) {
+            int b0 = in.read();
+            int b1 = in.read();
+            if (b0 < 0 || b1 < 0) {
+                return null;
+            }
+            int opcode = b0 & 0x0f;
+            long length = b1 & 0x7f;
+            if (length == 126) {
+                length = (in.read() << 8) | in.read();
+            } else if (length == 127) {
+                length = 0;
+                for (int i = 0; i < 8; i++) {
+                    length = (length << 8) | in.read();
+                }
+            }
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0 && in.readNBytes(mask, 0, 4) < 4) {
+                return null;
+            }
+            byte[] payload = in.readNBytes((int) length);
+            if (payload.length < length) {
+                return null;
+            }
+            if ((b1 & 0x80) != 0) {
+                for (int i = 0; i < payload.length; i++) {
+                    payload[i] ^= mask[i % 4];
+                }
+            }
+            if (opcode == 0x8) {
+                return null;
+            } else if (opcode == 0x9) {
+                client.sendControl(0xA, payload);
+            } else if (opcode == 0x1) {
+                return new String(payload, StandardCharsets.UTF_8);
+            }
+        }
+    }
+
+    private static Map<String, String> parseQuery(String requestLine) {
+        Map<String, String> params = new java.util.HashMap<>();
+        if (requestLine == null) {
+            return params;
+        }
+        String[] parts = requestLine.split(" ");
+        int q = parts.length > 1 ? parts[1].indexOf('?') : -1;
+        if (q < 0) {
+            return params;
+        }
+        for (String pair : parts[1].substring(q + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+}
