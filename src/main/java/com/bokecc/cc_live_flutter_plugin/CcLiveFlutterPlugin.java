@@ -163,6 +163,7 @@ public class CcLiveFlutterPlugin implements FlutterPlugin, ActivityAware, Method
                     loginLive(true, option, result);
                     return;
                 }
+                result.success(getReturnData(-1, "请检查参数"));
             } catch (Exception e) {
                 e.printStackTrace();
                 result.success(getReturnData(-1, "请检查参数：" + e.getMessage()));
@@ -185,6 +186,7 @@ public class CcLiveFlutterPlugin implements FlutterPlugin, ActivityAware, Method
                     loginLive(false, option, result);
                     return;
                 }
+                result.success(getReturnData(-1, "请检查参数"));
             } catch (Exception e) {
                 e.printStackTrace();
                 result.success(getReturnData(-1, "请检查参数：" + e.getMessage()));
@@ -208,6 +210,7 @@ public class CcLiveFlutterPlugin implements FlutterPlugin, ActivityAware, Method
                     loginPlayback(option, result);
                     return;
                 }
+                result.success(getReturnData(-1, "请检查参数"));
             } catch (Exception e) {
                 e.printStackTrace();
                 result.success(getReturnData(-1, "请检查参数：" + e.getMessage()));
