@@ -17,7 +17,6 @@ import com.bokecc.sdk.mobile.live.DWLiveEngine;
 public class DWApplication {
     private static final DWApplication INSTANCE = new DWApplication();
 
-    private Application application;
     private OnChannelMessageListener messageChannel;
 
     public interface OnChannelMessageListener {
@@ -32,12 +31,8 @@ public class DWApplication {
         return INSTANCE;
     }
 
-    /** Starts the SDKs without waiting for a privacy agreement; later calls do nothing. */
-    public synchronized void initWithoutPrivacy(Application application) {
-        if (this.application != null) {
-            return;
-        }
-        this.application = application;
+    /** Starts the SDKs without waiting for a privacy agreement. */
+    public void initWithoutPrivacy(Application application) {
         if (DWLiveEngine.getInstance() == null) {
             DWLiveEngine.init(application, true, true);
         }
@@ -47,10 +42,6 @@ public class DWApplication {
         GiftInteractSDK.getInstance().init(application);
         LikeInteractSDK.getInstance().init(application);
         InvitationCardInteractSDK.getInstance().init(application);
-    }
-
-    public Application getApplication() {
-        return application;
     }
 
     public void setMessageChannel(OnChannelMessageListener listener) {

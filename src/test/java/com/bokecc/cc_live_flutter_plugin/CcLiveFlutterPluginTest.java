@@ -1,0 +1,193 @@
+package com.bokecc.cc_live_flutter_plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bokecc.chatroom.ui.CCChatView;
+import com.bokecc.dwlivedemo.DWApplication;
+import com.bokecc.dwlivedemo.R;
+import com.bokecc.dwlivedemo.activity.DownloadListActivity;
+import com.bokecc.dwlivedemo.activity.LivePlayActivity;
+import com.bokecc.dwlivedemo.activity.VerticalLiveActivity;
+import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
+import com.bokecc.sdk.mobile.live.widget.DocView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+import server.StandInServer;
+
+/** The cc_live_flutter_plugin channel against the stand-in live and replay services, and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CcLiveFlutterPluginTest {
+    private final BinaryMessenger messenger = new BinaryMessenger();
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void attach() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CcLiveFlutterPlugin plugin = new CcLiveFlutterPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplication(), messenger, new PlatformViewRegistry()));
+        plugin.onAttachedToActivity(() -> activity);
+    }
+
+    @Test
+    public void platformVersion() throws Exception {
+        assertEquals("Android " + Build.VERSION.RELEASE, call("getPlatformVersion", null));
+    }
+
+    @Test
+    public void landLiveOpensTheRoomWithVideoDocAndChat() throws Exception {
+        assertEquals(200, code(call("loginLandLive", live("LIVE1", null))));
+        Activity screen = open(LivePlayActivity.class);
+        ViewGroup video = screen.findViewById(R.id.live_main);
+        assertTrue(((ViewGroup) screen.findViewById(R.id.live_small)).getChildAt(0) instanceof DocView);
+        assertTrue(screen.findViewById(R.id.live_chat) instanceof CCChatView);
+        waitFor(() -> video.getChildAt(0) instanceof HDMediaView);
+    }
+
+    @Test
+    public void verticalLiveIsRefusedOrNeedsItsArguments() throws Exception {
+        JSONObject refused = new JSONObject((String) call("loginVerticalLive", live("LIVE2", "1357")));
+        assertEquals(401, refused.getInt("code"));
+        assertEquals("viewer token is wrong", refused.getString("msg"));
+        assertEquals(-1, code(call("loginVerticalLive", null)));
+        assertEquals(-1, code(call("loginLandLive", live("", null))));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(200, code(call("loginVerticalLive", live("LIVE2", "2468"))));
+        open(VerticalLiveActivity.class);
+    }
+
+    @Test
+    public void onlinePlaybackOpensTheReplayWithVideoDocAndChat() throws Exception {
+        Map<String, Object> args = live("ROOM1", null);
+        args.put("recordId", "R1");
+        assertEquals(200, code(call("loginOnlinePlayback", args)));
+        Activity screen = open(MyReplayActivity.class);
+        ViewGroup video = screen.findViewById(R.id.replay_main);
+        assertTrue(((ViewGroup) screen.findViewById(R.id.replay_small)).getChildAt(0) instanceof DocView);
+        ListView chat = screen.findViewById(R.id.replay_chat);
+        waitFor(() -> video.getChildAt(0) instanceof HDMediaView && chat.getCount() > 0);
+    }
+
+    @Test
+    public void localPlaybackOpensTheDownloadList() throws Exception {
+        assertEquals(200, code(call("enterLocalPlayback", null)));
+        open(DownloadListActivity.class);
+    }
+
+    @Test
+    public void aGoodsMessageOpensTheGoodsPageOnTheCachedEngine() throws Exception {
+        FlutterEngine engine = new FlutterEngine();
+        FlutterEngineCache.getInstance().put("cc_live_engine", engine);
+        List<Object> routes = new ArrayList<>();
+        new MethodChannel(engine.getDartExecutor(), "flutter/navigation").setMethodCallHandler((call, result) -> routes.add(call.arguments));
+        assertEquals(200, code(call("loginLandLive", live("LIVE1", null))));
+        shadowOf(activity).getNextStartedActivity();
+
+        DWApplication.getInstance().sendChannelMessage("{\"id\":7}");
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlutterActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("cc_live_engine", goods.getStringExtra(FlutterActivity.EXTRA_CACHED_ENGINE_ID));
+        assertEquals("[/goods_detail]", routes.toString());
+        FlutterEngineCache.getInstance().put("cc_live_engine", null);
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Map<String, Object> live(String roomId, String token) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("roomId", roomId);
+        args.put("accountId", "A1");
+        args.put("viewerName", "小明");
+        if (token != null) {
+            args.put("viewerToken", token);
+        }
+        return args;
+    }
+
+    private static int code(Object answer) throws Exception {
+        return new JSONObject((String) answer).getInt("code");
+    }
+
+    /** Calls the plug-in through its channel and runs the main looper until it answers. */
+    private Object call(String method, Object arguments) throws Exception {
+        Object[] answer = new Object[1];
+        boolean[] done = new boolean[1];
+        messenger.invokeMethod("cc_live_flutter_plugin", method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = result;
+                done[0] = true;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer[0] = new AssertionError(errorCode + ": " + errorMessage);
+                done[0] = true;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = new AssertionError("not implemented");
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        if (answer[0] instanceof AssertionError) {
+            throw (AssertionError) answer[0];
+        }
+        return answer[0];
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
