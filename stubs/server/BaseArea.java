@@ -25,6 +25,7 @@ public class BaseArea implements StandInServer.Area {
         server.route("/api/log/player", exchange -> record(exchange, "player"));
         server.route("/api/log/class", exchange -> record(exchange, "class"));
         server.route("/api/crash", exchange -> record(exchange, "crash"));
+        server.route("/event/", exchange -> record(exchange, "event"));
         server.route("/api/log/file", this::file);
     }
 

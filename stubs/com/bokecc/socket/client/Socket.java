@@ -34,6 +34,10 @@ public class Socket {
         return socket.connected();
     }
 
+    public boolean isConnected() {
+        return socket.connected();
+    }
+
     public Socket on(String event, Emitter.Listener fn) {
         socket.on(event, fn);
         return this;

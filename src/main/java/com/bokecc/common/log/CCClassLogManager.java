@@ -33,6 +33,20 @@ public class CCClassLogManager {
         baseInfo.putAll(info);
     }
 
+    /** A record that names its own event (and whatever else) in params. */
+    public void log(Map<String, Object> params) {
+        Map<String, Object> record;
+        synchronized (this) {
+            record = new HashMap<>(baseInfo);
+        }
+        record.putAll(params);
+        record.put("business", business);
+        record.put("appver", appVersion);
+        record.put("platform", "android");
+        record.put("time", System.currentTimeMillis());
+        LogSender.post("/api/log/class", record, null);
+    }
+
     public void log(String event, int code, long costTime, int level, Map<String, Object> params) {
         log(event, code, costTime, level, params, null);
     }

@@ -9,6 +9,8 @@ import java.util.Map;
  */
 public class CCLiveLogManager {
     private static final CCLiveLogManager INSTANCE = new CCLiveLogManager();
+    private static final int DEFAULT_TYPE = 0;
+    private static final String DEFAULT_PATH = "/api/log/live";
 
     private String business = "";
     private String appVersion = "";
@@ -26,12 +28,23 @@ public class CCLiveLogManager {
     }
 
     public void log(Map<String, Object> params) {
+        log(params, DEFAULT_TYPE, DEFAULT_PATH);
+    }
+
+    /** type: the kind of record, sent as "logtype" (the callers send 3000 for a viewing duration, 10000 for a goods action; 0 otherwise). */
+    public void log(Map<String, Object> params, int type) {
+        log(params, type, DEFAULT_PATH);
+    }
+
+    /** path: where on the log service the record goes, for records kept apart from the SDK's events. */
+    public void log(Map<String, Object> params, int type, String path) {
         Map<String, Object> record = new HashMap<>(params);
         record.put("business", business);
         record.put("appver", appVersion);
+        record.put("logtype", type);
         record.put("platform", "android");
         record.put("time", System.currentTimeMillis());
-        LogSender.post("/api/log/live", record, null);
+        LogSender.post(path, record, null);
     }
 
     /** Uploads the SDK's log file under fileName. */
