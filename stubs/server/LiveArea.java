@@ -425,7 +425,7 @@ public class LiveArea implements StandInServer.Area {
                             .put("userid", client.session.viewerId).put("username", client.session.viewerName)
                             .put("userrole", "student").put("useravatar", "").put("groupId", client.session.groupId)
                             .put("msg", event.optString(1)).put("status", "0")
-                            .put("time", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()));
+                            .put("time", liveSeconds(room(roomId)));
                     for (Client other : clients) {
                         if (roomId.equals(other.session.roomId)) {
                             other.emit(name, message.toString());
@@ -436,6 +436,13 @@ public class LiveArea implements StandInServer.Area {
                 default:
                     // other room events are not answered by this stand-in
             }
+        }
+
+        /** Seconds since the room's live started (0 before it starts). */
+        private long liveSeconds(JSONObject room) {
+            JSONObject live = room == null ? null : room.optJSONObject("live");
+            long start = live == null ? 0 : live.optLong("startTime");
+            return start > 0 ? (System.currentTimeMillis() - start) / 1000 : 0;
         }
 
         private int count(String roomId) {
