@@ -45,17 +45,17 @@ public class AgoraRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void onRemoteEvent(String remoteControlType, String remoteControlData) {
+    public void onSpeakMessage(String remoteControlType, String remoteControlData) {
 
     }
 
     @Override
-    public void onRemoteStatus(String streamState) {
+    public void onSpeakPeerList(String streamState) {
 
     }
 
     @Override
-    public void stopRtc() {
+    public void stopPreview() {
 
     }
 
@@ -67,13 +67,13 @@ public class AgoraRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void onConnectTypeChanged(RtcConnectType type) {
+    public void connect(RtcConnectType type) {
 
     }
 
     @Override
-    public void onStop(String type) {
-        dispose();
+    public void onSpeakStop(String type) {
+        destroy();
     }
 
     /**
@@ -91,7 +91,7 @@ public class AgoraRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void startRtc(String data, String agoraMediaConfig) {
+    public void onAcceptSpeak(String data, String agoraMediaConfig) {
         // A JSONException only logs and falls through, so setup still runs with whatever
         // channelId, appId and viewToken were set before the failure.
         try {
@@ -174,9 +174,9 @@ public class AgoraRtcClient extends BaseRtcClient {
             ELog.logi("RtcClientOther","onDisconnect",new String[]{"tag_new_log"},"1-1//?" );
             // The manager is torn down before the listener hears of the disconnect, so the
             // listener must start a fresh client to reconnect.
-            dispose();
+            destroy();
             if (listener != null) {
-                listener.onRtcDisconnected();
+                listener.onDisconnected();
             }
         }
 
@@ -189,7 +189,7 @@ public class AgoraRtcClient extends BaseRtcClient {
         public void onInitFailure(int i) {
             ELog.d(tag, "onInitFailure:" + i);
             if (listener != null) {
-                listener.onRtcFailed();
+                listener.onConnectFailed();
             }
         }
 
@@ -216,7 +216,7 @@ public class AgoraRtcClient extends BaseRtcClient {
         public void onJoinFailure(int i) {
             ELog.i(tag, "onJoinFailure:" + i);
             if (listener != null) {
-                listener.onRtcFailed();
+                listener.onConnectFailed();
             }
 
         }
@@ -225,7 +225,7 @@ public class AgoraRtcClient extends BaseRtcClient {
         public void onLiveEvent(int i, HashMap<String, String> hashMap) {
             ELog.logi("RtcClientOther","onLiveEvent",new String[]{"tag_new_log"},"1-1//?i=" + i + "&hashMap" );
             // Every live event disposes the client, whatever its code.
-            dispose();
+            destroy();
         }
 
         @Override
@@ -240,7 +240,7 @@ public class AgoraRtcClient extends BaseRtcClient {
         public void onPublishFailure(String s, int i, String s1) {
             ELog.e(tag,"onPublishFailure");
             if (listener != null) {
-                listener.onRtcFailed();
+                listener.onConnectFailed();
             }
         }
 
@@ -323,7 +323,7 @@ public class AgoraRtcClient extends BaseRtcClient {
         public void onUserOffline(CCStream ccStream, boolean b) {
             ELog.logi("RtcClientOther","onUserOffline",new String[]{"tag_new_log"},"1-1//?ccStream&b=" + b );
             // Any remote user leaving ends the whole session.
-            dispose();
+            destroy();
             if (listener != null) {
                 listener.onRemoteUserOffline();
             }
@@ -345,7 +345,7 @@ public class AgoraRtcClient extends BaseRtcClient {
      * calling it twice is harmless because the posted task checks for null again.
      */
     @Override
-    public void dispose() {
+    public void destroy() {
         ELog.logi("RtcClientOther","dispose",new String[]{"tag_new_log"},"1-1//?" );
         if (liveManager == null) {
             return;

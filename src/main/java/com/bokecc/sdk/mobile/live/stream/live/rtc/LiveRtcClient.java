@@ -56,29 +56,35 @@ public class LiveRtcClient implements RtcClientListener {
     }
 
     @Override
-    public void attachView(View streamView) {
+    public void onLocalViewReady(View localView) {
         // Every forwarded callback is a no-op while no stateListener has been set.
         if (stateListener != null) {
-            stateListener.attachView(streamView);
+            stateListener.onLocalStreamEnable(localView);
         }
     }
 
     @Override
-    public void detachView(View streamView) {
-        // Releasing the engine here means detaching a view also tears down the engine. The
-        // callback is forwarded only afterwards.
+    public void onRemoteViewReady(View remoteView) {
+        if (stateListener != null) {
+            stateListener.onRemoteStreamEnable(remoteView);
+        }
+    }
+
+    @Override
+    public void onRemoteUserOffline() {
+        // The peer left: the engine is released before the callback is forwarded.
         if (rtcClient != null) {
-            rtcClient.release();
+            rtcClient.destroy();
         }
         if (stateListener != null) {
-            stateListener.detachView(streamView);
+            stateListener.onUserOffline();
         }
     }
 
     @Override
-    public void onConnected() {
+    public void onConnectFailed() {
         if (stateListener != null) {
-            stateListener.onConnected();
+            stateListener.onInitFailure();
         }
     }
 
@@ -99,21 +105,14 @@ public class LiveRtcClient implements RtcClientListener {
     @Override
     public void onDisconnected() {
         if (stateListener != null) {
-            stateListener.onDisconnected();
+            stateListener.onDisconnect();
         }
     }
 
     @Override
-    public void onRtcStart() {
+    public void onRemoteStreamFailed() {
         if (stateListener != null) {
-            stateListener.onRtcStart();
-        }
-    }
-
-    @Override
-    public void onRtcStopped() {
-        if (stateListener != null) {
-            stateListener.onRtcStopped();
+            stateListener.onRemoteStreamFailure();
         }
     }
 
@@ -133,7 +132,7 @@ public class LiveRtcClient implements RtcClientListener {
         // during the connect, reads the current type for its "type" field.
         ELog.i(logTag, "startRtcConnect:" + connectType.getType());
         this.connectType = connectType;
-        rtcClient.startConnect(connectType);
+        rtcClient.connect(connectType);
     }
 
     /**
@@ -144,7 +143,7 @@ public class LiveRtcClient implements RtcClientListener {
     public void onRemoteSdp(String data) {
         // Assumes an engine already exists, either from startRtcConnect or updateAllowSpeakStatus;
         // otherwise it throws a NullPointerException.
-        rtcClient.handleRemoteSdp(data);
+        rtcClient.onSpeakPeerList(data);
     }
 
     /**
@@ -154,7 +153,7 @@ public class LiveRtcClient implements RtcClientListener {
      * @param data  参数
      */
     public void sendEvent(String event, String data) {
-        rtcClient.handleEvent(event, data);
+        rtcClient.onAcceptSpeak(event, data);
     }
 
     /**
@@ -176,7 +175,7 @@ public class LiveRtcClient implements RtcClientListener {
             ELog.e(logTag, "onSpeakMessage:" + e.toString());
             return;
         }
-        rtcClient.handleSpeakMessage(event, data);
+        rtcClient.onSpeakMessage(event, data);
     }
 
     /**
@@ -187,7 +186,7 @@ public class LiveRtcClient implements RtcClientListener {
     public void onSpeakDisconnect(String resultStr) {
         ELog.i(logTag, "onSpeakDisconnect:" + resultStr);
         if (rtcClient != null) {
-            rtcClient.handleSpeakDisconnect(resultStr);
+            rtcClient.onSpeakStop(resultStr);
         }
     }
 
@@ -197,7 +196,7 @@ public class LiveRtcClient implements RtcClientListener {
     public void disconnectSpeak() {
         ELog.logi("LiveRtcClient", "disConnectSpeak", new String[]{"tag_new_log"}, "1-1//?");
         if (rtcClient != null) {
-            rtcClient.disconnect();
+            rtcClient.stopPreview();
         }
     }
 
@@ -207,7 +206,7 @@ public class LiveRtcClient implements RtcClientListener {
     public void releaseEngine() {
         // Unlike disconnectSpeak and onSpeakDisconnect, there is no null check here, so calling
         // this before an engine exists throws.
-        rtcClient.release();
+        rtcClient.destroy();
     }
 
     /**
@@ -307,14 +306,14 @@ public class LiveRtcClient implements RtcClientListener {
         this.engineType = engineType;
         this.allowSpeak = isAllowSpeak;
         if (!isAllowSpeak) {
-            rtcClient.disconnect();// 断开连麦
+            rtcClient.stopPreview();// 断开连麦
         }
     }
 
     @Override
-    public void onRtcReady() {
+    public void onConnectTimeout() {
         if (stateListener != null) {
-            stateListener.onRtcReady();
+            stateListener.onConnectTimeout();
         }
     }
 }

@@ -153,7 +153,7 @@ public class WebRtcSpeakClient extends BaseRtcClient {
             if (listener != null) {
                 // The local preview is started only when a listener is set; with no listener the
                 // remote stream succeeds without preview or render.
-                listener.onLocalPreview(liveManager.startPreview(context, 0));
+                listener.onLocalViewReady(liveManager.startPreview(context, 0));
                 if (null != remoteView) {
                     // Move the remote view into a fresh render sized to the accepted video size ("WxH")
                     CCRTCRender ccRTCRender = new CCRTCRender(context);
@@ -167,7 +167,7 @@ public class WebRtcSpeakClient extends BaseRtcClient {
                     // "x" or non-numeric parts throw here on the callback thread.
                     String[] videoSizeIndex = videoSize.split("x");
                     ccRTCRender.setVideoSize(Integer.parseInt(videoSizeIndex[0]), Integer.parseInt(videoSizeIndex[1]));
-                    listener.onRemoteRender(ccRTCRender);
+                    listener.onRemoteViewReady(ccRTCRender);
                 }
             }
         }
@@ -339,11 +339,11 @@ public class WebRtcSpeakClient extends BaseRtcClient {
         for (int i = 0; i < speakerInfoList.size(); i++) {
             SpeakerInfo speaker = speakerInfoList.get(i);
             boolean mainSpeaker = speaker.isMainSpeaker();
-            String userType = speaker.getRole();
+            String userType = speaker.getSpeakerRole();
             // Only the main speaker whose role is "publisher" or "host" is passed on, so the list
             // may be empty.
             if (mainSpeaker && (userType.equals("publisher") || userType.equals("host"))) {
-                peerIdList.add(speaker.getPeerId());
+                peerIdList.add(speaker.getSpeakerId());
             }
         }
         if (liveManager != null) {
