@@ -950,7 +950,7 @@ public class DocWebView extends WebView implements IDocWebView {
     private void handleInitTimeOut() {
         DocLogger.info(TAG, "handleInitTimeOut?");
         if (initEvent != null) {
-            initEvent.onInitTimeOut();
+            initEvent.onTimeOut();
         }
     }
 

@@ -767,7 +767,7 @@ public class X5DocWebView extends WebView implements IDocWebView {
     private void handleInitTimeOut() {
         DocLogger.i(TAG, "handleInitTimeOut?");
         if(initEvent != null) {
-            initEvent.onInitTimeOut();
+            initEvent.onTimeOut();
         }
     }
 

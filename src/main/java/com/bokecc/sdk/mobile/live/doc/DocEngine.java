@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bokecc.doc.docsdk.ui.DocWebView;
+import com.bokecc.doc.docsdk.ui.X5DocWebView;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveEngine;
 import com.bokecc.sdk.mobile.live.common.log.ELog;
@@ -11,8 +13,6 @@ import com.bokecc.sdk.mobile.live.common.other.DWPlayScene;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.widget.CoverView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
-import com.bokecc.sdk.mobile.live.widget.DocWebView;
-import com.bokecc.sdk.mobile.live.widget.X5DocWebView;
 
 /**
  * 文档引擎
@@ -453,12 +453,12 @@ public class DocEngine {
             if (enableX5) {
                 X5DocWebView webView = docView.getX5DocWebView();
                 if (webView != null) {
-                    webView.setScaleType(scaleType);
+                    webView.setScaleType(scaleType == null ? null : ScaleType.valueOf(scaleType.name()));
                 }
             } else {
                 DocWebView webView = docView.getSystemWebView();
                 if (webView != null) {
-                    webView.setScaleType(scaleType);
+                    webView.setScaleType(scaleType == null ? null : ScaleType.valueOf(scaleType.name()));
                 }
             }
         }

@@ -1,12 +1,7 @@
 package com.bokecc.sdk.mobile.live.doc;
 
-/** Progress of loading the doc framework page into a doc web view. */
-public interface IDocInitEvent {
-    void onDpLoadSuccess();
+import com.bokecc.doc.docsdk.core.engine.DocLoadCallback;
 
-    void onInitSuccess();
-
-    void onDpLoadFailed();
-
-    void onTimeOut();
+/** Progress of loading the doc framework page into a doc web view: the doc SDK's DocLoadCallback, as the SDK names it. */
+public interface IDocInitEvent extends DocLoadCallback {
 }

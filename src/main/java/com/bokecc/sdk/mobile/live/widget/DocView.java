@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bokecc.doc.docsdk.ui.DocWebView;
+import com.bokecc.doc.docsdk.ui.X5DocWebView;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveEngine;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
@@ -87,7 +89,7 @@ public class DocView extends RelativeLayout implements DocInnerListener {
         CENTER_INSIDE, FIT_XY, CROP_CENTER
     }
 
-    public interface DocViewEventListener {
+    public interface DocViewEventListener extends com.bokecc.doc.docsdk.core.DocViewEventListener {
         void docLoadCompleteFailedWithIndex(int point);
     }
 
@@ -703,7 +705,7 @@ public class DocView extends RelativeLayout implements DocInnerListener {
         lp.addRule(CENTER_IN_PARENT);
         // The new view is built with the last size from onLayout; before the first layout both are
         // 0.
-        DocWebView docWebView = new DocWebView(getContext(), docWidth, docHeight);
+        DocWebView docWebView = new DocWebView(getContext(), null, docWidth, docHeight);
         docWebView.setScrollable(scrollable);
         if (docViewListener != null) {
             docWebView.setDocViewListener(docViewListener);
@@ -713,7 +715,7 @@ public class DocView extends RelativeLayout implements DocInnerListener {
             docWebView.setBackgroundColor(backgroundColor);
         }
         if (scaleType != null) {
-            docWebView.setScaleType(scaleType);
+            docWebView.setScaleType(com.bokecc.sdk.mobile.live.doc.ScaleType.valueOf(scaleType.name()));
         }
         docWebView.setLayoutParams(lp);
         systemWebView = docWebView;
@@ -740,7 +742,7 @@ public class DocView extends RelativeLayout implements DocInnerListener {
         // 添加新的WebX5视图
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(CENTER_IN_PARENT);
-        X5DocWebView docWebX5View = new X5DocWebView(getContext(), docWidth, docHeight);
+        X5DocWebView docWebX5View = new X5DocWebView(getContext(), null, docWidth, docHeight);
         docWebX5View.setLayoutParams(lp);
         docWebX5View.setScrollable(scrollable);
         if (docViewListener != null) {
@@ -750,7 +752,7 @@ public class DocView extends RelativeLayout implements DocInnerListener {
             docWebX5View.setBackgroundColor(backgroundColor);
         }
         if (scaleType != null) {
-            docWebX5View.setScaleType(scaleType);
+            docWebX5View.setScaleType(com.bokecc.sdk.mobile.live.doc.ScaleType.valueOf(scaleType.name()));
         }
         x5WebView = docWebX5View;
         addView(x5WebView);
@@ -812,10 +814,10 @@ public class DocView extends RelativeLayout implements DocInnerListener {
         this.scaleType = scaleType;
         // 设置WebView填充模式
         if (systemWebView != null) {
-            systemWebView.setScaleType(scaleType);
+            systemWebView.setScaleType(scaleType == null ? null : com.bokecc.sdk.mobile.live.doc.ScaleType.valueOf(scaleType.name()));
         }
         if (x5WebView != null && enableX5) {
-            x5WebView.setScaleType(scaleType);
+            x5WebView.setScaleType(scaleType == null ? null : com.bokecc.sdk.mobile.live.doc.ScaleType.valueOf(scaleType.name()));
         }
         // 设置ImageView填充模式
         if (imageView != null) {
