@@ -19,6 +19,8 @@ public class RoomInfo {
     private String playerBackgroundImageUri;
     private String playerBackgroundHint;
     private int isBan;
+    private int barrage;
+    private int openMarquee;
     private BaseRecordInfo baseRecordInfo;
     private RecordInfo recordInfo;
 
@@ -53,6 +55,8 @@ public class RoomInfo {
             dvr = settings.getDvr();
             privateChat = String.valueOf(settings.getPrivateChat());
             documentDisplayMode = settings.getDocumentDisplayMode();
+            barrage = settings.getBarrage();
+            openMarquee = settings.getMarquee();
             playerBackgroundImageUri = settings.getPlayerBgImage();
             playerBackgroundHint = settings.getPlayerBgHint();
         }
@@ -95,6 +99,28 @@ public class RoomInfo {
 
     public int getDocumentDisplayMode() {
         return documentDisplayMode;
+    }
+
+    public void setDocumentDisplayMode(int documentDisplayMode) {
+        this.documentDisplayMode = documentDisplayMode;
+    }
+
+    /** 1: 弹幕开启 */
+    public int getBarrage() {
+        return barrage;
+    }
+
+    public void setBarrage(int barrage) {
+        this.barrage = barrage;
+    }
+
+    /** 1: 跑马灯开启 */
+    public int getOpenMarquee() {
+        return openMarquee;
+    }
+
+    public void setOpenMarquee(int openMarquee) {
+        this.openMarquee = openMarquee;
     }
 
     public String getPlayerBackgroundImageUri() {
