@@ -102,7 +102,7 @@ public class CCChatView extends ChatBaseLayout {
     private VerticalAutoScrollView verticalAutoScroll;
     private NoticeFloatLayout noticeLayout;
     private TextView newMsgTip;
-    private SmartRefreshLayout refreshLayout;
+    SmartRefreshLayout refreshLayout;
     private IEmojiLayoutListener emojiListener;
 
     RecyclerView landRecyclerView;
@@ -1028,7 +1028,7 @@ public class CCChatView extends ChatBaseLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemClick(int position) {
+            public void onMessageClick(int position) {
                 if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 169, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1629,7 +1629,7 @@ public class CCChatView extends ChatBaseLayout {
         return chatItem;
     }
 
-    private ChatMessage2 toHistoryItem(final ChatHistroyBean.Records item) {
+    ChatMessage2 toHistoryItem(final ChatHistroyBean.Records item) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 119, new Class[]{ChatHistroyBean.Records.class}, ChatMessage2.class);
         if (proxy.isSupported) {
             return (ChatMessage2) proxy.result;

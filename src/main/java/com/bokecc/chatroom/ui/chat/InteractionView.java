@@ -46,7 +46,7 @@ public class InteractionView extends FrameLayout {
         View inflate = LayoutInflater.from(context).inflate(R.layout.cc_interact_view_layout, this);
 
         // Only the background view is cached; the icon view is looked up again on each bind.
-        backgroundView = inflate.findViewById(R.id_2.cc_chat_input_interact_btn_bg);
+        backgroundView = inflate.findViewById(R.id.cc_chat_input_interact_btn_bg);
     }
 
     /**
@@ -64,9 +64,9 @@ public class InteractionView extends FrameLayout {
             backgroundView.setBackgroundResource(R.drawable.cc_chat_gray_bg);
         }
         if (bean.isSelect()) {
-            ((ImageView) findViewById(R.id_2.cc_chat_interact_img)).setImageResource(bean.getSelectDrawable());
+            ((ImageView) findViewById(R.id.cc_chat_interact_img)).setImageResource(bean.getSelectDrawable());
         } else {
-            ((ImageView) findViewById(R.id_2.cc_chat_interact_img)).setImageResource(bean.getUnSelectDrawable());
+            ((ImageView) findViewById(R.id.cc_chat_interact_img)).setImageResource(bean.getUnSelectDrawable());
         }
     }
 }

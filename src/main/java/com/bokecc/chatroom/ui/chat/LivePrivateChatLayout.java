@@ -280,7 +280,7 @@ public class LivePrivateChatLayout extends BaseToastLayout {
         chatTarget.setCode(user.getFromUserId());
         chatTarget.setText(user.getFromUserName());
         // keep only the messages exchanged with this user, in either direction
-        ArrayList<ChatMessage> filtered = new ArrayList<>();
+        ArrayList<com.bokecc.chatroom.ui.chat.item.ChatMessage2> filtered = new ArrayList<>();
         Iterator<ChatMessage> iterator = messages.iterator();
         while (iterator.hasNext()) {
             ChatMessage next = iterator.next();
