@@ -641,7 +641,7 @@ public class LiveSession extends BaseSocketClient {
 
         // An existing live socket short-circuits the call, so the receiver counts are not reset
         // and connect(channel) is not issued a second time.
-        if (socket != null && socket.connected()) {
+        if (socket != null && socket.isConnected()) {
             ELog.i("--socket--", "connect is alive");
             return;
         }
