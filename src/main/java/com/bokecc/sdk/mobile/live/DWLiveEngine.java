@@ -3,9 +3,11 @@ package com.bokecc.sdk.mobile.live;
 import android.app.Application;
 import android.content.Context;
 
+import com.bokecc.common.application.ApplicationData;
 import com.bokecc.sdk.mobile.live.common.util.ForegroundCallback;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.pojo.DeviceInfo;
+import com.bokecc.sskt.base.common.util.CCInteractSDK;
 
 /**
  * The SDK's start: init keeps the application context and starts what the live and replay SDK
@@ -20,12 +22,10 @@ public class DWLiveEngine {
     public static DeviceInfo deviceInfo;
 
     private final Context context;
-    private final boolean enableLog;
     private final boolean enableX5;
 
-    private DWLiveEngine(Context context, boolean enableLog, boolean enableX5) {
+    private DWLiveEngine(Context context, boolean enableX5) {
         this.context = context;
-        this.enableLog = enableLog;
         this.enableX5 = enableX5;
     }
 
@@ -44,10 +44,14 @@ public class DWLiveEngine {
         if (instance != null) {
             return;
         }
-        instance = new DWLiveEngine(application, enableLog, enableX5);
+        instance = new DWLiveEngine(application, enableX5);
         deviceInfo = new DeviceInfo();
         application.registerActivityLifecycleCallbacks(ForegroundCallback.getInstance());
         ReportUtils.init6(application, SDK_VERSION);
+        // init6 sets the application data up with logging off: the caller's choice applies
+        ApplicationData.getInstance().init(application, enableLog);
+        // the classroom SDK, which a multi-voice room's stream library joins through
+        CCInteractSDK.getInstance().init(application);
     }
 
     public Context getContext() {
