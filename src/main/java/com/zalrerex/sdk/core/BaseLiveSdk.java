@@ -10,6 +10,7 @@ import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.StatisticalConfig;
 import com.zalrerex.sdk.config.VideoModeManager;
 import com.zalrerex.sdk.event.Callback;
+import com.zalrerex.sdk.event.HtBroadcastListener;
 import com.zalrerex.sdk.event.HtDispatchChatMessageListener;
 import com.zalrerex.sdk.event.HtDispatchFlowerListener;
 import com.zalrerex.sdk.event.HtDispatchNoticeListener;
@@ -448,6 +449,13 @@ public class BaseLiveSdk<T extends BaseLiveManager> extends BaseSdk implements L
             return;
         }
         liveManager.setHtDispatchNoticeListener(htDispatchNoticeListener);
+    }
+
+    public void setHtBroadcastListener(HtBroadcastListener htBroadcastListener) {
+        if (liveManager == null) {
+            return;
+        }
+        liveManager.setHtBroadcastListener(htBroadcastListener);
     }
 
     @Override

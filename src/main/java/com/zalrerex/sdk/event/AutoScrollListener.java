@@ -1,0 +1,5 @@
+package com.zalrerex.sdk.event;
+
+public interface AutoScrollListener {
+    void scrollToItem(int position);
+}

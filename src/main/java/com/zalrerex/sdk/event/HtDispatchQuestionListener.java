@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.event;
+
+import com.zalrerex.sdk.module.QuestionEntity;
+
+public interface HtDispatchQuestionListener {
+    void receiveQuestion(QuestionEntity questionEntity);
+}

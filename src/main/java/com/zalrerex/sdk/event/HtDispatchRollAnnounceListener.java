@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.event;
+
+import com.zalrerex.sdk.module.RollAnnounceEntity;
+
+public interface HtDispatchRollAnnounceListener {
+    void receiveRollAnnounce(RollAnnounceEntity rollAnnounceEntity);
+}

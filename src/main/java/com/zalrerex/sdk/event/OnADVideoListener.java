@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.event;
+
+public interface OnADVideoListener {
+    void onADVideoStart(String url);
+
+    void onADVideoStop();
+}

@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.event;
+
+public interface OnAccessAuthCallback {
+    void onSuccess(String accessToken);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.event;
+
+import com.zalrerex.sdk.module.ChatEntity;
+
+public interface OnChatPrivateMessageListener {
+    void onChatPrivateMessage(ChatEntity chatEntity);
+}

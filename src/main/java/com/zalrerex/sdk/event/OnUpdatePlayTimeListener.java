@@ -1,0 +1,5 @@
+package com.zalrerex.sdk.event;
+
+public interface OnUpdatePlayTimeListener {
+    void onUpdatePlayTime(int duration);
+}

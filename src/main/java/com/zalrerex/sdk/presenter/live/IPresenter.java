@@ -1,0 +1,5 @@
+package com.zalrerex.sdk.presenter.live;
+
+public interface IPresenter {
+    void destroy();
+}
