@@ -28,69 +28,69 @@ import retrofit2.http.Url;
  * wrapped in the callback named by the request (JSONP).
  */
 public interface ZalrerexApi {
-    @GET("live/token")
+    @GET("openapi/live/token")
     Observable<ResponseBody> getTokenWithAccessKey(@Query("access_key") String accessKey);
 
-    @GET("live/init")
+    @GET("openapi/live/init")
     Observable<ResponseBody> initLive(@Query("access_token") String accessToken, @QueryMap Map<String, String> params);
 
-    @GET("live/command")
+    @GET("openapi/live/command")
     Observable<ResponseBody> getCommand(@Query("access_token") String token, @Query("p") int page);
 
     @FormUrlEncoded
-    @POST("live/interaction")
+    @POST("openapi/live/interaction")
     Observable<ResponseBody> interaction(@Field("action") String action, @Field("content") String content,
                                          @Field("access_token") String token);
 
     @FormUrlEncoded
-    @POST("live/sign")
+    @POST("openapi/live/sign")
     Observable<ResponseBody> sign(@Field("access_token") String token, @Field("action") String action,
                                   @Field("sign_id") String signId);
 
-    @GET("live/question")
+    @GET("openapi/live/question")
     Observable<ResponseBody> getQuestionList(@Query("access_token") String token);
 
     @FormUrlEncoded
-    @POST("live/flower")
+    @POST("openapi/live/flower")
     Observable<ResponseBody> sendFlower(@Field("action") String action, @Field("access_token") String token);
 
     @FormUrlEncoded
-    @POST("live/vote")
+    @POST("openapi/live/vote")
     Observable<ResponseBody> vote(@Field("vid") String vid, @Field("action") String action,
                                   @Field("option") String option, @Field("access_token") String token);
 
-    @GET("live/vote")
+    @GET("openapi/live/vote")
     Observable<ResponseBody> vote(@Query("vid") String vid, @Query("action") String action,
                                   @Query("access_token") String token);
 
-    @GET("live/operators")
+    @GET("openapi/live/operators")
     Observable<NetWorkEntity> getOperators(@Query("action") String action, @Query("pull_url") String pullUrl,
                                            @Query("count") int count, @Query("access_token") String token);
 
-    @GET("live/operators")
+    @GET("openapi/live/operators")
     Observable<ResponseBody> setOperator(@Query("action") String action, @Query("operator") String operator,
                                          @Query("sign") String sign, @Query("access_token") String token);
 
-    @GET("playback/init")
+    @GET("openapi/playback/init")
     Observable<ResponseBody> initPlayback(@Query("callback") String callback, @Query("access_token") String token);
 
-    @GET("playback/init")
+    @GET("openapi/playback/init")
     Observable<ResponseBody> initPlayback(@Query("callback") String callback, @Query("access_token") String token,
                                           @Query("vodLive") int vodLive);
 
-    @GET("playback/data")
+    @GET("openapi/playback/data")
     Observable<ResponseBody> playbackData(@Query("access_token") String token, @Query("action") String action);
 
-    @GET("playback/question")
+    @GET("openapi/playback/question")
     Observable<ResponseBody> getPlaybackQuestionList(@Query("callback") String callback,
                                                      @Query("access_token") String token, @Query("time") int time,
                                                      @Query("s") int s);
 
-    @GET("playback/event")
+    @GET("openapi/playback/event")
     Observable<ResponseBody> getLiveEvent(@Query("type") String type, @Query("access_token") String token,
                                           @Query("time") int time);
 
-    @GET("playback/event")
+    @GET("openapi/playback/event")
     Observable<ResponseBody> getLiveEvent(@Query("type") String type, @Query("access_token") String token,
                                           @Query("time") int time, @Query("status[]") int[] status);
 
@@ -116,56 +116,56 @@ public interface ZalrerexApi {
 
     /** cmd comes URL-encoded already */
     @FormUrlEncoded
-    @POST("live/cmd")
+    @POST("openapi/live/cmd")
     Observable<ResponseBody> postCmd(@Field("action") String action, @Field(value = "cmd", encoded = true) String cmd,
                                      @Field("access_token") String token);
 
     @FormUrlEncoded
-    @POST("live/platform")
+    @POST("openapi/live/platform")
     Observable<ResponseBody> platformOpration(@Field("access_token") String token, @Field("action") String action);
 
     @FormUrlEncoded
-    @POST("live/platform")
+    @POST("openapi/live/platform")
     Observable<ResponseBody> platformOpration(@Field("access_token") String token, @Field("action") String action,
                                               @Field("job") int job);
 
-    @GET("live/rtc")
+    @GET("openapi/live/rtc")
     Observable<ResponseBody> initRtc(@Query("access_token") String token, @Query("action") String action);
 
     @FormUrlEncoded
-    @POST("live/invite")
+    @POST("openapi/live/invite")
     Observable<ResponseBody> respondInvite(@Field("access_token") String token, @Field("action") String action,
                                            @Field("source") String source);
 
     @FormUrlEncoded
-    @POST("live/score")
+    @POST("openapi/live/score")
     Observable<ResponseBody> sendScore(@Field("access_token") String token, @Field("content_score") int contentScore,
                                        @Field("chat_score") int chatScore, @Field("facial_score") int facialScore,
                                        @Field("vid") String vid);
 
     @FormUrlEncoded
-    @POST("live/score")
+    @POST("openapi/live/score")
     Observable<ResponseBody> sendScore(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
-    @POST("live/broadcast")
+    @POST("openapi/live/broadcast")
     Observable<ResponseBody> broadcast(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
-    @POST("live/like")
+    @POST("openapi/live/like")
     Observable<LikeResultGson> sendLikePut(@Field("access_token") String token, @Field("count") int count);
 
-    @GET("live/invite")
+    @GET("openapi/live/invite")
     Observable<GetInviteListGson> getInviteList(@Query("access_token") String token, @Query("page") Integer page,
                                                 @Query("size") Integer size);
 
     @FormUrlEncoded
-    @POST("live/member")
+    @POST("openapi/live/member")
     Observable<ResponseBody> sendUserLeave(@Field("access_token") String token, @Field("action") String action,
                                            @Field("status") int status);
 
     @FormUrlEncoded
-    @POST("live/member")
+    @POST("openapi/live/member")
     Observable<ResponseBody> sendmediaStatus(@Field("access_token") String token, @Field("action") String action,
                                              @Field("status") int status);
 }

@@ -254,7 +254,8 @@ public abstract class BaseLiveManager {
                     initFail("数据解析失败");
                     return;
                 }
-                socket().connect(result.data().optString("socketUrl"), BaseLiveManager.this.token);
+                socket().connect(result.data().optString("socketUrl"), result.data().optString("socketPath", "/socket.io"),
+                        BaseLiveManager.this.token);
                 try {
                     postInitSuccess();
                 } catch (IllegalAccessException e) {

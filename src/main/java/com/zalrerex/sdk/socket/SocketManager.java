@@ -32,14 +32,15 @@ public class SocketManager {
         return instance;
     }
 
-    /** Opens a connection to the room's socket server as the token's user, closing the one open. */
-    public synchronized void connect(String url, String token) {
+    /** Opens a connection to the room's socket server (at url, under path) as the token's user, closing the one open. */
+    public synchronized void connect(String url, String path, String token) {
         disconnect();
         this.url = url;
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.reconnection = true;
         options.query = "access_token=" + token;
+        options.path = path;
         try {
             socket = IO.socket(url, options);
         } catch (Exception e) {
