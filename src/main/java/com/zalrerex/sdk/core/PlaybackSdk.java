@@ -490,6 +490,7 @@ public class PlaybackSdk extends BaseSdk implements PlaybackPresenter, PlaybackM
             mPlaybackADVideoPresenterImpl.release();
         }
         if (localserver != null) {
+            stopLocalServer();
             localserver.closeAllConnections();
             localserver = null;
         }

@@ -129,10 +129,10 @@ public class SocketManager {
         }
     }
 
-    /** False when there is no connection: the message is not sent. */
+    /** False when no connection was opened: the message is not sent. While connecting, it waits to be sent. */
     public boolean emit(String event, Object message, Ack ack) {
         Socket current = socket;
-        if (current == null || !current.connected()) {
+        if (current == null) {
             return false;
         }
         current.emit(event, new Object[]{message}, ack);
