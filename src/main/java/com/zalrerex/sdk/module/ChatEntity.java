@@ -18,18 +18,6 @@ public class ChatEntity implements TimeInterface, Serializable {
     /** set for a private message: the xid it was sent to */
     private String toXid;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getXid() {
-        return xid;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String getShowTime() {
         return time;

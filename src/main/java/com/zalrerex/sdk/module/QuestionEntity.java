@@ -16,14 +16,6 @@ public class QuestionEntity implements TimeInterface, Serializable {
     private String content;
     private String time;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     @Override
     public String getShowTime() {
         return time;

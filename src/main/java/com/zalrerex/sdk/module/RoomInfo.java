@@ -26,8 +26,4 @@ public class RoomInfo {
     public void setTitle(String title) {
         this.title = title;
     }
-
-    public int getMemberTotal() {
-        return memberTotal;
-    }
 }

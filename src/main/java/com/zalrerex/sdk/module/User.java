@@ -13,8 +13,4 @@ public class User {
     public String getXid() {
         return xid;
     }
-
-    public String getNickname() {
-        return nickname;
-    }
 }

@@ -13,8 +13,4 @@ public class VoteEntity {
     private List<String> options;
     private String nickname;
     private long startTime;
-
-    public String getVid() {
-        return vid;
-    }
 }

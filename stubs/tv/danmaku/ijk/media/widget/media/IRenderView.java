@@ -5,7 +5,6 @@ import android.view.View;
 
 public interface IRenderView {
     int AR_ASPECT_FIT_PARENT = 0;
-    int AR_ASPECT_FILL_PARENT = 1;
 
     View getView();
 

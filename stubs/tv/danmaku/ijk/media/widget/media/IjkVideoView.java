@@ -18,8 +18,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
     public static final int RENDER_NONE = 0;
-    public static final int RENDER_SURFACE_VIEW = 1;
-    public static final int RENDER_TEXTURE_VIEW = 2;
 
     protected static final int STATE_ERROR = -1;
     protected static final int STATE_IDLE = 0;
@@ -212,14 +210,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
         mOnInfoListener = l;
-    }
-
-    public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener l) {
-        mOnBufferingUpdateListener = l;
-    }
-
-    public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener l) {
-        mOnSeekCompleteListener = l;
     }
 
     public void stopPlayback() {
