@@ -160,7 +160,8 @@ public class FlutterLivePluginTest {
         assertEquals(true, call("setPlaybackPlaySpeed", args("speed", "2.0")));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         int played = lastTime() - 30;
-        assertTrue("played " + played + " s in 4 s at speed 2", played >= 7 && played <= 9);
+        // reported once a second: the last report comes 3 to 4 s after the change
+        assertTrue("played " + played + " s in 4 s at speed 2", played >= 6 && played <= 8);
 
         assertEquals(true, call("playbackPause", null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
