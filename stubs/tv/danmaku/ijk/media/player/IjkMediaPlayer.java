@@ -239,7 +239,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void stop() throws IllegalStateException {
         if (state == IDLE || state == RELEASED) {
-            throw new IllegalStateException("stop in state " + state);
+            // nothing opened: nothing to stop
+            return;
         }
         basePosition = getCurrentPosition();
         state = STOPPED;
