@@ -7,6 +7,14 @@ public class BaseRecordInfo {
     private String title;
     private String description;
 
+    public BaseRecordInfo() {
+    }
+
+    public BaseRecordInfo(String title, String description) {
+        this.title = title;
+        this.description = description;
+    }
+
     public String getTitle() {
         return title;
     }

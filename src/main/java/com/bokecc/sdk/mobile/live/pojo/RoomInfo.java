@@ -19,6 +19,8 @@ public class RoomInfo {
     private String playerBackgroundImageUri;
     private String playerBackgroundHint;
     private int isBan;
+    private int barrage;
+    private int openMarquee;
     private BaseRecordInfo baseRecordInfo;
     private RecordInfo recordInfo;
 
@@ -95,6 +97,20 @@ public class RoomInfo {
 
     public int getDocumentDisplayMode() {
         return documentDisplayMode;
+    }
+
+    public void setDocumentDisplayMode(int documentDisplayMode) {
+        this.documentDisplayMode = documentDisplayMode;
+    }
+
+    /** 1: 弹幕开启 */
+    public void setBarrage(int barrage) {
+        this.barrage = barrage;
+    }
+
+    /** 1: 跑马灯开启 */
+    public void setOpenMarquee(int openMarquee) {
+        this.openMarquee = openMarquee;
     }
 
     public String getPlayerBackgroundImageUri() {

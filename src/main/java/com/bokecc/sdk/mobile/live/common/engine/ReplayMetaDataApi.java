@@ -1093,7 +1093,7 @@ public class ReplayMetaDataApi {
                 if (callBack != null) {
                     callBack.onResult(65, result);
                 }
-                ReportUtils.reportDocDataSavePages(result ? 200 : 401, result ? "success" : "failed", System.currentTimeMillis() - startTime, pages.size(), loadedCount, failedItems);
+                ReportUtils.reportDocDataSavePage(result ? 200 : 401, result ? "success" : "failed", System.currentTimeMillis() - startTime, pages.size(), loadedCount, failedItems);
                 onTaskFinished("acquireReplayPages");
             }
         });
