@@ -55,6 +55,8 @@ public class RoomInfo {
             dvr = settings.getDvr();
             privateChat = String.valueOf(settings.getPrivateChat());
             documentDisplayMode = settings.getDocumentDisplayMode();
+            barrage = settings.getBarrage();
+            openMarquee = settings.getMarquee();
             playerBackgroundImageUri = settings.getPlayerBgImage();
             playerBackgroundHint = settings.getPlayerBgHint();
         }
@@ -104,11 +106,19 @@ public class RoomInfo {
     }
 
     /** 1: 弹幕开启 */
+    public int getBarrage() {
+        return barrage;
+    }
+
     public void setBarrage(int barrage) {
         this.barrage = barrage;
     }
 
     /** 1: 跑马灯开启 */
+    public int getOpenMarquee() {
+        return openMarquee;
+    }
+
     public void setOpenMarquee(int openMarquee) {
         this.openMarquee = openMarquee;
     }
