@@ -242,7 +242,7 @@ import com.bokecc.sskt.base.common.util.CollectCrashToFile;
 import java.util.Objects;
 import com.bokecc.sskt.base.callback.OnAtlasServerListener;
 import com.bokecc.sskt.base.callback.OnDocViewListener;
-import com.bokecc.sskt.base.callback.OnGetVoiceVolumeListener;
+import com.bokecc.sskt.base.common.util.AcquisitionDB.OnGetVoiceVolumeListener;
 import com.bokecc.sskt.base.callback.OnMediaModeUpdateListener;
 import com.bokecc.sskt.base.callback.OnPublishStreamErrListener;
 import com.bokecc.sskt.base.callback.OnStreamNetStatsListener;

@@ -1,0 +1,6 @@
+package com.bokecc.sskt.base.callback;
+
+public interface CCChatListener {
+    void onError(String message);
+    void onChatGagAll(boolean isGag);
+}

@@ -1,0 +1,6 @@
+package com.bokecc.sskt.base.callback;
+
+public interface CCOnCoursewareListener {
+    void loadCourseware(String courseId, String nonce, boolean enable);
+    void receiveWheel(double pageNum);
+}

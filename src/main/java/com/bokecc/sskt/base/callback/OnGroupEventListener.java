@@ -1,0 +1,9 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnGroupEventListener {
+    void onStop(int groupId);
+    void onGroupCreate(int groupId, int num, String groupName);
+    void onGroupAdd(int groupId, int num);
+    void onGroupUserRemove(int groupId, int num, String userId);
+    void onGroupClose(int groupId);
+}

@@ -1,0 +1,6 @@
+package com.bokecc.sskt.base.callback;
+
+import org.json.JSONObject;
+public interface OnMediaSyncListener {
+    void OnMediaSync(JSONObject mediaSyncJson);
+}

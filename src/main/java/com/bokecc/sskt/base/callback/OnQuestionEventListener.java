@@ -1,0 +1,6 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnQuestionEventListener {
+    void onReceiverPublisQuestion(String publishInfo);
+    void onReceiveAllowQuestion(boolean allow);
+}

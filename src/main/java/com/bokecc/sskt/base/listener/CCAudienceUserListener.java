@@ -1,0 +1,7 @@
+package com.bokecc.sskt.base.listener;
+
+public interface CCAudienceUserListener {
+    void audienceUserChange();
+    void changeToTalk();
+    void changeToAuLow();
+}

@@ -1,0 +1,16 @@
+package com.bokecc.sskt.base.listener;
+
+public interface CCInteractListener {
+    void onAllowAudio(boolean allowAudio);
+    void raiseHands(String userId);
+    void practice(int level, String userId, int times);
+    void practiceSub(String level, String userId);
+    void speakRotate(int start);
+    void updateUserData();
+    void onWhiteBoardActivityId(String activityStartTime, int activityId);
+    void onWhiteBoardCollection(String recordId);
+    void onWhiteBoardPublish(String activityStartTime, String endTime, String recordId);
+    void onWhiteBoardClose(String recordId);
+    void onReopenBoard(String recordId);
+    void roomGroup(int saveSataus);
+}

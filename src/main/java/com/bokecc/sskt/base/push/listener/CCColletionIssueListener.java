@@ -1,0 +1,5 @@
+package com.bokecc.sskt.base.push.listener;
+
+public interface CCColletionIssueListener {
+    void onCollectionIssue();
+}

@@ -1,0 +1,5 @@
+package com.bokecc.sskt.base.push.listener;
+
+public interface CCDomSocketListener {
+    void onDomOperateMessage(String message);
+}

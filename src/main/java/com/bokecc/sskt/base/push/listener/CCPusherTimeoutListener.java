@@ -1,0 +1,6 @@
+package com.bokecc.sskt.base.push.listener;
+
+public interface CCPusherTimeoutListener {
+    void pusherTimeout();
+    void reconnect();
+}
