@@ -627,24 +627,17 @@ public final class CCAtlasClient {
     private OnDomSyncListener domSyncCallback;
     private OnPPTTriggerListener pptTriggerListener2;
     private boolean hasPendingSync;
-    /**
-     * Retry interval and retry cap are final, so they are fixed per instance once the constructor
-     * assigns them.
-     */
-    private final int reconnectIntervalMs;
-    private final int maxRetryCount;
+    private int reconnectIntervalMs;
+    private int maxRetryCount;
     private long heartLogCount;
     private int retryTimes;
     private int lastErrorCode;
     private ResultCallback groupCallback;
     private AtlasSocketHelper coursewareCallbackImpl;
-    /**
-     * Status values are final per instance and must be assigned in every constructor.
-     */
-    private final int statusIdle;
-    private final int statusRunning;
-    private final int statusActive;
-    private final int statusPaused;
+    private int statusIdle;
+    private int statusRunning;
+    private int statusActive;
+    private int statusPaused;
     private Handler mainHandler;
     private boolean isInterrupted;
     private Map<String, CCUser> muteUserMap;
@@ -687,12 +680,33 @@ public final class CCAtlasClient {
     private String videoResolution;
     private int minVideoBitrate;
     private int lowVideoBitrate;
-    private final HashMap<Object, CCAtlasCallBack> surfaceCallbacks;
     private boolean autoSubscribe;
     private boolean leaving;
     private AtlasStateHelper stateHelper;
 
     // Builds the stream, socket and callback listeners and sets the starting state of the client.
+    private CCAtlasCallBack<Void> lianmaiStatusChangeCallback;
+    private int reportInterval;
+    private int reportMaxCount;
+    private long reportSeq;
+    private int reportIndex;
+    private int lastReportCode;
+    private int coursewareVersion;
+    private int coursewarePage;
+    private int coursewareStep;
+    private int coursewareMode;
+    private boolean coursewareLoaded;
+    private HashMap<String, Object> coursewareCache;
+    private boolean coursewareJoined;
+    private boolean imConnected;
+    private boolean lianmaiRequesting;
+    private CCBarLeyCallBack<Void> pendingLianmaiCallback;
+    private boolean previewing;
+    private SurfaceView previewView;
+    private CCStream previewStream;
+    private boolean mirrorPreview;
+    private boolean frontCamera;
+
     private CCAtlasClient(Context context) {
         startCode = 101;
         teacherRole = 1;
@@ -729,7 +743,7 @@ public final class CCAtlasClient {
         font_size = -1;
         subscriptions = new CopyOnWriteArrayList<>();
         surfaceViews = new HashMap<>();
-        surfaceCallbacks = new HashMap<>();
+        callBacks = new HashMap<>();
         autoSubscribe = true;
         isLowStream = false;
         leaving = false;
@@ -2670,7 +2684,7 @@ public final class CCAtlasClient {
                     try {
                         // Invalid JSON leaves latestData null, and the message is then treated as
                         // a duplicate.
-                        latestData = CCAtlasClient.filterDuplicateMessage(new JSONObject(message));
+                        latestData = CCAtlasClient.filterDuplicateMessages(new JSONObject(message));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2962,7 +2976,7 @@ public final class CCAtlasClient {
         reportSeq = 1L;
         reportIndex = 1;
         lastReportCode = -1;
-        coursewareImCallback = new ResultCallback() {
+        groupCallback = new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -3042,7 +3056,7 @@ public final class CCAtlasClient {
         coursewareCache = new HashMap<>();
         coursewareJoined = false;
         imConnected = false;
-        barleyListener = new InteractListener2() {
+        eventHub = new InteractListener2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -3111,7 +3125,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onAddPlaceHolderView(CCUser user) {
+            public void onUserAdded(CCUser user) {
                 if (!PatchProxy.proxy(new Object[]{user}, this, changeQuickRedirect, false, 483, new Class[]{CCUser.class}, Void.TYPE).isSupported) {
                     Tools.log("CCAtlasClient", "2-7/onAddPlaceHolderView");
                     if (CCAtlasClient.this.notifyMaiStatusListener != null) {
@@ -3121,7 +3135,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onRemovePlaceHolderView(CCUser user) {
+            public void onUserRemoved(CCUser user) {
                 if (!PatchProxy.proxy(new Object[]{user}, this, changeQuickRedirect, false, 484, new Class[]{CCUser.class}, Void.TYPE).isSupported) {
                     Tools.log("CCAtlasClient", "2-7/onRemovePlaceHolderView");
                     if (CCAtlasClient.this.notifyMaiStatusListener != null) {
@@ -3140,7 +3154,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public int getRole() {
+            public int getMaiState() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 486, new Class[0], Integer.TYPE);
                 if (result.isSupported) {
                     return (Integer) result.result;
@@ -3149,7 +3163,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public boolean isRoomLive() {
+            public boolean isInteracting() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 487, new Class[0], Boolean.TYPE);
                 if (result.isSupported) {
                     return (Boolean) result.result;
@@ -3158,7 +3172,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public String getUserIdInPusher() {
+            public String getRoomId() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 488, new Class[0], String.class);
                 if (result.isSupported) {
                     return (String) result.result;
@@ -3262,14 +3276,14 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onErrorEvent(int code, int type, String message, String extra) {
+            public void onSubscribeStatus(int code, int type, String message, String extra) {
                 if (!PatchProxy.proxy(new Object[]{new Integer(code), new Integer(type), message, extra}, this, changeQuickRedirect, false, 496, new Class[]{Integer.TYPE, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
                     CCAtlasClient.this.errorEventUpload(code, type, message, extra);
                 }
             }
 
             @Override
-            public void onKickOut() {
+            public void stopInteract() {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 497, new Class[0], Void.TYPE).isSupported) {
                     Tools.log("CCAtlasClient", "2-7/kickOut");
                     if (CCAtlasClient.this.notifyMaiStatusListener != null) {
@@ -3279,7 +3293,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onForceOut() {
+            public void release() {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 498, new Class[0], Void.TYPE).isSupported) {
                     Tools.log("CCAtlasClient", "2-7/forceOut");
                     if (CCAtlasClient.this.notifyMaiStatusListener != null) {
@@ -3289,7 +3303,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void leave(CCAtlasCallBack<Void> callBack) {
+            public void fetchAtlas(CCAtlasCallBack<Void> callBack) {
                 if (!PatchProxy.proxy(new Object[]{callBack}, this, changeQuickRedirect, false, 499, new Class[]{CCAtlasCallBack.class}, Void.TYPE).isSupported) {
                     CCAtlasClient.this.leave(callBack);
                 }
@@ -6265,7 +6279,7 @@ public final class CCAtlasClient {
     }
 
     public void setOnPPTTriggerListener(OnPPTTriggerListener listener){
-        this.pptTriggerListener = listener;
+        this.pptTriggerListener2 = listener;
     }
     /**
      * The trailing semicolon after this method is an empty member declaration and has no effect.
@@ -7255,7 +7269,7 @@ public final class CCAtlasClient {
                     return;
                 }
                 ImManager.getInstance()
-                        .sendBroadcastMessage(mqttToken.getImToken(), interactBean.getUserId(), "", "",
+                        .connectWithGroup(mqttToken.getImToken(), interactBean.getUserId(), "", "",
                                 "class-hdb", "hdb_operate", new JSONArray(), groupCallback);
                 registerListeners2();
             }
@@ -9516,7 +9530,7 @@ public final class CCAtlasClient {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (groupCallback != null) {
+                if (callback != null) {
                     callback.onFailure(code, msg);
                 }
             }
@@ -9551,7 +9565,7 @@ public final class CCAtlasClient {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (groupCallback != null) {
+                if (callback != null) {
                     callback.onFailure(code, msg);
                 }
             }
@@ -11157,7 +11171,7 @@ public final class CCAtlasClient {
         new CCReportRequest(interactBean.getRoom().getRoomId(), interactBean.getUserId(), interactBean.getLiveId(),
                 interactBean.getIsp(), areaCode, "" + interactBean.getPresenterBitrate(), SysUtils.getSystemInfo(),
                 SocketUrlManager.getInstance().getSocketUrl(), true, SysUtils.checkAudioPermission(context),
-                SysUtils.getVerName(context), getRoleString(role));
+                SysUtils.getVerName(context), roleName(role));
     }
 
     /**

@@ -62,13 +62,13 @@ public class BarleyManager {
      */
     public ConcurrentHashMap<String, SubscribeRemoteStream> subRemoteStreams;
 
-    private BarleyListener listener;
+    private InteractListener2 listener;
 
     /**
      * The listener is stored as given. Most methods call it without a null check, so a null
      * listener only works for the paths that test it first.
      */
-    public BarleyManager(BarleyListener listener) {
+    public BarleyManager(InteractListener2 listener) {
         this.mAllRemoteStreams = new CopyOnWriteArrayList<>();
         this.mSubableRemoteStreams = new CopyOnWriteArrayList<>();
         this.subRemoteStreams = new ConcurrentHashMap<>();

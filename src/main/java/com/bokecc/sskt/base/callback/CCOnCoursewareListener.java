@@ -3,4 +3,5 @@ package com.bokecc.sskt.base.callback;
 public interface CCOnCoursewareListener {
     void loadCourseware(String courseId, String nonce, boolean enable);
     void receiveWheel(double pageNum);
+    void receiveCoursewareItem(CCCoursewareInfo coursewareInfo);
 }

@@ -1,5 +1,5 @@
 package com.bokecc.sskt.base.callback;
 
 public interface OnSendHammerListener {
-
+    void onSendHammer(SendReward reward);
 }

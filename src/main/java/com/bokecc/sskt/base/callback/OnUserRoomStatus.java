@@ -1,5 +1,6 @@
 package com.bokecc.sskt.base.callback;
 
 public interface OnUserRoomStatus {
-
+    void OnJoinRoomUser(CCUserRoomStatus roomStatus);
+    void OnExitRoomUser(CCUserRoomStatus roomStatus);
 }

@@ -4,4 +4,5 @@ public interface CCAudienceUserListener {
     void audienceUserChange();
     void changeToTalk();
     void changeToAuLow();
+    void audienceUserNumber(Count count);
 }

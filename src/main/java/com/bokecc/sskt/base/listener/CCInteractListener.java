@@ -13,4 +13,9 @@ public interface CCInteractListener {
     void onWhiteBoardClose(String recordId);
     void onReopenBoard(String recordId);
     void roomGroup(int saveSataus);
+    void onDiceStart(CCDiceInfo diceInfo);
+    void onDiceResult(CCDiceInfo diceInfo);
+    void onRushAnswer(CCRushAnswerInfo info);
+    void onGroupRequetHelp(CCGroupInviteAssistBean bean);
+    void classOverTip(CCCountClassOverInfo classOverInfo);
 }

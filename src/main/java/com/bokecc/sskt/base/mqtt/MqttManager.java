@@ -64,14 +64,14 @@ public class MqttManager {
                     if (TextUtils.equals(type, classMessageSeqType)) {
                         JSONObject data = messageObj.optJSONObject("class_message_seq");
                         if (listener != null) {
-                            listener.onClassMessageSeq(data);
+                            listener.onClassSyncMessage(data);
                         }
                     } else if (TextUtils.equals(type, "list_sync")) {
                         // getJSONObject and getLong throw when "data" or "timestamp" is missing;
                         // the catch below logs this, and no callback is made.
                         long data = messageObj.getJSONObject("data").getLong("timestamp");
                         if (listener != null) {
-                            listener.onListSync(data);
+                            listener.onEmptyTask(data);
                         }
                     } else if (TextUtils.equals(type, "doc_sync")) {
                         JSONObject data = messageObj.getJSONObject("data");
@@ -83,7 +83,7 @@ public class MqttManager {
                     } else if (type.equals(pageChangeType)) {
                         JSONArray pageData = messageObj.optJSONArray("page_change");
                         if (listener != null) {
-                            listener.onPageChange(pageData);
+                            listener.onDocSyncArray(pageData);
                         }
                     } else if (type.equals(domOperateType)) {
                         JSONArray data = messageObj.optJSONArray("dom_operate_message");
@@ -99,7 +99,7 @@ public class MqttManager {
                             || type.equals("textEdited")) {
                         JSONObject data = messageObj.optJSONObject("data");
                         if(listener != null ) {
-                            listener.onDocOperate(type,data);
+                            listener.onCourseware(type,data);
                         }
                     }
                 } catch (Exception e) {

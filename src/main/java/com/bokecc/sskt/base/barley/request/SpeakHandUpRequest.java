@@ -1,0 +1,4 @@
+package com.bokecc.sskt.base.barley.request;
+
+public class SpeakHandUpRequest {
+}

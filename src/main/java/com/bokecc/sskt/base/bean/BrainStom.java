@@ -1,0 +1,9 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * DOC
+ */
+public class BrainStom {
+
+}
+

@@ -1,0 +1,32 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * DOC
+ */
+public class CCLowStream {
+    private String width;
+    private String height;
+    private String fps;
+    private String bitrate;
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public void setFps(String fps) {
+        this.fps = fps;
+    }
+
+    public void setBitrate(String bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+}
+

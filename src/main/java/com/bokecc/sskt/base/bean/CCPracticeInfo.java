@@ -1,0 +1,28 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * DOC
+ */
+public class CCPracticeInfo {
+    private long startTime;
+    private int roomPracticingStatus;
+    private String teacherSubUserId;
+    private int status;
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setRoomPracticingStatus(int roomPracticingStatus) {
+        this.roomPracticingStatus = roomPracticingStatus;
+    }
+
+    public void setTeacherSubUserId(String teacherSubUserId) {
+        this.teacherSubUserId = teacherSubUserId;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}
+

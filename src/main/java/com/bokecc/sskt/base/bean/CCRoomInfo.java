@@ -1,0 +1,4 @@
+package com.bokecc.sskt.base.bean;
+
+public class CCRoomInfo {
+}

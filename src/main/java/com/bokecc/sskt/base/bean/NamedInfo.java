@@ -1,0 +1,35 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * DOC
+ */
+public class NamedInfo {
+    private int duration;
+    private String publisherId;
+    private String rollcallId;
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setPublisherId(String publisherId) {
+        this.publisherId = publisherId;
+    }
+
+    public void setRollcallId(String rollcallId) {
+        this.rollcallId = rollcallId;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getRollcallId() {
+        return rollcallId;
+    }
+
+    public String getPublisherId() {
+        return publisherId;
+    }
+}
+

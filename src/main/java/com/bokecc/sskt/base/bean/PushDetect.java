@@ -1,0 +1,30 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * DOC
+ */
+public class PushDetect {
+    private long t;
+    private long d;
+
+    public long getT() {
+        return t;
+    }
+
+    public long getD() {
+        return d;
+    }
+
+    public void setT(long t) {
+        this.t = t;
+    }
+
+    public void setD(int d) {
+        this.d = d;
+    }
+
+    public void setD(long d) {
+        this.d = d;
+    }
+}
+

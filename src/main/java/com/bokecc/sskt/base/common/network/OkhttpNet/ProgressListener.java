@@ -1,0 +1,4 @@
+package com.bokecc.sskt.base.common.network.OkhttpNet;
+
+public class ProgressListener {
+}

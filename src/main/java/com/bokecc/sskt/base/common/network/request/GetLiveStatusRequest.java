@@ -1,0 +1,4 @@
+package com.bokecc.sskt.base.common.network.request;
+
+public class GetLiveStatusRequest {
+}

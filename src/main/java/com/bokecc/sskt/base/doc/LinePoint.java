@@ -1,0 +1,9 @@
+package com.bokecc.sskt.base.doc;
+
+/**
+ * DOC
+ */
+public class LinePoint {
+
+}
+

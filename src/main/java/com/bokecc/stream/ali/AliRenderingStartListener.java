@@ -1,0 +1,16 @@
+package com.bokecc.stream.ali;
+
+import com.aliyun.player.IPlayer;
+
+class AliRenderingStartListener implements IPlayer.OnRenderingStartListener {
+    final CCAliPlayer aliPlayer;
+
+    AliRenderingStartListener(CCAliPlayer player) {
+        aliPlayer = player;
+    }
+
+    @Override
+    public void onRenderingStart() {
+        aliPlayer.changeStatus(CCBasePlayer.CCPlayerStatus.PLAYING);
+    }
+}

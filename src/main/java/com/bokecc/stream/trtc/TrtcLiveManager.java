@@ -1,0 +1,4 @@
+package com.bokecc.stream.trtc;
+
+public class TrtcLiveManager {
+}

@@ -1,0 +1,4 @@
+package com.bokecc.stream.zego;
+
+public class ZegoLiveManager {
+}

@@ -1,0 +1,4 @@
+package com.example.ccchatlibrary;
+
+public class ChatMessageParser {
+}
