@@ -4,7 +4,7 @@ import com.bokecc.sskt.base.CCAtlasClient;
 import com.bokecc.sskt.base.common.network.net.EasyCall;
 import com.bokecc.sskt.base.common.network.net.EasyCallback;
 import com.bokecc.sskt.base.common.network.net.EasyOKHttp;
-import com.bokecc.sskt.base.common.network.net.EasyOptions;
+import com.bokecc.sskt.base.common.network.OkhttpNet.OKHttpOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +32,8 @@ public final class BarleyApi {
         return Holder.instance;
     }
 
-    private EasyOptions buildOptions(String path, Map<String, Object> params) {
-        return new EasyOptions.OKHttpOptionsBuilder().path(path).params(params).build();
+    private OKHttpOptions buildOptions(String path, Map<String, Object> params) {
+        return new OKHttpOptions.OKHttpOptionsBuilder().url(path).params(params).build();
     }
 
     EasyCall requestSpeak(String roomId, String userId, EasyCallback callback) {

@@ -173,7 +173,6 @@ import com.bokecc.stream.zego.ZegoLiveManager;
 import android.view.View;
 import com.bokecc.sskt.base.bean.Room;
 import com.bokecc.sskt.base.bean.UserSetting;
-import com.bokecc.sskt.base.courseware.impl.CoursewareCallbackImpl;
 import com.bokecc.sskt.base.common.exception.StreamException;
 import com.bokecc.sskt.base.common.network.request.ReportStreamStartRequest;
 import com.bokecc.sskt.base.common.network.request.GetLiveStatusRequest;
@@ -6014,7 +6013,7 @@ public final class CCAtlasClient {
         // events have already been dropped.
         CCSocketManager.getInstance().release();
         MqttManager.getInstance().release();
-        com.bokecc.sskt.base.mqtt.client.MqttManager.getInstance().disconnect();
+        com.bokecc.sskt.base.mqtt2.MqttManager.getInstance().disconnect();
         ImManager.getInstance().release();
     }
 

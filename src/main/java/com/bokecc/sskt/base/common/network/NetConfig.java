@@ -69,7 +69,7 @@ public final class NetConfig {
      * Package-private, like the other constants without "public"; only classes in this package can
      * read them.
      */
-    static final String ONE_CLICK_CUP = "/cloudclass-core-api/api/user/interactive/oneClickCup"; //一键奖杯信息
+    public static final String ONE_CLICK_CUP = "/cloudclass-core-api/api/user/interactive/oneClickCup"; //一键奖杯信息
     public static final String CALLBACK_ROOM_INFO = "/api/v1/serve/callback/info"; // 直播房间信息（PPT信息）
     public static final String ALL_QUESTION_LIST = "/cloudclass-core-api/api/interactive/qa"; // 全员提问
     public static final String INTERACTIVE_ANSWER_CARD = "/cloudclass-core-api/api/interactive/answer_card/reply";//答题结果上传
@@ -102,7 +102,7 @@ public final class NetConfig {
      */
     public static final String ROOM_WARM_URL = "/api/v1/serve/video/playurl"; // 预热地址
     static final String RTMP_PLAY = "/api/v1/serve/rtmp/play"; // rtmp播放
-    static final String AUDIO_SWITCH = API_PREFIX + "user/audio/switch";
+    public static final String AUDIO_SWITCH = API_PREFIX + "user/audio/switch";
     public static final String UPDATE_CRASH_FILE = "/api/v1/serve/oss/token"; //获取上传异常文件的配置信息
     public static final String MQTT_INFO = "/api/basic/mqtt/token"; // mqtt 信息
     public static final String Report = "/api/basicinfo/"; // 基础信息上报

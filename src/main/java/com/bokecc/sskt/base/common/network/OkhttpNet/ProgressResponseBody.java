@@ -1,4 +1,0 @@
-package com.bokecc.sskt.base.common.network.OkhttpNet;
-
-public class ProgressResponseBody {
-}
