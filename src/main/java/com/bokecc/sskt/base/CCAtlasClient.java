@@ -156,7 +156,7 @@ import com.bokecc.sskt.base.common.network.CCRequestCallback;
 import com.bokecc.sskt.base.common.network.CCRoomInfoRequest;
 import com.bokecc.sskt.base.common.network.NetConfig;
 import com.bokecc.sskt.base.common.util.CCInteractSDK;
-import com.bokecc.sskt.base.common.util.ObjectHelper;
+import com.bokecc.common.utils.ObjectHelper;
 import com.bokecc.sskt.base.push.CCSocketManager;
 import com.bokecc.common.stream.bean.CCStreamAInfo;
 import com.bokecc.common.stream.bean.CCStreamInfo;
@@ -6810,7 +6810,7 @@ public final class CCAtlasClient {
         if (docManager != null &&
                 (role == 8 ||
                         role == 9)) {
-            docManager.onRoleReset();
+            docManager.destroy();
         }
 
         // Both doc notifications revoke access for the local user and are sent only when a doc
@@ -8169,7 +8169,7 @@ public final class CCAtlasClient {
     }
 
     public void saveGroupInfo(final int groupMode, final int saveStatus, List<CCGroupInfo> groups, final CCAtlasCallBack<String> callback) {
-        new CCGroupSaveRequest(groupMode, saveStatus, getRoomId(), sessionId, getUserIdInPusher(), accountId, interactBean.getLiveId(), groups, new CCRequestCallback<JSONObject>() {
+        new CCGroupSaveRequest(groupMode, saveStatus, getRoomId(), sessionId, interactBean.getLiveId(), accountId, groups, new CCRequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 // Status 0 clears the grouping state and notifies listeners here. Any other status
@@ -11169,7 +11169,7 @@ public final class CCAtlasClient {
         // concatenation turns the presenter bitrate into a string.
         new CCReportRequest(interactBean.getRoom().getRoomId(), interactBean.getUserId(), interactBean.getLiveId(),
                 interactBean.getIsp(), areaCode, "" + interactBean.getPresenterBitrate(), SysUtils.getSystemInfo(),
-                SocketUrlManager.getInstance().getSocketUrl(), true, SysUtils.checkAudioPermission(context),
+                SocketUrlManager.getInstance().getCurrentUrl(), true, SysUtils.checkAudioPermission(context),
                 SysUtils.getVerName(context), roleName(role));
     }
 

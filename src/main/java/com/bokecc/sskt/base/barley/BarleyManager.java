@@ -9,7 +9,7 @@ import com.bokecc.sskt.base.barley.request.SpeakAcceptRequest;
 import com.bokecc.sskt.base.barley.request.SpeakCancelRequest;
 import com.bokecc.sskt.base.barley.request.SpeakCertainRequest;
 import com.bokecc.sskt.base.barley.request.SpeakDownRequest;
-import com.bokecc.sskt.base.barley.request.SpeakHandUpRequest;
+import com.bokecc.sskt.base.barley.request.SpeakApplyRequest;
 import com.bokecc.sskt.base.barley.request.SpeakInviteRequest;
 import com.bokecc.sskt.base.bean.CCUser;
 import com.bokecc.sskt.base.bean.RoomContext;
@@ -748,7 +748,7 @@ public class BarleyManager {
         final String userId = listener.getInteractBean().getUserId();
 
 
-        new SpeakHandUpRequest(roomId, userId, new CCRequestCallback<String>() {
+        new SpeakApplyRequest(roomId, userId, new CCRequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (null != callback) {

@@ -1,33 +1,36 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONObject;
+
 /**
- * DOC
+ * One courseware operation (a drawing, a deletion, a wheel turn...) and its data, as the IM channel carries it.
  */
 public class CCCoursewareInfo {
-    private Object/*?*/ page;
-    private String pathId;
-    private Object/*?*/ deleteJsonObject;
-    private Object/*?*/ wheelJsonObject;
-    private Object/*?*/ jsonObject;
+    private final String type;
+    private final JSONObject data;
 
-    public Object/*?*/ getPage() {
-        return page;
+    public CCCoursewareInfo(String type, JSONObject data) {
+        this.type = type;
+        this.data = data != null ? data : new JSONObject();
+    }
+
+    public int getPage() {
+        return data.optInt("page");
     }
 
     public String getPathId() {
-        return pathId;
+        return data.optString("pathId");
     }
 
-    public Object/*?*/ getDeleteJsonObject() {
-        return deleteJsonObject;
+    public JSONObject getJsonObject() {
+        return data;
     }
 
-    public Object/*?*/ getWheelJsonObject() {
-        return wheelJsonObject;
+    public JSONObject getDeleteJsonObject() {
+        return data;
     }
 
-    public Object/*?*/ getJsonObject() {
-        return jsonObject;
+    public JSONObject getWheelJsonObject() {
+        return data;
     }
 }
-

@@ -1,11 +1,16 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * A user's custom status, as the teacher set it.
  */
 public class CCCustomBean {
-    private String userId;
-    private int custom;
+    private final String userId;
+    private final int custom;
+
+    public CCCustomBean(String userId, int custom) {
+        this.userId = userId;
+        this.custom = custom;
+    }
 
     public String getUserId() {
         return userId;
@@ -15,4 +20,3 @@ public class CCCustomBean {
         return custom;
     }
 }
-

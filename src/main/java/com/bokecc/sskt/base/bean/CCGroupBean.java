@@ -3,15 +3,17 @@ package com.bokecc.sskt.base.bean;
 import org.json.JSONObject;
 
 /**
- * DOC
+ * The discussion group this user is in, as the group query answers it, and the kind of grouping.
  */
 public class CCGroupBean {
+    private JSONObject group;
     private int groupType;
 
-    // TODO parse(JSONObject)   <- ccGroupBean.parse(data);
+    public void parse(JSONObject data) {
+        this.group = data;
+    }
 
     public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
 }
-

@@ -3,15 +3,23 @@ package com.bokecc.sskt.base.bean;
 import org.json.JSONObject;
 
 /**
- * DOC
+ * The room's discussion-group settings: whether grouping is on (status 1) and the countdown left.
  */
 public class CCGroupConfig {
+    private int status;
     private long cutdown_time;
 
-    // TODO parse(JSONObject)   <- groupConfig.parse(jsonObject.optJSONObject("group_info"));
+    public void parse(JSONObject groupInfo) {
+        if (groupInfo != null) {
+            status = groupInfo.optInt("status");
+        }
+    }
+
+    public int getStatus() {
+        return status;
+    }
 
     public void setCutdown_time(long cutdown_time) {
         this.cutdown_time = cutdown_time;
     }
 }
-

@@ -1,7 +1,13 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 /**
- * DOC
+ * The room as the join answer describes it for this user: the user, the room and its live, the stream platform
+ * and its keys, the servers, and the room's settings as they change.
  */
 public class CCInteractBean {
     private String userRole;
@@ -69,26 +75,26 @@ public class CCInteractBean {
     private int max_resolution;
     private Room room;
     private String agoAppId;
-    private Object/*?*/ agoToken;
-    private Object/*?*/ pubCdnSwitch;
-    private Object/*?*/ agoRtmpCdn;
+    private String agoToken;
+    private int pubCdnSwitch;
+    private String agoRtmpCdn;
     private String mZegoAppId;
-    private Object/*?*/ mZegoAppsign;
-    private Object/*?*/ mZegoToken;
-    private Object/*?*/ trtc_user_id;
-    private Object/*?*/ trtc_appid;
-    private Object/*?*/ trtc_user_sig;
-    private Object/*?*/ newMqServer;
-    private Object/*?*/ mqServerToken;
+    private String mZegoAppsign;
+    private String mZegoToken;
+    private String trtc_user_id;
+    private int trtc_appid;
+    private String trtc_user_sig;
+    private String newMqServer;
+    private String mqServerToken;
     private int doubleTechSwitch;
     private String userName;
     private int big_room;
     private String videoId;
     private int mediaType;
     private boolean hasAudioMedia;
-    private Object/*?*/ audio;
+    private JSONObject audio;
     private boolean hasVideoMedia;
-    private Object/*?*/ video;
+    private JSONObject video;
     private int default_resolution;
     private int insertMediaType;
     private String userSessionId;
@@ -96,9 +102,108 @@ public class CCInteractBean {
     private String videZoom;
     private String areaCode;
     private int assistantSwitch;
-    private Object/*?*/ presenterBitrate;
-    private Object/*?*/ isp;
+    private int presenterBitrate;
+    private String isp;
     private boolean allow_question;
+    private int roomMaxMaiCount;
+    private int template;
+    private String rollCallId;
+
+
+    /**
+     * Reads the join answer's data: {"user":{id,name,role,sessionid,setting}, "room":{id,...settings},
+     * "live":{id,status,time}, "platform", "agora"/"zego"/"trtc":{keys}, "chat_server":[hosts], "mq_server",
+     * "mq_token", "isp", "area_code", "media":{video_id,type,insert_type,audio,video}}. The room settings alone
+     * (the same keys as in "room") make the bean a setting change carries.
+     */
+    public CCInteractBean() {
+    }
+
+    public CCInteractBean(JSONObject data) {
+        JSONObject user = data.optJSONObject("user");
+        if (user != null) {
+            userId = user.optString("id");
+            userName = user.optString("name");
+            userRole = user.optString("role");
+            userSessionId = user.optString("sessionid");
+            JSONObject setting = user.optJSONObject("setting");
+            userSetting = new UserSetting(setting != null ? setting : new JSONObject());
+        }
+        JSONObject settings = data.optJSONObject("room");
+        if (settings == null) {
+            settings = data;
+        } else {
+            room = new Room(settings.optString("id"));
+        }
+        roomMaxMaiCount = settings.optInt("max_mai_count");
+        template = settings.optInt("template");
+        lianmaiMode = settings.optInt("lianmai_mode");
+        mediaMode = settings.optInt("media_mode", 1);
+        aollowChat = settings.optBoolean("allow_chat", true);
+        allAllowAudio = settings.optBoolean("allow_audio", true);
+        talkerOpenAudio = settings.optInt("talker_audio");
+        allowSubscribe = settings.optInt("allow_subscribe");
+        allow_question = settings.optBoolean("allow_question");
+        followId = settings.optString("follow_id");
+        default_resolution = settings.optInt("default_resolution", 480);
+        max_resolution = settings.optInt("max_resolution", 720);
+        presenterBitrate = settings.optInt("presenter_bitrate");
+        presenter_stream_sub = settings.optBoolean("presenter_stream_sub");
+        big_room = settings.optInt("big_room");
+        assistantSwitch = settings.optInt("assistant_switch");
+        doubleTechSwitch = settings.optInt("double_teacher");
+        techRoomId = settings.optString("tech_room_id");
+        videZoom = settings.optString("video_zoom");
+        JSONObject live = data.optJSONObject("live");
+        if (live != null) {
+            liveId = live.optString("id");
+            liveStatus = live.optInt("status");
+            liveTime = live.optString("time", null);
+        }
+        platform = data.optInt("platform");
+        JSONObject agora = data.optJSONObject("agora");
+        if (agora != null) {
+            agoAppId = agora.optString("appid");
+            aid = agora.optInt("uid");
+            agoToken = agora.optString("token", null);
+            pubCdnSwitch = agora.optInt("pub_cdn_switch");
+            agoRtmpCdn = agora.optString("rtmp_cdn");
+        }
+        JSONObject zego = data.optJSONObject("zego");
+        if (zego != null) {
+            mZegoAppId = zego.optString("appid");
+            mZegoAppsign = zego.optString("appsign");
+            mZegoToken = zego.optString("token");
+            zegoStreamId = zego.optString("stream_id");
+        }
+        JSONObject trtc = data.optJSONObject("trtc");
+        if (trtc != null) {
+            trtc_appid = trtc.optInt("appid");
+            trtc_user_id = trtc.optString("user_id");
+            trtc_user_sig = trtc.optString("user_sig");
+        }
+        JSONArray servers = data.optJSONArray("chat_server");
+        if (servers != null) {
+            chartServer = new ArrayList<>();
+            for (int i = 0; i < servers.length(); i++) {
+                chartServer.add(servers.optString(i));
+            }
+        }
+        newMqServer = data.optString("mq_server");
+        mqServerToken = data.optString("mq_token");
+        isp = data.optString("isp");
+        areaCode = data.optString("area_code");
+        JSONObject media = data.optJSONObject("media");
+        if (media != null) {
+            videoId = media.optString("video_id");
+            mediaType = media.optInt("type");
+            insertMediaType = media.optInt("insert_type");
+            audio = media.optJSONObject("audio");
+            video = media.optJSONObject("video");
+            hasAudioMedia = audio != null;
+            hasVideoMedia = video != null;
+        }
+    }
 
     public String getUserRole() {
         return userRole;
@@ -380,15 +485,15 @@ public class CCInteractBean {
         return agoAppId;
     }
 
-    public Object/*?*/ getAgoToken() {
+    public String getAgoToken() {
         return agoToken;
     }
 
-    public Object/*?*/ getPubCdnSwitch() {
+    public int getPubCdnSwitch() {
         return pubCdnSwitch;
     }
 
-    public Object/*?*/ getAgoRtmpCdn() {
+    public String getAgoRtmpCdn() {
         return agoRtmpCdn;
     }
 
@@ -396,11 +501,11 @@ public class CCInteractBean {
         return mZegoAppId;
     }
 
-    public Object/*?*/ getmZegoAppsign() {
+    public String getmZegoAppsign() {
         return mZegoAppsign;
     }
 
-    public Object/*?*/ getmZegoToken() {
+    public String getmZegoToken() {
         return mZegoToken;
     }
 
@@ -408,23 +513,23 @@ public class CCInteractBean {
         return zegoStreamId;
     }
 
-    public Object/*?*/ getTrtc_user_id() {
+    public String getTrtc_user_id() {
         return trtc_user_id;
     }
 
-    public Object/*?*/ getTrtc_appid() {
+    public int getTrtc_appid() {
         return trtc_appid;
     }
 
-    public Object/*?*/ getTrtc_user_sig() {
+    public String getTrtc_user_sig() {
         return trtc_user_sig;
     }
 
-    public Object/*?*/ getNewMqServer() {
+    public String getNewMqServer() {
         return newMqServer;
     }
 
-    public Object/*?*/ getMqServerToken() {
+    public String getMqServerToken() {
         return mqServerToken;
     }
 
@@ -452,7 +557,7 @@ public class CCInteractBean {
         return hasAudioMedia;
     }
 
-    public Object/*?*/ getAudio() {
+    public JSONObject getAudio() {
         return audio;
     }
 
@@ -460,7 +565,7 @@ public class CCInteractBean {
         return hasVideoMedia;
     }
 
-    public Object/*?*/ getVideo() {
+    public JSONObject getVideo() {
         return video;
     }
 
@@ -524,11 +629,11 @@ public class CCInteractBean {
         return assistantSwitch;
     }
 
-    public Object/*?*/ getPresenterBitrate() {
+    public int getPresenterBitrate() {
         return presenterBitrate;
     }
 
-    public Object/*?*/ getIsp() {
+    public String getIsp() {
         return isp;
     }
 
@@ -543,5 +648,20 @@ public class CCInteractBean {
     public boolean isAllow_question() {
         return allow_question;
     }
-}
 
+    public int getRoomMaxMaiCount() {
+        return roomMaxMaiCount;
+    }
+
+    public int getTemplate() {
+        return template;
+    }
+
+    public void setUserSetting(UserSetting userSetting) {
+        this.userSetting = userSetting;
+    }
+
+    public void setRollCallId(String rollCallId) {
+        this.rollCallId = rollCallId;
+    }
+}

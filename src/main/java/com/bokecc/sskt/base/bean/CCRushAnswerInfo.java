@@ -1,9 +1,21 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONObject;
+
 /**
- * DOC
+ * A rush-answer round: its id, status, duration in seconds and room.
  */
 public class CCRushAnswerInfo {
+    public CCRushAnswerInfo() {
+    }
+
+    public CCRushAnswerInfo(JSONObject json) {
+        status = json.optInt("status");
+        rushAnswerId = json.optString("id");
+        duration = json.optInt("duration");
+        roomId = json.optString("roomid");
+    }
+
     private int status;
     private String rushAnswerId;
     private int duration;

@@ -1,5 +1,10 @@
 package com.bokecc.sskt.base.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.bokecc.sskt.base.doc.LinePoint;
+
 /**
  * DOC
  */

@@ -1,5 +1,8 @@
 package com.bokecc.sskt.base.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * DOC
  */

@@ -1,11 +1,18 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONObject;
+
 /**
- * DOC
+ * Whether the room is live, and its live id.
  */
 public class CCStartBean {
-    private boolean start;
-    private String liveId;
+    private final boolean start;
+    private final String liveId;
+
+    public CCStartBean(JSONObject json) {
+        start = json.optInt("status") == 1;
+        liveId = json.optString("liveid");
+    }
 
     public boolean getStart() {
         return start;
@@ -15,4 +22,3 @@ public class CCStartBean {
         return liveId;
     }
 }
-

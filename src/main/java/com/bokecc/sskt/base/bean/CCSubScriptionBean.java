@@ -1,12 +1,14 @@
 package com.bokecc.sskt.base.bean;
 
+import com.bokecc.stream.bean.CCStream;
+
 /**
- * DOC
+ * A stream this client subscribed to.
  */
 public class CCSubScriptionBean {
-    private Object/*?*/ stream;
+    private CCStream stream;
 
-    public Object/*?*/ getStream() {
+    public CCStream getStream() {
         return stream;
     }
 }

@@ -1,18 +1,24 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * One chat message: who sent it, to whom (null for the whole room) and its text.
  */
 public class ChatPublic {
-    private Object/*?*/ from;
-    private Object/*?*/ mToUser;
-    private String msg;
+    private final CCUser from;
+    private final CCUser mToUser;
+    private final String msg;
 
-    public Object/*?*/ getFrom() {
+    public ChatPublic(CCUser from, CCUser toUser, String msg) {
+        this.from = from;
+        this.mToUser = toUser;
+        this.msg = msg;
+    }
+
+    public CCUser getFrom() {
         return from;
     }
 
-    public Object/*?*/ getmToUser() {
+    public CCUser getmToUser() {
         return mToUser;
     }
 
@@ -20,4 +26,3 @@ public class ChatPublic {
         return msg;
     }
 }
-

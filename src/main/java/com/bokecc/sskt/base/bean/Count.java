@@ -1,20 +1,28 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * How many users are in the class and in the audience, and the audience by audio level.
  */
 public class Count {
-    private Object/*?*/ classCount;
-    private Object/*?*/ audienceCount;
+    private int classCount;
+    private int audienceCount;
     private int auLow;
     private int auMiddle;
     private int auHigh;
 
-    public Object/*?*/ getClassCount() {
+    public Count() {
+    }
+
+    public Count(int classCount, int audienceCount) {
+        this.classCount = classCount;
+        this.audienceCount = audienceCount;
+    }
+
+    public int getClassCount() {
         return classCount;
     }
 
-    public Object/*?*/ getAudienceCount() {
+    public int getAudienceCount() {
         return audienceCount;
     }
 
@@ -30,4 +38,3 @@ public class Count {
         this.auHigh = auHigh;
     }
 }
-

@@ -1,9 +1,14 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONObject;
+
 /**
- * DOC
+ * A user moved between discussion groups.
  */
 public class GroupUserChangeInfo {
+    private final JSONObject data;
 
+    public GroupUserChangeInfo(JSONObject data) {
+        this.data = data;
+    }
 }
-

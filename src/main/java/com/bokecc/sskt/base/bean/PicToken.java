@@ -1,9 +1,14 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONObject;
+
 /**
- * DOC
+ * The credentials to upload a picture with.
  */
 public class PicToken {
+    private final JSONObject data;
 
+    public PicToken(JSONObject data) {
+        this.data = data;
+    }
 }
-

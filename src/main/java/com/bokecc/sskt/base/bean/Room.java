@@ -1,13 +1,16 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The room a user joined.
  */
 public class Room {
-    private String roomId;
+    private final String roomId;
+
+    public Room(String roomId) {
+        this.roomId = roomId;
+    }
 
     public String getRoomId() {
         return roomId;
     }
 }
-

@@ -3,10 +3,10 @@ package com.bokecc.sskt.base.bean;
 import java.util.ArrayList;
 
 /**
- * DOC
+ * The room's state as its context messages describe it: the users online, with their speak status.
  */
 public class RoomContext {
-    private ArrayList<CCUser> onLineUsers;
+    private ArrayList<CCUser> onLineUsers = new ArrayList<>();
 
     public ArrayList<CCUser> getOnLineUsers() {
         return onLineUsers;
@@ -16,4 +16,3 @@ public class RoomContext {
         this.onLineUsers = onLineUsers;
     }
 }
-

@@ -1,13 +1,21 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * One change to a user's permissions: whose, which permission changed, the new permissions and the change's
+ * sequence number (a later change has a larger one).
  */
 public class UserSettingResult {
-    private String userId;
-    private UserSetting userSetting;
-    private Integer settingSeq;
-    private Object/*?*/ changed;
+    private final String userId;
+    private final UserSetting userSetting;
+    private final Integer settingSeq;
+    private final String changed;
+
+    public UserSettingResult(String userId, String changed, int settingSeq, UserSetting userSetting) {
+        this.userId = userId;
+        this.changed = changed;
+        this.settingSeq = settingSeq;
+        this.userSetting = userSetting;
+    }
 
     public String getUserId() {
         return userId;
@@ -21,8 +29,7 @@ public class UserSettingResult {
         return settingSeq;
     }
 
-    public Object/*?*/ getChanged() {
+    public String getChanged() {
         return changed;
     }
 }
-

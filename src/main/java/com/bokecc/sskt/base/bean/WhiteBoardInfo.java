@@ -1,11 +1,18 @@
 package com.bokecc.sskt.base.bean;
 
+import org.json.JSONObject;
+
 /**
- * DOC
+ * A small-whiteboard activity in progress: when it started and how long it runs, in seconds.
  */
 public class WhiteBoardInfo {
-    private int duration;
-    private long start_time;
+    private final int duration;
+    private final long start_time;
+
+    public WhiteBoardInfo(JSONObject json) {
+        duration = json.optInt("duration");
+        start_time = json.optLong("start_time");
+    }
 
     public int getDuration() {
         return duration;
@@ -15,4 +22,3 @@ public class WhiteBoardInfo {
         return start_time;
     }
 }
-

@@ -1,5 +1,8 @@
 package com.bokecc.sskt.base.callback;
 
+import com.bokecc.sskt.base.bean.CCGroupBean;
+import com.bokecc.sskt.base.bean.GroupUserChangeInfo;
+
 import java.util.ArrayList;
 public interface OnGroupEventListener {
     void onStop(int groupId);

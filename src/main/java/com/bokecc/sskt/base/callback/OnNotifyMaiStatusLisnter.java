@@ -17,4 +17,5 @@ public interface OnNotifyMaiStatusLisnter {
     void onUpdateBarLeyStatus(ArrayList<CCUser> users);
     void onKickOut();
     void onForceOut();
+    void onHandupStatus(String userId, boolean enable);
 }

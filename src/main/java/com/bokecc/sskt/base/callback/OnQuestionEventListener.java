@@ -1,5 +1,8 @@
 package com.bokecc.sskt.base.callback;
 
+import com.bokecc.sskt.base.bean.CCQuestionAnswerBean;
+import com.bokecc.sskt.base.bean.CCQuestionBean;
+
 public interface OnQuestionEventListener {
     void onReceiverPublisQuestion(String publishInfo);
     void onReceiveAllowQuestion(boolean allow);

@@ -1,5 +1,6 @@
 package com.bokecc.sskt.base.callback;
 
+import java.util.ArrayList;
 public interface OnStartNamedListener {
-
+    void onStartNamedResult(boolean enable, ArrayList<String> namedids);
 }

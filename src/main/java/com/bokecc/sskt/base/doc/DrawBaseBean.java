@@ -1,18 +1,18 @@
 package com.bokecc.sskt.base.doc;
 
 /**
- * DOC
+ * One stroke or shape drawn on a document page: its kind, colour, size, page and document.
  */
 public class DrawBaseBean {
     private int pusherType;
     private String currentColor;
     private String currentDrawId;
     private String currentDocId;
-    private Object/*?*/ drawHeight;
+    private int drawHeight;
     private String currentFileName;
-    private Object/*?*/ currentPage;
-    private Object/*?*/ currentSize;
-    private Object/*?*/ drawWidth;
+    private int currentPage;
+    private float currentSize;
+    private int drawWidth;
 
     public int getPusherType() {
         return pusherType;
@@ -30,7 +30,7 @@ public class DrawBaseBean {
         return currentDocId;
     }
 
-    public Object/*?*/ getDrawHeight() {
+    public int getDrawHeight() {
         return drawHeight;
     }
 
@@ -38,15 +38,15 @@ public class DrawBaseBean {
         return currentFileName;
     }
 
-    public Object/*?*/ getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 
-    public Object/*?*/ getCurrentSize() {
+    public float getCurrentSize() {
         return currentSize;
     }
 
-    public Object/*?*/ getDrawWidth() {
+    public int getDrawWidth() {
         return drawWidth;
     }
 }

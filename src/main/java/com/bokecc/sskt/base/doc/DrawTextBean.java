@@ -1,25 +1,25 @@
 package com.bokecc.sskt.base.doc;
 
 /**
- * DOC
+ * A text drawn on a document page: where, what, and in what size.
  */
-public class DrawTextBean {
-    private Object/*?*/ x;
-    private Object/*?*/ y;
-    private Object/*?*/ label;
+public class DrawTextBean extends DrawBaseBean {
+    private float x;
+    private float y;
+    private String label;
     private float ppt_width;
-    private Object/*?*/ ppt_Height;
-    private Object/*?*/ textSize;
+    private float ppt_Height;
+    private int textSize;
 
-    public Object/*?*/ getX() {
+    public float getX() {
         return x;
     }
 
-    public Object/*?*/ getY() {
+    public float getY() {
         return y;
     }
 
-    public Object/*?*/ getLabel() {
+    public String getLabel() {
         return label;
     }
 
@@ -27,11 +27,11 @@ public class DrawTextBean {
         return ppt_width;
     }
 
-    public Object/*?*/ getPpt_Height() {
+    public float getPpt_Height() {
         return ppt_Height;
     }
 
-    public Object/*?*/ getTextSize() {
+    public int getTextSize() {
         return textSize;
     }
 }

@@ -1,9 +1,9 @@
 package com.bokecc.sskt.base.doc;
 
 /**
- * DOC
+ * One point of a drawn line, in the page's coordinates.
  */
 public class LinePoint {
-
+    public float x;
+    public float y;
 }
-

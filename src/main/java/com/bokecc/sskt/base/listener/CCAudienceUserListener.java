@@ -1,5 +1,7 @@
 package com.bokecc.sskt.base.listener;
 
+import com.bokecc.sskt.base.bean.Count;
+
 public interface CCAudienceUserListener {
     void audienceUserChange();
     void changeToTalk();

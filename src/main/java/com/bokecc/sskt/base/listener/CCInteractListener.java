@@ -1,5 +1,10 @@
 package com.bokecc.sskt.base.listener;
 
+import com.bokecc.sskt.base.bean.CCCountClassOverInfo;
+import com.bokecc.sskt.base.bean.CCDiceInfo;
+import com.bokecc.sskt.base.bean.CCGroupInviteAssistBean;
+import com.bokecc.sskt.base.bean.CCRushAnswerInfo;
+
 public interface CCInteractListener {
     void onAllowAudio(boolean allowAudio);
     void raiseHands(String userId);

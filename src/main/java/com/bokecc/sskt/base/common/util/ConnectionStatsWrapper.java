@@ -1,4 +1,7 @@
 package com.bokecc.sskt.base.common.util;
 
+/**
+ * The connection statistics of one subscribed stream.
+ */
 public class ConnectionStatsWrapper {
 }

@@ -1,4 +1,47 @@
 package com.bokecc.sskt.base.common.network.request;
 
-public class DownMaiRequest {
+import com.bokecc.common.http.listener.RequestListener;
+import com.bokecc.sskt.base.common.network.CCBaseRequest;
+import com.bokecc.sskt.base.common.network.CCRequestCallback;
+import com.bokecc.sskt.base.common.network.NetConfig;
+import java.util.HashMap;
+import java.util.Map;
+import org.json.JSONObject;
+
+/**
+ * Takes an assistant down from the stage.
+ */
+public class DownMaiRequest extends CCBaseRequest implements RequestListener {
+    public DownMaiRequest(String roomId, String userId, CCRequestCallback<String> callback) {
+        super(callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("roomid", roomId);
+        params.put("userid", userId);
+        params.put("time", String.valueOf(System.currentTimeMillis()));
+        onPost(NetConfig.BASE_URL + NetConfig.TEACHER_ASSIST_DOWN_SPEAK, params, this);
+    }
+
+    @Override
+    public Object onParserBody(JSONObject json) throws Exception {
+        return json.toString();
+    }
+
+    @Override
+    public boolean onHandleCode(int code, String message, Object result) {
+        return false;
+    }
+
+    @Override
+    public void onRequestSuccess(Object result) {
+        callback.onSuccess(result);
+    }
+
+    @Override
+    public void onRequestFailed(int code, String message) {
+        callback.onFailure(code, message);
+    }
+
+    @Override
+    public void onRequestCancel() {
+    }
 }

@@ -1,4 +1,0 @@
-package com.bokecc.sskt.base.barley.request;
-
-public class SpeakHandUpRequest {
-}

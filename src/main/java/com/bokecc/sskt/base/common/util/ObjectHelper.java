@@ -1,4 +1,0 @@
-package com.bokecc.sskt.base.common.util;
-
-public class ObjectHelper {
-}
