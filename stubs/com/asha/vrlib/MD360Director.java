@@ -1,4 +1,4 @@
-// Stand-in for the MD360 VR renderer's camera director (a device library, not served).
+// Stand-in for the MD360 VR player library (a renderer, not served): a camera's settings.
 package com.asha.vrlib;
 
 public class MD360Director {
@@ -10,6 +10,10 @@ public class MD360Director {
 
     public static Builder builder() {
         return new Builder();
+    }
+
+    public float getPitch() {
+        return pitch;
     }
 
     public static class Builder {

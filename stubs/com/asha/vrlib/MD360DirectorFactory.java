@@ -1,4 +1,4 @@
-// Stand-in for the MD360 VR renderer's director factory (a device library, not served).
+// Stand-in for the MD360 VR player library (a renderer, not served): makes the camera of each eye.
 package com.asha.vrlib;
 
 public abstract class MD360DirectorFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the MD360 VR renderer's direction constants (a device library, not served).
+// Stand-in for the MD360 VR player library (a renderer, not served): how a fisheye frame is laid out.
 package com.asha.vrlib.common;
 
 public enum MDDirection {

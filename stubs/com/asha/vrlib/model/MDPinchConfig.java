@@ -1,10 +1,10 @@
-// Stand-in for the MD360 VR renderer's pinch settings (a device library, not served).
+// Stand-in for the MD360 VR player library (a renderer, not served): the pinch-zoom range.
 package com.asha.vrlib.model;
 
 public class MDPinchConfig {
-    private float min;
-    private float max;
-    private float defaultValue;
+    private float min = 1;
+    private float max = 5;
+    private float defaultValue = 1;
 
     public MDPinchConfig setMin(float min) {
         this.min = min;

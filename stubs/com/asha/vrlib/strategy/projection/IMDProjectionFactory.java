@@ -1,4 +1,4 @@
-// Stand-in for the MD360 VR renderer's projection factory (a device library, not served).
+// Stand-in for the MD360 VR player library (a renderer, not served): makes the projections of app-defined modes.
 package com.asha.vrlib.strategy.projection;
 
 public interface IMDProjectionFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the MD360 VR renderer's fisheye projection (a device library, not served).
+// Stand-in for the MD360 VR player library (a renderer, not served): the projection of a multi-lens fisheye frame.
 package com.asha.vrlib.strategy.projection;
 
 import com.asha.vrlib.common.MDDirection;

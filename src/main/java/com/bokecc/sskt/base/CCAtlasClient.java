@@ -7270,7 +7270,7 @@ public final class CCAtlasClient {
                 ImManager.getInstance()
                         .connectWithGroup(mqttToken.getImToken(), interactBean.getUserId(), "", "",
                                 "class-hdb", "hdb_operate", new JSONArray(), groupCallback);
-                registerListeners2();
+                registerImListeners();
             }
 
             @Override

@@ -1,13 +1,12 @@
 package com.bokecc.stream.ali;
 
 /**
- * What a player reports to its owner: status changes, errors and the decoded video size.
+ * What a CCBasePlayer reports to its owner: errors, every status change, and the video size.
  */
 public interface CCPlayerListener {
+    void onPlayerError(CCBasePlayer.CCPlayerError error, String desc);
+
     void onPlayerStatusChange(CCBasePlayer.CCPlayerStatus status);
 
-    void onPlayerError(CCBasePlayer.CCPlayerError error, String message);
-
-    default void onVideoSizeChanged(int width, int height) {
-    }
+    void onVideoSizeChanged(int width, int height);
 }

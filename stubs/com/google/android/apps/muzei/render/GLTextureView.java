@@ -1,4 +1,4 @@
-// Stand-in for the MD360 VR renderer's GL texture view (a device library, not served): a plain TextureView.
+// Stand-in for the GLTextureView of the MD360 VR player library (not served): the texture view the VR renderer draws on.
 package com.google.android.apps.muzei.render;
 
 import android.content.Context;

@@ -78,7 +78,7 @@ public class CCInteractBean {
     private String agoToken;
     private int pubCdnSwitch;
     private String agoRtmpCdn;
-    private String mZegoAppId;
+    private long mZegoAppId;
     private String mZegoAppsign;
     private String mZegoToken;
     private String trtc_user_id;
@@ -171,7 +171,7 @@ public class CCInteractBean {
         }
         JSONObject zego = data.optJSONObject("zego");
         if (zego != null) {
-            mZegoAppId = zego.optString("appid");
+            mZegoAppId = zego.optLong("appid");
             mZegoAppsign = zego.optString("appsign");
             mZegoToken = zego.optString("token");
             zegoStreamId = zego.optString("stream_id");
@@ -497,7 +497,7 @@ public class CCInteractBean {
         return agoRtmpCdn;
     }
 
-    public String getmZegoAppId() {
+    public long getmZegoAppId() {
         return mZegoAppId;
     }
 

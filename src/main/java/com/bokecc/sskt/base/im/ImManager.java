@@ -299,11 +299,11 @@ public class ImManager extends ImSocketClient {
         try {
             payLoad.put("msgId", msgID);
             // The function code comes from the inherited namespace field, not from a parameter;
-            // actionList falls back to an empty array when extras is null.
+            // actionList falls back to an empty array when accessibilityInfo is null.
             payLoad.put("functionCode", namespace);
 
-            if(extras != null){
-                payLoad.put("actionList", extras);
+            if(accessibilityInfo != null){
+                payLoad.put("actionList", accessibilityInfo);
             }else{
                 payLoad.put("actionList", txtArray);
             }

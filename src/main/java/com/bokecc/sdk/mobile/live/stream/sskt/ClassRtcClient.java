@@ -90,14 +90,14 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
 
     }
 
-    private ClassRtcListener listener;
+    private RtcStreamListener listener;
     /**
      * True between onServerConnected and the next onServerDisconnected or onServerInitFail. It
      * decides whether hands-up is sent at once or deferred until the connection comes up.
      */
     private boolean serverConnected = false;
 
-    public void setListener(ClassRtcListener listener) {
+    public void setListener(RtcStreamListener listener) {
         this.listener = listener;
     }
 
@@ -160,7 +160,7 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             if (this.listener != null && context != null) {
                 HDMediaView hdMediaView = new HDMediaView(context);
                 hdMediaView.addView(previewView);
-                this.listener.onPreviewView(hdMediaView);
+                this.listener.onJoinRtcSuccess(hdMediaView);
             }
             // The audio or video state chosen in startPreview is applied once per startPreview
             // call. The flag is cleared so a later publish success does not apply it again.
@@ -184,11 +184,11 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             // publish.
             return;
         }
-        // This path reaches the listener twice: handlePublishFailed calls onRoleFailed, and then
-        // onPublishFailed follows.
+        // This path reaches the listener twice: handlePublishFailed calls onInitFailure, and then
+        // onRtcRestart follows.
         handlePublishFailed();
         if (listener != null) {
-            listener.onPublishFailed();
+            listener.onRtcRestart();
         }
     }
 
@@ -259,7 +259,7 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
                     }
                 });
                 if (listener != null) {
-                    listener.onRoleFailed();
+                    listener.onInitFailure();
                 }
             }
         });
@@ -451,7 +451,7 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
                 }
                 ELog.e(tag, "changeToTalker  onFailure  s = " + message + "  i " + errorCode);
                 if (listener != null) {
-                    listener.onRoleFailed();
+                    listener.onInitFailure();
                 }
             }
         });
@@ -555,7 +555,7 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
         // listener hears this as a role failure, not as a disconnect.
         serverConnected = false;
         if (listener != null) {
-            listener.onRoleFailed();
+            listener.onInitFailure();
         }
     }
 
@@ -584,17 +584,17 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             return;
         }
         ELog.e(tag, "onServerPublishFail:" + errorCode);
-        // Like the failure path in onServerPublishSuc, the listener receives onRoleFailed from
-        // handlePublishFailed and then onPublishFailed.
+        // Like the failure path in onServerPublishSuc, the listener receives onInitFailure from
+        // handlePublishFailed and then onRtcRestart.
         handlePublishFailed();
         if (listener != null) {
-            listener.onPublishFailed();
+            listener.onRtcRestart();
         }
     }
 
     /**
      * Undoes a talker attempt: lowers the hand without a callback, stops the preview and returns
-     * to the default role. The listener is told with onRoleFailed before the role change
+     * to the default role. The listener is told with onInitFailure before the role change
      * completes. When called from publish onFailure, this is the only notification the listener
      * gets.
      */
@@ -624,7 +624,7 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             }
         });
         if (listener != null) {
-            listener.onRoleFailed();
+            listener.onInitFailure();
         }
     }
 

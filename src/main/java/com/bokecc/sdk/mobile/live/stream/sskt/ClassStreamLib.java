@@ -15,15 +15,15 @@ import com.bokecc.sdk.mobile.live.common.player.interpolator.PlayerQualityListen
 import com.bokecc.sdk.mobile.live.common.player.interpolator.SpeedControlInterpolator;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.request.base.RequestCallback;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.AgreeSpeakRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.CancelSpeakRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.HangupRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.NotifyOffRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.NotifyOnRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.NotifyRejectRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.RejectSpeakRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.SpeakRequest;
-import com.bokecc.sdk.mobile.live.core.network.request.multivoice.SpeakTimeoutRequest;
+import com.bokecc.sdk.mobile.live.request.LiveStatusRequest;
+import com.bokecc.sdk.mobile.live.request.LiveInfoRequest;
+import com.bokecc.sdk.mobile.live.request.RetryingLiveRequest;
+import com.bokecc.sdk.mobile.live.request.LiveIdRetryRequest;
+import com.bokecc.sdk.mobile.live.request.LiveInfoRequest2;
+import com.bokecc.sdk.mobile.live.request.LiveConfigRequest;
+import com.bokecc.sdk.mobile.live.request.RetryingDocRequest;
+import com.bokecc.sdk.mobile.live.request.LiveStatusRequest2;
+import com.bokecc.sdk.mobile.live.request.LiveSessionRequest;
 import com.bokecc.sdk.mobile.live.session.LiveSession;
 import com.bokecc.sdk.mobile.live.socket.client.SocketAllEventListener;
 import com.bokecc.sdk.mobile.live.listener.LiveChangeSourceListener;
@@ -147,15 +147,15 @@ public class ClassStreamLib extends BaseStreamLib {
         }
     };
 
-    private CancelSpeakRequest cancelRequest;
-    private NotifyOnRequest notifyOnRequest;
-    private NotifyRejectRequest notifyRejectRequest;
-    private SpeakRequest speakRequest;
-    private HangupRequest hangupRequest;
-    private NotifyOffRequest notifyOffRequest;
-    private AgreeSpeakRequest agreeRequest;
-    private RejectSpeakRequest rejectSpeakRequest;
-    private SpeakTimeoutRequest timeoutRequest;
+    private LiveInfoRequest cancelRequest;
+    private LiveInfoRequest2 notifyOnRequest;
+    private LiveConfigRequest notifyRejectRequest;
+    private LiveStatusRequest2 speakRequest;
+    private RetryingLiveRequest hangupRequest;
+    private LiveIdRetryRequest notifyOffRequest;
+    private LiveStatusRequest agreeRequest;
+    private RetryingDocRequest rejectSpeakRequest;
+    private LiveSessionRequest timeoutRequest;
 
     //拒绝老师的邀请
     @Override
@@ -225,7 +225,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void switchCamera() {
         ELog.d(TAG, "switchCamara  selfStatus = " + status);
         if (rtcManager != null && status == SSKT_STATUS.RTCING) {
-            rtcManager.switchCamera();
+            rtcManager.switchCamera2();
         }
     }
 
@@ -233,7 +233,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void muteLocalVideo(boolean isMute) {
         ELog.d(TAG, "muteLocalVideo  " + isMute + "  selfStatus = " + status);
         if (rtcManager != null && status == SSKT_STATUS.RTCING) {
-            rtcManager.muteLocalVideo(isMute);
+            rtcManager.setVideoEnabled(isMute);
         }
     }
 
@@ -241,7 +241,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void muteLocalAudio(boolean isMute) {
         ELog.d(TAG, "muteLocalAudio  " + isMute + "  selfStatus = " + status);
         if (rtcManager != null && status == SSKT_STATUS.RTCING) {
-            rtcManager.muteLocalAudio(isMute);
+            rtcManager.setAudioEnabled(isMute);
         }
     }
 
@@ -270,17 +270,17 @@ public class ClassStreamLib extends BaseStreamLib {
 
     public void sendNotifyReject() {
         ELog.d(TAG, "sendNotifyReject");
-        notifyRejectRequest = new NotifyRejectRequest(viewer.getKey(), roomId, liveId, sessionId, null);
+        notifyRejectRequest = new LiveConfigRequest(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
     public void sendHangupRequest() {
         ELog.d(TAG, "sendHangupRequest");
-        hangupRequest = new HangupRequest(viewer.getKey(), roomId, liveId, sessionId, null);
+        hangupRequest = new RetryingLiveRequest(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
     public void sendNotifyOff() {
         ELog.d(TAG, "sendNotifyOff");
-        notifyOffRequest = new NotifyOffRequest(viewer.getKey(), roomId, liveId, sessionId, null);
+        notifyOffRequest = new LiveIdRetryRequest(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
     private int getConnectState() {
@@ -540,7 +540,7 @@ public class ClassStreamLib extends BaseStreamLib {
             reportPending = false;
         }
 
-        streamListener.onRemoteStreamEnable(item.getUserId(), rtcManager.getStreamRole(item.getStream().getUserRole()));
+        streamListener.onRemoteStreamEnable(item.getUserId(), rtcManager.roleName(item.getStream().getUserRole()));
     }
 
     /**
@@ -625,7 +625,7 @@ public class ClassStreamLib extends BaseStreamLib {
                     removeAllRemoteStreams();
                     sendNotifyOff();
                     if (rtcManager != null) {
-                        rtcManager.stopRtc();
+                        rtcManager.exitRtc();
                     }
                     if (userRole != 7) {
                         if (streamPlayer != null) {
@@ -779,7 +779,7 @@ public class ClassStreamLib extends BaseStreamLib {
 
             }
         };
-        timeoutRequest = new SpeakTimeoutRequest(viewer.getKey(), roomId, liveId, sessionId, callback);
+        timeoutRequest = new LiveSessionRequest(viewer.getKey(), roomId, liveId, sessionId, callback);
     }
 
     private void sendRequestSpeak() {
@@ -805,12 +805,12 @@ public class ClassStreamLib extends BaseStreamLib {
                 ELog.d(TAG, "send request speak success");
             }
         };
-        speakRequest = new SpeakRequest(viewer.getKey(), roomId, liveId, sessionId, callback);
+        speakRequest = new LiveStatusRequest2(viewer.getKey(), roomId, liveId, sessionId, callback);
     }
 
     private void sendAgreeRequest() {
         ELog.d(TAG, "sendAgreeRequest");
-        agreeRequest = new AgreeSpeakRequest(viewer.getKey(), roomId, liveId, sessionId, new RequestCallback<Object>() {
+        agreeRequest = new LiveStatusRequest(viewer.getKey(), roomId, liveId, sessionId, new RequestCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 status = SSKT_STATUS.IDLE;
@@ -838,7 +838,7 @@ public class ClassStreamLib extends BaseStreamLib {
     private void ssktEnterRtc() {
         ELog.d(TAG, "ssktEnterRtc");
         if (rtcManager != null) {
-            rtcManager.startRtc(context, connectType);
+            rtcManager.switchToTalker(context, connectType);
         }
         if (streamPlayer != null) {
             streamPlayer.enterRtc(connectType);
@@ -850,12 +850,12 @@ public class ClassStreamLib extends BaseStreamLib {
      */
     private void sendRejectSpeakRequest() {
         ELog.d(TAG, "sendRejectSpeakRequest");
-        rejectSpeakRequest = new RejectSpeakRequest(viewer.getKey(), roomId, liveId, sessionId, null);
+        rejectSpeakRequest = new RetryingDocRequest(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
     private void sendNotifyOn() {
         ELog.d(TAG, "sendNotifyOn");
-        notifyOnRequest = new NotifyOnRequest(viewer.getKey(), roomId, liveId, sessionId, null);
+        notifyOnRequest = new LiveInfoRequest2(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
     @Override
@@ -910,7 +910,7 @@ public class ClassStreamLib extends BaseStreamLib {
      */
     private void sendCancelRequest() {
         ELog.d(TAG, "sendCancelRequest");
-        cancelRequest = new CancelSpeakRequest(viewer.getKey(), roomId, liveId, sessionId, null);
+        cancelRequest = new LiveInfoRequest(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
     @Override
@@ -927,8 +927,8 @@ public class ClassStreamLib extends BaseStreamLib {
 
         rtcManager = new ClassRtcClient();
 
-        rtcManager.setRtcStreamListener(statusListener);
-        rtcManager.join(liveId_, accountId, roomId_, new BaseCallback<CCInteractBean>() {
+        rtcManager.setListener(statusListener);
+        rtcManager.joinRoom(liveId_, accountId, roomId_, new BaseCallback<CCInteractBean>() {
             @Override
             public void onSuccess(CCInteractBean data) {
                 // The player is created only after the room join succeeds. A player left from an
@@ -960,7 +960,7 @@ public class ClassStreamLib extends BaseStreamLib {
         LiveStateManager.getInstance().setCurrentRole(role);
         LiveStateManager.getInstance().setRtcStatus(0);
         if (rtcManager != null) {
-            rtcManager.switchRole(role, new CCAtlasCallBack() {
+            rtcManager.setRole2(role, new CCAtlasCallBack() {
                 @Override
                 public void onSuccess(Object o) {
                     callback.onSuccess(o);
@@ -988,7 +988,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void setRtcConfig(int type, boolean enable) {
         super.setRtcConfig(type, enable);
         if (rtcManager != null) {
-            rtcManager.setRtcConfig(type, enable);
+            rtcManager.setResolution2(type, enable);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class ClassStreamLib extends BaseStreamLib {
                         removeAllRemoteStreams();
                         sendNotifyOff();
                         if (rtcManager != null) {
-                            rtcManager.stopRtc();
+                            rtcManager.exitRtc();
                         }
                         if (userRole != 7) {
                             if (streamPlayer != null) {
@@ -1121,7 +1121,7 @@ public class ClassStreamLib extends BaseStreamLib {
             removeAllRemoteStreams();
             sendNotifyOff();
             if (rtcManager != null) {
-                rtcManager.stopRtc();
+                rtcManager.exitRtc();
             }
             if (userRole != 7) {
                 if (streamPlayer != null) {
@@ -1169,7 +1169,7 @@ public class ClassStreamLib extends BaseStreamLib {
             RemoteStreamItem item = entry.getValue();
             if (item != null && item.isSsktEnable() && item.isPusherEnable() && !item.isSubscribed()) {
                 if (streamListener != null) {
-                    streamListener.onRemoteStreamEnable(item.getUserId(), rtcManager.getStreamRole(item.getStream().getUserRole()));
+                    streamListener.onRemoteStreamEnable(item.getUserId(), rtcManager.roleName(item.getStream().getUserRole()));
                 }
             }
         }
@@ -1388,7 +1388,7 @@ public class ClassStreamLib extends BaseStreamLib {
             case RTCING:
                 // Shared state is reset only when stopRtc reports success. Otherwise the caller is
                 // asked to retry and gets no success callback.
-                if (rtcManager != null && rtcManager.stopRtc()) {
+                if (rtcManager != null && rtcManager.exitRtc()) {
                     LiveStateManager.getInstance().setRtcStatus(0);
                     LiveStateManager.getInstance().setCurrentRole(userRole);
                     status = SSKT_STATUS.IDLE;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reports a stream this user started publishing.
  */
 public class ReportStreamStartRequest extends CCBaseRequest implements RequestListener {
-    public ReportStreamStartRequest(String roomId, String userId, String streamId, String liveId, int videoBitrate, int audioBitrate, String resolution) {
+    public ReportStreamStartRequest(String roomId, String userId, String streamId, String liveId, int videoBitrate, int audioBitrate, int resolution) {
         super();
         Map<String, Object> params = new HashMap<>();
         params.put("roomid", roomId);
