@@ -999,7 +999,7 @@ public class ClassStreamLib extends BaseStreamLib {
         if (rtcClient == null) {
             return;
         }
-        rtcClient.getPlayUrl(new BaseCallback<JSONObject>() {
+        rtcClient.fetchPlayUrl(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
