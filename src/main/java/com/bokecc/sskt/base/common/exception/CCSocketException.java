@@ -1,9 +1,10 @@
 package com.bokecc.sskt.base.common.exception;
 
 /**
- * A socket message the client refuses to send, such as an empty or over-long chat message.
+ * A socket message the client refuses to send, such as an empty or over-long chat message (a call the SDK
+ * refuses).
  */
-public class CCSocketException extends Exception {
+public class CCSocketException extends CCSdkException {
     public CCSocketException(String message) {
         super(message);
     }
