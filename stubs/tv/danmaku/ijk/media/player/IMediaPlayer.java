@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 
 public interface IMediaPlayer {
+    int MEDIA_INFO_UNKNOWN = 1;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
@@ -26,6 +27,8 @@ public interface IMediaPlayer {
     void setDataSource(String path) throws IOException;
 
     void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
+
+    String getDataSource();
 
     void prepareAsync() throws IllegalStateException;
 

@@ -29,6 +29,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int IJK_LOG_ERROR = 6;
 
     public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_CODEC = 2;
+    public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
 
     public static final int SDL_FCC_RV32 = 0x32335652;
@@ -76,6 +78,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOption(int category, String name, long value) {
         options.put(category + ":" + name, value);
+    }
+
+    public void setOption(int category, String name, String value) {
+        try {
+            setOption(category, name, Long.parseLong(value));
+        } catch (NumberFormatException notANumber) {
+            // string options (user agent, headers...) change nothing on this device
+        }
     }
 
     @Override
@@ -141,6 +151,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         dataSource = uri.toString();
         this.headers = headers;
         state = INITIALIZED;
+    }
+
+    @Override
+    public String getDataSource() {
+        return dataSource;
     }
 
     @Override
@@ -366,6 +381,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return 0;
     }
 
+    public long getVideoCachedDuration() {
+        return 0;
+    }
+
     public long getAudioCachedBytes() {
         return 0;
     }
@@ -522,6 +541,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public interface OnNativeInvokeListener {
+        int EVENT_WILL_HTTP_OPEN = 0x1;
+
         boolean onNativeInvoke(int what, Bundle args);
     }
 }
