@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The user who answered a question.
  */
 public class AnswerUser {
     private String id;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * One area the classroom API serves from: its code, place, domain and the address to test it with.
  */
 public class CCCityInteractBean {
     private String dataareacode;

@@ -3,7 +3,7 @@ package com.bokecc.sskt.base.bean;
 import java.util.ArrayList;
 
 /**
- * DOC
+ * The areas the classroom API serves from, and the one this client is in.
  */
 public class CCCityListSet {
     private String areacode;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The class-over countdown: whether it is on, its length, its tip and when the class ends.
  */
 public class CCCountClassOverInfo {
     private boolean classover_time_open;

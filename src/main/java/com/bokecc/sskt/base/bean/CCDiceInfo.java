@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * A dice roll in the class: its activity, state, kind, roller and points.
  */
 public class CCDiceInfo {
     private int status;

@@ -3,7 +3,7 @@ package com.bokecc.sskt.base.bean;
 import java.util.List;
 
 /**
- * DOC
+ * One discussion group: its number and its users.
  */
 public class CCGroupInfo {
     private int groupName;

@@ -3,7 +3,7 @@ package com.bokecc.sskt.base.bean;
 import java.util.List;
 
 /**
- * DOC
+ * The room's discussion groups, their kind and the users in them.
  */
 public class CCGroupListInfo {
     private int groupdType;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The dice activity running in the room.
  */
 public class CCInteractiveInfo {
     private String dice_activity_id;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The low-quality stream's size, frame rate and bitrate.
  */
 public class CCLowStream {
     private String width;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The practice running in the room: when it started, its state and who watches it.
  */
 public class CCPracticeInfo {
     private long startTime;

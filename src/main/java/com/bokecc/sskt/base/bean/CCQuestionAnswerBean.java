@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * An answer to a question: its text, when, whether private, and by whom.
  */
 public class CCQuestionAnswerBean {
     private String questionId;

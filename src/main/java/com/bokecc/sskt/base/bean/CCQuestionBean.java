@@ -3,7 +3,7 @@ package com.bokecc.sskt.base.bean;
 import java.util.ArrayList;
 
 /**
- * DOC
+ * A question asked in the room, with its answers.
  */
 public class CCQuestionBean {
     private String id;

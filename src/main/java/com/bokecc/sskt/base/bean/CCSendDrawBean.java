@@ -6,21 +6,21 @@ import java.util.List;
 import com.bokecc.sskt.base.doc.LinePoint;
 
 /**
- * DOC
+ * A drawing to send on a document page: its stroke, page, document and who sees it.
  */
 public class CCSendDrawBean {
     private boolean broadcast;
     private ArrayList<String> toUserIdList;
     private String ownerUserId;
-    private Object/*?*/ color;
+    private String color;
     private String drawId;
     private String docId;
     private List<LinePoint> points;
-    private Object/*?*/ height;
+    private int height;
     private String fileName;
-    private Object/*?*/ page;
-    private Object/*?*/ thickness;
-    private Object/*?*/ width;
+    private int page;
+    private float thickness;
+    private int width;
 
     public boolean isBroadcast() {
         return broadcast;
@@ -34,7 +34,7 @@ public class CCSendDrawBean {
         return ownerUserId;
     }
 
-    public Object/*?*/ getColor() {
+    public String getColor() {
         return color;
     }
 
@@ -50,7 +50,7 @@ public class CCSendDrawBean {
         return points;
     }
 
-    public Object/*?*/ getHeight() {
+    public int getHeight() {
         return height;
     }
 
@@ -58,15 +58,15 @@ public class CCSendDrawBean {
         return fileName;
     }
 
-    public Object/*?*/ getPage() {
+    public int getPage() {
         return page;
     }
 
-    public Object/*?*/ getThickness() {
+    public float getThickness() {
         return thickness;
     }
 
-    public Object/*?*/ getWidth() {
+    public int getWidth() {
         return width;
     }
 }

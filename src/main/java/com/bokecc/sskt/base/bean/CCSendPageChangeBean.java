@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DOC
+ * A page turn to send: the document, its page and size, and who sees it.
  */
 public class CCSendPageChangeBean {
     private boolean broadcast;
     private ArrayList<String> toUserIdList;
     private String docId;
     private String fileName;
-    private Object/*?*/ totalPage;
+    private int totalPage;
     private String url;
     private boolean useSDK;
-    private Object/*?*/ mode;
-    private Object/*?*/ page;
-    private Object/*?*/ width;
-    private Object/*?*/ height;
+    private int mode;
+    private int page;
+    private int width;
+    private int height;
 
     public boolean isBroadcast() {
         return broadcast;
@@ -35,7 +35,7 @@ public class CCSendPageChangeBean {
         return fileName;
     }
 
-    public Object/*?*/ getTotalPage() {
+    public int getTotalPage() {
         return totalPage;
     }
 
@@ -47,19 +47,19 @@ public class CCSendPageChangeBean {
         return useSDK;
     }
 
-    public Object/*?*/ getMode() {
+    public int getMode() {
         return mode;
     }
 
-    public Object/*?*/ getPage() {
+    public int getPage() {
         return page;
     }
 
-    public Object/*?*/ getWidth() {
+    public int getWidth() {
         return width;
     }
 
-    public Object/*?*/ getHeight() {
+    public int getHeight() {
         return height;
     }
 }

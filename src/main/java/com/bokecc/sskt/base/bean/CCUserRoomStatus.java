@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * A user who entered or left the room.
  */
 public class CCUserRoomStatus {
     private String userId;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * Whether the app must update before joining, and why.
  */
 public class CCVersionInfo {
     private int versionCheck;

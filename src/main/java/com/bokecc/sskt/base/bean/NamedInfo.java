@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * A roll call: its id, who started it and how long it runs.
  */
 public class NamedInfo {
     private int duration;

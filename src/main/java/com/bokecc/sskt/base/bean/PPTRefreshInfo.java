@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * A change of the document or room view a user made.
  */
 public class PPTRefreshInfo {
     private String type;

@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * One round trip of the push socket's detection: when it was sent and how long it took.
  */
 public class PushDetect {
     private long t;

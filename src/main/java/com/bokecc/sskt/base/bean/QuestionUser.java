@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * The user who asked a question.
  */
 public class QuestionUser {
     private String id;

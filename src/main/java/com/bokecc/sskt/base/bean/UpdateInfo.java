@@ -1,7 +1,7 @@
 package com.bokecc.sskt.base.bean;
 
 /**
- * DOC
+ * A new app version: its number, address, notes and whether updating is forced.
  */
 public class UpdateInfo {
     private boolean is_force;
