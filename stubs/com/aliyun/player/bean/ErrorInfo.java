@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun player's error record (a native player, not served).
+// Stand-in for the Aliyun player SDK (a native player, not served): an error the player reports.
 package com.aliyun.player.bean;
 
 public class ErrorInfo {

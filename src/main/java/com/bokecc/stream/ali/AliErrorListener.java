@@ -1,7 +1,7 @@
 package com.bokecc.stream.ali;
 
-import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
+import com.aliyun.player.IPlayer;
 
 class AliErrorListener implements IPlayer.OnErrorListener {
     final CCAliPlayer aliPlayer;
@@ -12,10 +12,11 @@ class AliErrorListener implements IPlayer.OnErrorListener {
 
     @Override
     public void onError(ErrorInfo errorInfo) {
+        // ERROR is set before the listener hears of it, as with the other players
         aliPlayer.changeStatus(CCBasePlayer.CCPlayerStatus.ERROR);
-        CCPlayerListener temPlayerListener = aliPlayer.hdsPlayerStatusListener;
-        if (temPlayerListener != null) {
-            temPlayerListener.onPlayerError(CCBasePlayer.CCPlayerError.PLAY, "code=" + errorInfo.getCode() + "&msg=" + errorInfo.getMsg());
+        CCPlayerListener listener = aliPlayer.hdsPlayerStatusListener;
+        if (listener != null) {
+            listener.onPlayerError(CCBasePlayer.CCPlayerError.PLAY, "code=" + errorInfo.getCode() + "&msg=" + errorInfo.getMsg());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bokecc.stream.ali;
 
+import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.IPlayer;
 
 class AliInfoListener implements IPlayer.OnInfoListener {
@@ -7,5 +8,10 @@ class AliInfoListener implements IPlayer.OnInfoListener {
 
     AliInfoListener(CCAliPlayer player) {
         aliPlayer = player;
+    }
+
+    /** Position and buffer reports change no status. */
+    @Override
+    public void onInfo(InfoBean infoBean) {
     }
 }

@@ -15,6 +15,10 @@ class AliLoadingStatusListener implements IPlayer.OnLoadingStatusListener {
     }
 
     @Override
+    public void onLoadingProgress(int percent, float netSpeed) {
+    }
+
+    @Override
     public void onLoadingEnd() {
         aliPlayer.changeStatus(CCBasePlayer.CCPlayerStatus.BUFFERRED);
     }

@@ -9,6 +9,7 @@ class AliRenderingStartListener implements IPlayer.OnRenderingStartListener {
         aliPlayer = player;
     }
 
+    /** The first frame is out: the player is playing. */
     @Override
     public void onRenderingStart() {
         aliPlayer.changeStatus(CCBasePlayer.CCPlayerStatus.PLAYING);

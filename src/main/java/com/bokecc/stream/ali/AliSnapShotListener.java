@@ -1,5 +1,6 @@
 package com.bokecc.stream.ali;
 
+import android.graphics.Bitmap;
 import com.aliyun.player.IPlayer;
 
 class AliSnapShotListener implements IPlayer.OnSnapShotListener {
@@ -7,5 +8,10 @@ class AliSnapShotListener implements IPlayer.OnSnapShotListener {
 
     AliSnapShotListener(CCAliPlayer player) {
         aliPlayer = player;
+    }
+
+    /** Snapshots are not taken by this player. */
+    @Override
+    public void onSnapShot(Bitmap bitmap, int width, int height) {
     }
 }

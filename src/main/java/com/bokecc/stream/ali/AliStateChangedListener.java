@@ -8,4 +8,9 @@ class AliStateChangedListener implements IPlayer.OnStateChangedListener {
     AliStateChangedListener(CCAliPlayer player) {
         aliPlayer = player;
     }
+
+    /** The statuses come from the event listeners; the raw player state adds nothing. */
+    @Override
+    public void onStateChanged(int newState) {
+    }
 }

@@ -8,4 +8,13 @@ class AliSubtitleDisplayListener implements IPlayer.OnSubtitleDisplayListener {
     AliSubtitleDisplayListener(CCAliPlayer player) {
         aliPlayer = player;
     }
+
+    /** Subtitles are not shown by this player. */
+    @Override
+    public void onSubtitleShow(int trackIndex, long id, String data) {
+    }
+
+    @Override
+    public void onSubtitleHide(int trackIndex, long id) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.bokecc.stream.ali;
 
+import com.aliyun.player.bean.ErrorInfo;
+import com.aliyun.player.nativeclass.TrackInfo;
 import com.aliyun.player.IPlayer;
 
 class AliTrackChangedListener implements IPlayer.OnTrackChangedListener {
@@ -7,5 +9,14 @@ class AliTrackChangedListener implements IPlayer.OnTrackChangedListener {
 
     AliTrackChangedListener(CCAliPlayer player) {
         aliPlayer = player;
+    }
+
+    /** Tracks are not switched by this player. */
+    @Override
+    public void onChangedSuccess(TrackInfo trackInfo) {
+    }
+
+    @Override
+    public void onChangedFail(TrackInfo trackInfo, ErrorInfo errorInfo) {
     }
 }

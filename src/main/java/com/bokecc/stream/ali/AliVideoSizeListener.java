@@ -11,11 +11,12 @@ class AliVideoSizeListener implements IPlayer.OnVideoSizeChangedListener {
 
     @Override
     public void onVideoSizeChanged(int width, int height) {
+        // a zero size means the size is not known yet
         if (width != 0 && height != 0) {
             aliPlayer.setVideoSize(width, height);
-            CCPlayerListener temPlayerListener = aliPlayer.hdsPlayerStatusListener;
-            if (temPlayerListener != null) {
-                temPlayerListener.onVideoSizeChanged(width, height);
+            CCPlayerListener listener = aliPlayer.hdsPlayerStatusListener;
+            if (listener != null) {
+                listener.onVideoSizeChanged(width, height);
             }
         }
     }
