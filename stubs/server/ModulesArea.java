@@ -61,6 +61,9 @@ public class ModulesArea implements StandInServer.Area {
         server.route("/red/api/activity/", this::redPacket);
         server.route("/room/products", this::goods);
         server.route("/product/", this::goods);
+        server.route("/v2/pusher/nodes", this::pusherNodes);
+        server.route("/v2/token", this::pusherNodes);
+        server.route("/api/v2/", this::chat);
         synchronized (ModulesArea.class) {
             if (channel == null) {
                 try {
@@ -521,6 +524,45 @@ public class ModulesArea implements StandInServer.Area {
         } else {
             StandInServer.json(exchange, product.toString());
         }
+    }
+
+    // ---------------------------------------------------------------- chat room
+
+    /** The chat channel's address and token for the viewer the body names (its room and user id). */
+    private void pusherNodes(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+        String roomId = request.has("roomId") ? request.get("roomId").getAsString() : "";
+        String userId = request.has("userId") ? request.get("userId").getAsString() : "";
+        for (Map.Entry<String, JsonElement> e : read("tokens.json").getAsJsonObject().entrySet()) {
+            JsonObject viewer = e.getValue().getAsJsonObject();
+            if (viewer.get("roomId").getAsString().equals(roomId) && viewer.get("userId").getAsString().equals(userId)) {
+                JsonObject body = new JsonObject();
+                body.addProperty("token", e.getKey());
+                body.addProperty("master", IM_HOST + ":" + channel.port);
+                body.addProperty("backup", "");
+                StandInServer.json(exchange, body.toString());
+                return;
+            }
+        }
+        StandInServer.send(exchange, 403, "application/json", "{\"code\":\"403\",\"message\":\"unknown viewer\"}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Room setting, history, top messages, announcement, broadcasts and emoji of the viewer's room. */
+    private void chat(HttpExchange exchange) throws IOException {
+        JsonObject viewer = viewer(exchange);
+        if (viewer == null) {
+            return;
+        }
+        JsonObject room = room(exchange, "chat.json", viewer);
+        if (room == null) {
+            return;
+        }
+        String key = sub(exchange, "/api/v2/").replace('/', '_');
+        if (!room.has(key)) {
+            error(exchange, "404", "no such path");
+            return;
+        }
+        StandInServer.json(exchange, room.get(key).toString());
     }
 
     private static String md5(String s) {

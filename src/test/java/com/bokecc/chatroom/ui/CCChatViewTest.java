@@ -1,0 +1,119 @@
+package com.bokecc.chatroom.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.chatroom.R;
+import com.bokecc.chatroom.pojo.bean.ChatConfig;
+import com.bokecc.chatroom.pojo.bean.RoleConstrant;
+import com.bokecc.common.application.ApplicationData;
+import com.bokecc.sdk.mobile.live.chatclient.ChatListener;
+import com.bokecc.sdk.mobile.live.chatclient.IChatClient;
+import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CCChatViewTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The live room's chat channel as the room sees it: a public message comes back to every viewer, the sender too. */
+    static class Room implements IChatClient {
+        ChatListener listener;
+
+        @Override
+        public void setChatListener(ChatListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void sendMessageByChatRoom(String event, Object... args) {
+            if ("chat_message".equals(event)) {
+                deliver("u1", "Alice", String.valueOf(args[0]), "c" + System.nanoTime());
+            }
+        }
+
+        void deliver(String userId, String name, String text, String chatId) {
+            try {
+                JSONObject message = new JSONObject().put("userid", userId).put("username", name).put("msg", text)
+                        .put("time", "12:00:00").put("chatId", chatId).put("userrole", "student").put("status", "0");
+                listener.onMessage("chat_message", message.toString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public DocBusinessInfo getDocUrlInfo() {
+            return null;
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aSentAndAReceivedMessageShowInTheChat() throws Exception {
+        // the live screens are AppCompat activities (the more-function buttons are material buttons)
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> controller =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        Activity activity = controller.setup().get();
+        ApplicationData.getInstance().init(activity, false);
+        CCChatView chatView = new CCChatView(activity);
+        activity.setContentView(chatView);
+        Room room = new Room();
+        chatView.initialize(new ChatConfig().setUserId("u1").setRoomId("room1").setAccountId("acc1").setBusinessLine("live")
+                .setSessionId("s1").setNickName("Alice").setRole(RoleConstrant.student).setChatClient(room));
+        RecyclerView list = chatView.findViewById(R.id.cc_chat_chat_container);
+        // the room's history arrives first
+        waitFor(() -> texts(list).toString().contains("Welcome to the class"));
+        waitFor(() -> texts(list).toString().contains("Welcome to the class"));
+
+        EditText input = chatView.findViewById(R.id.cc_chat_id_push_chat_input);
+        input.setText("hello everyone");
+        chatView.findViewById(R.id.cc_chat_id_push_chat_send).performClick();
+        room.deliver("u2", "Bob", "hi Alice", "c-bob");
+        waitFor(() -> texts(list).toString().contains("hello everyone") && texts(list).toString().contains("hi Alice"));
+    }
+}
