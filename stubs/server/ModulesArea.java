@@ -515,12 +515,14 @@ public class ModulesArea implements StandInServer.Area {
             StandInServer.json(exchange, body.toString());
             return;
         }
-        String id = path.equals("/product/link") ? query.get("id") : path.substring("/product/".length());
+        String id = path.equals("/product/link") ? query.get("productId") : path.substring("/product/".length());
         JsonObject product = find(products, "id", String.valueOf(id));
         if (product == null) {
             error(exchange, "404", "no such product");
         } else if (path.equals("/product/link")) {
-            StandInServer.send(exchange, 200, "text/plain", product.get("link").getAsString().getBytes(StandardCharsets.UTF_8));
+            JsonObject body = new JsonObject();
+            body.add("link", product.get("link"));
+            StandInServer.json(exchange, body.toString());
         } else {
             StandInServer.json(exchange, product.toString());
         }
