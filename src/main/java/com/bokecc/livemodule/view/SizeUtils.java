@@ -1,0 +1,13 @@
+package com.bokecc.livemodule.view;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class SizeUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
