@@ -644,6 +644,42 @@ public class LiveStreamPlayer {
         }
     }
 
+    /** The playback rate; 1.0 is normal speed. Without a player nothing changes. */
+    public void setPlaySpeed(float speed) {
+        ELog.e(TAG, "setPlaySpeed " + speed);
+        if (player != null) {
+            player.setRate(speed);
+        }
+    }
+
+    /** Sound on (volume 1) or off (volume 0); the stream goes on playing. */
+    public void enableSound(boolean enable) {
+        setVolume(enable ? 1.0f : 0.0f);
+    }
+
+    /** Shows or hides the picture; the stream and its sound go on. */
+    public void enableVideo(final boolean enable) {
+        if (player == null || player.getTextureView() == null) {
+            return;
+        }
+        final android.view.View view = player.getTextureView();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(enable ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+            }
+        });
+    }
+
+    /** Turns playback on (start) or off (stop). */
+    public void setPlayerSwitch(boolean enabled) {
+        if (enabled) {
+            start();
+        } else {
+            stop();
+        }
+    }
+
     public void setVideoType(CCBasePlayer.VideoType videoType) {
         if (videoType == null) return;
         this.videoType = videoType;

@@ -283,10 +283,6 @@ public class ClassStreamLib extends BaseStreamLib {
         notifyOffRequest = new LiveIdRetryRequest(viewer.getKey(), roomId, liveId, sessionId, null);
     }
 
-    private int getConnectState() {
-        return LiveStateManager.getInstance().getConnectState();
-    }
-
     /**
      * 拉流
      */
@@ -329,7 +325,7 @@ public class ClassStreamLib extends BaseStreamLib {
             cancelTimer();
             sendNotifyOn();
             LiveStateManager state = LiveStateManager.getInstance();
-            ReportUtils.report(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getCurrentRole(), state.getUserRole(), state.getRtcStatus(), state.getPlayerState(), state.getSourceState(), System.currentTimeMillis() - state.getStartTime(), getConnectState());
+            ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getSessionId(), state.getLiveStatus(), state.getViewMode(), state.getViewingMode(), state.getSpeakStatus(), System.currentTimeMillis() - state.getStartTime(), state.getDelayWithServer());
             if (streamListener != null) {
                 streamListener.onEnterRtc(view);
             }
@@ -536,7 +532,7 @@ public class ClassStreamLib extends BaseStreamLib {
         // stays false afterwards.
         if (userRole == 7 && reportPending) {
             LiveStateManager state = LiveStateManager.getInstance();
-            ReportUtils.report(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getCurrentRole(), state.getUserRole(), state.getRtcStatus(), state.getPlayerState(), state.getSourceState(), System.currentTimeMillis() - state.getStartTime(), getConnectState());
+            ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getSessionId(), state.getLiveStatus(), state.getViewMode(), state.getViewingMode(), state.getSpeakStatus(), System.currentTimeMillis() - state.getStartTime(), state.getDelayWithServer());
             reportPending = false;
         }
 
@@ -633,7 +629,7 @@ public class ClassStreamLib extends BaseStreamLib {
                         }
                     } else {
                         LiveStateManager state = LiveStateManager.getInstance();
-                        ReportUtils.report(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getCurrentRole(), state.getUserRole(), state.getRtcStatus(), state.getPlayerState(), state.getSourceState(), System.currentTimeMillis() - state.getStartTime(), getConnectState());
+                        ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getSessionId(), state.getLiveStatus(), state.getViewMode(), state.getViewingMode(), state.getSpeakStatus(), System.currentTimeMillis() - state.getStartTime(), state.getDelayWithServer());
                     }
                     if (streamListener != null) {
                         streamListener.onHangup();
@@ -937,9 +933,9 @@ public class ClassStreamLib extends BaseStreamLib {
                     streamPlayer.release();
                 }
                 streamPlayer = new LiveStreamPlayer();
-                streamPlayer.setRoomInfo(liveId_, roomId_);
-                streamPlayer.setPlayerConfig(playerConfig);
-                streamPlayer.setBackgroundPlay(supportBackGroundPlay);
+                streamPlayer.setRoomIds(liveId_, roomId_);
+                streamPlayer.setAudioOnly(playerConfig);
+                streamPlayer.setAllowBufferRetry(supportBackGroundPlay);
                 callback.onSuccess(data);
             }
 
@@ -1005,23 +1001,23 @@ public class ClassStreamLib extends BaseStreamLib {
                 try {
                     ELog.d(TAG, "获取播放地址  " + data.toString());
                     LivePlayUrlInfo playUrlInfo = new LivePlayUrlInfo(data);
-                    streamPlayer.setUserInfo(playUrlInfo.getUpId(), viewer.getId(), viewer.getName());
+                    streamPlayer.setStatisticsInfo(playUrlInfo.getUpId(), viewer.getId(), viewer.getName());
                     streamPlayer.setPlayUrlInfo(playUrlInfo);
-                    streamPlayer.setUrlType(playUrlInfo.getType());
+                    streamPlayer.setStreamType(playUrlInfo.getType());
                     if (mediaPlayer == null) {
                         mediaPlayer = new SpeedControlInterpolator();
-                        streamPlayer.setSpeedControlInterpolator(mediaPlayer);
+                        streamPlayer.addPlayerListener(mediaPlayer);
                     }
                     if (playerMonitor == null) {
                         playerMonitor = new LogInterpolator();
-                        streamPlayer.setLogInterpolator(playerMonitor);
+                        streamPlayer.addPlayerListener(playerMonitor);
                         // The start time is in milliseconds, taken from nanoTime, and is set only
                         // when the log interpolator is first created.
-                        streamPlayer.setStartTime(System.nanoTime() / 1000000L);
+                        streamPlayer.setPlayTime(System.nanoTime() / 1000000L);
                     }
                     if (playerReporter == null) {
                         playerReporter = new PlayerQualityListener();
-                        streamPlayer.setPlayerQualityListener(playerReporter);
+                        streamPlayer.addPlayerListener(playerReporter);
                     }
                     // The callback gets the player before playback starts, so the page can attach
                     // it first.
@@ -1096,7 +1092,7 @@ public class ClassStreamLib extends BaseStreamLib {
                             }
                         } else {
                             LiveStateManager state = LiveStateManager.getInstance();
-                            ReportUtils.report(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getCurrentRole(), state.getUserRole(), state.getRtcStatus(), state.getPlayerState(), state.getSourceState(), System.currentTimeMillis() - state.getStartTime(), getConnectState());
+                            ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getSessionId(), state.getLiveStatus(), state.getViewMode(), state.getViewingMode(), state.getSpeakStatus(), System.currentTimeMillis() - state.getStartTime(), state.getDelayWithServer());
                         }
                         if (streamListener != null) {
                             streamListener.onHangup();
@@ -1129,7 +1125,7 @@ public class ClassStreamLib extends BaseStreamLib {
                 }
             } else {
                 LiveStateManager state = LiveStateManager.getInstance();
-                ReportUtils.report(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getCurrentRole(), state.getUserRole(), state.getRtcStatus(), state.getPlayerState(), state.getSourceState(), System.currentTimeMillis() - state.getStartTime(), getConnectState());
+                ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getSessionId(), state.getLiveStatus(), state.getViewMode(), state.getViewingMode(), state.getSpeakStatus(), System.currentTimeMillis() - state.getStartTime(), state.getDelayWithServer());
             }
             if (streamListener != null) {
                 streamListener.onHangup();
@@ -1179,8 +1175,8 @@ public class ClassStreamLib extends BaseStreamLib {
     public void setSocketClient(LiveSession socketClient) {
         this.socketClient = socketClient;
         // Both listeners run on socket events, so state can change outside the caller's thread.
-        registerSocketEvent(socketClient, "multivoice_setting", multiVoiceSettingListener);
-        registerSocketEvent(socketClient, "multivoice_update", multiVoiceUpdateListener);
+        addSocketListener(socketClient, "multivoice_setting", multiVoiceSettingListener);
+        addSocketListener(socketClient, "multivoice_update", multiVoiceUpdateListener);
     }
 
     @Override
@@ -1406,7 +1402,7 @@ public class ClassStreamLib extends BaseStreamLib {
                         }
                     } else {
                         LiveStateManager state = LiveStateManager.getInstance();
-                        ReportUtils.report(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getCurrentRole(), state.getUserRole(), state.getRtcStatus(), state.getPlayerState(), state.getSourceState(), System.currentTimeMillis() - state.getStartTime(), getConnectState());
+                        ReportUtils.reportPlayStart(0, liveId, roomId, viewer.getId(), sessionId, 200, "", 0, 0L, "role = 7", state.getSessionId(), state.getLiveStatus(), state.getViewMode(), state.getViewingMode(), state.getSpeakStatus(), System.currentTimeMillis() - state.getStartTime(), state.getDelayWithServer());
                     }
                 } else {
                     if (callback != null) {
@@ -1462,7 +1458,7 @@ public class ClassStreamLib extends BaseStreamLib {
     @Override
     public void setPlayerCallback(LiveRtmpPlayerCallBack back) {
         if (streamPlayer != null) {
-            streamPlayer.setRtmpPlayerCallBack(back);
+            streamPlayer.setPlayerCallback(back);
         }
     }
 
@@ -1490,7 +1486,7 @@ public class ClassStreamLib extends BaseStreamLib {
     @Override
     public void changeQuality(int quality, LiveChangeSourceListener listener) {
         if (streamPlayer != null) {
-            changeSource(streamPlayer.getPlayMode() == DWBasePlayer.PlayMode.VIDEO, quality, streamPlayer.getLine(), listener);
+            changeSource(streamPlayer.getPlayMode() == DWBasePlayer.PlayMode.VIDEO, quality, streamPlayer.getPlaySourceIndex(), listener);
         }
     }
 
@@ -1500,7 +1496,7 @@ public class ClassStreamLib extends BaseStreamLib {
             // The audio play mode maps to SOUND and every other mode to VIDEO. The result is
             // passed on as the isVideo flag.
             changeSource((mode == DWLive.LivePlayMode.PLAY_MODE_TYEP_AUDIO ? DWBasePlayer.PlayMode.SOUND : DWBasePlayer.PlayMode.VIDEO) == DWBasePlayer.PlayMode.VIDEO,
-                    streamPlayer.getQuality(), streamPlayer.getLine(), listener);
+                    streamPlayer.getQuality(), streamPlayer.getPlaySourceIndex(), listener);
         }
     }
 
@@ -1515,7 +1511,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void setStreamId(String sessionId) {
         this.sessionId = sessionId;
         if (streamPlayer != null) {
-            streamPlayer.setSessionId(sessionId);
+            streamPlayer.setStreamId(sessionId);
         }
     }
 
@@ -1526,8 +1522,8 @@ public class ClassStreamLib extends BaseStreamLib {
         if (System.currentTimeMillis() - lastSwitchTime > 3000) {
             DWBasePlayer.PlayMode oldMode = streamPlayer.getPlayMode();
             int oldQuality = streamPlayer.getQuality();
-            int oldLine = streamPlayer.getLine();
-            boolean success = streamPlayer.changeSource(isVideo ? DWBasePlayer.PlayMode.VIDEO : DWBasePlayer.PlayMode.SOUND, quality, line);
+            int oldLine = streamPlayer.getPlaySourceIndex();
+            boolean success = streamPlayer.changePlayUrl(isVideo ? DWBasePlayer.PlayMode.VIDEO : DWBasePlayer.PlayMode.SOUND, quality, line);
             if (listener != null) {
                 // 0 means the switch worked and -1 means it failed. The player is restarted in
                 // both cases.
@@ -1557,20 +1553,20 @@ public class ClassStreamLib extends BaseStreamLib {
         // list and the video lines. A change of line alone resends only the audio line list.
         if (streamPlayer.getPlayMode() != mode) {
             if (mode == DWBasePlayer.PlayMode.VIDEO) {
-                streamListener.onQualityChanged(streamPlayer.getPlayInfo().getQualityList(),
-                        streamPlayer.getPlayInfo().getQualityInfo(streamPlayer.getPlayInfo().getQualityList(), streamPlayer.getQuality()));
-                streamListener.onLineChanged(streamPlayer.getPlayInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getLine());
+                streamListener.onQualityChanged(streamPlayer.getPlayUrlInfo().getQualityList(),
+                        streamPlayer.getPlayUrlInfo().getQualityInfo(streamPlayer.getPlayUrlInfo().getQualityList(), streamPlayer.getQuality()));
+                streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getPlaySourceIndex());
             } else {
-                streamListener.onLineChanged(streamPlayer.getPlayInfo().getAudioLineList(), streamPlayer.getLine());
+                streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getAudioLineList(), streamPlayer.getPlaySourceIndex());
             }
         } else {
             if (quality != streamPlayer.getQuality()) {
-                streamListener.onQualityChanged(streamPlayer.getPlayInfo().getQualityList(),
-                        streamPlayer.getPlayInfo().getQualityInfo(streamPlayer.getPlayInfo().getQualityList(), streamPlayer.getQuality()));
-                streamListener.onLineChanged(streamPlayer.getPlayInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getLine());
+                streamListener.onQualityChanged(streamPlayer.getPlayUrlInfo().getQualityList(),
+                        streamPlayer.getPlayUrlInfo().getQualityInfo(streamPlayer.getPlayUrlInfo().getQualityList(), streamPlayer.getQuality()));
+                streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getPlaySourceIndex());
             } else {
-                if (line != streamPlayer.getLine()) {
-                    streamListener.onLineChanged(streamPlayer.getPlayInfo().getAudioLineList(), streamPlayer.getLine());
+                if (line != streamPlayer.getPlaySourceIndex()) {
+                    streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getAudioLineList(), streamPlayer.getPlaySourceIndex());
                 }
             }
         }
