@@ -47,17 +47,6 @@ public class CCLiveLogManager {
         LogSender.post(path, record, null);
     }
 
-    /** As log(params), sent delayMillis later (a duration report waits for the figures it closes). */
-    public void log(final Map<String, Object> params, int delayMillis) {
-        final Map<String, Object> copy = new HashMap<>(params);
-        new java.util.Timer(true).schedule(new java.util.TimerTask() {
-            @Override
-            public void run() {
-                log(copy);
-            }
-        }, delayMillis);
-    }
-
     /** Uploads the SDK's log file under fileName. */
     public void reportLogInfo(String fileName, CCLogRequestCallback<String> callback) {
         LogSender.upload(fileName, callback);
