@@ -1,18 +1,28 @@
 package com.bokecc.doc.docsdk.bean;
 
 import com.bokecc.doc.docsdk.report.DocErrorMessages;
+import com.bokecc.sdk.mobile.live.replay.watermark.PageWatermarker;
 
-public class ReplayWaterMarkFilter {
+/**
+ * The doc SDK's page watermark: the replay's page list applies it to each page.
+ */
+public class ReplayWaterMarkFilter extends PageWatermarker {
     private final int fileProcess;
     private final String token;
     private final String userId;
     private final String roomId;
 
     public ReplayWaterMarkFilter(int fileProcess, String token, String userId, String roomId) {
+        super(fileProcess, token, userId, roomId);
         this.fileProcess = fileProcess;
         this.token = token;
         this.userId = userId;
         this.roomId = roomId;
+    }
+
+    @Override
+    public void applyWatermark(ReplayPageInfo info) {
+        onFilter(info);
     }
 
     /**

@@ -33,7 +33,7 @@ public class DocErrorMessages {
                     // 获取本地文件路径
                     String localdp = DocSDK.mApplicationContext.getFilesDir().getAbsolutePath() + File.separator + "dpsdk_2" + File.separator + "dp/dp/dp.html";
                     // Falls back to the bundled asset page when the downloaded page is missing.
-                    if (FileUtil.isFileExists(localdp)) {
+                    if (FileUtils.isFileExists(localdp)) {
                         docDpUrl = "file://" + localdp + "?displayMode=";
                     } else {
                         docDpUrl = "file:///android_asset/dpsdk/dp.html?displayMode=";

@@ -13,4 +13,8 @@ public class FileUtils {
     public static boolean deleteFile(File file) {
         return file == null || !file.exists() || file.delete();
     }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
 }

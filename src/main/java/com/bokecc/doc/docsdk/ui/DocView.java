@@ -19,12 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bokecc.doc.docsdk.BaseDocCallback;
-import com.bokecc.doc.docsdk.bean.RoomDocInfo;
+import com.bokecc.sdk.mobile.live.pojo.RoomDocInfo;
 import com.bokecc.doc.docsdk.core.DocViewEventListener;
 import com.bokecc.doc.docsdk.core.IDocView;
 import com.bokecc.doc.docsdk.core.IDocWebView;
 import com.bokecc.doc.docsdk.core.engine.DocEventListener;
 import com.bokecc.doc.docsdk.core.engine.DocLoadCallback;
+import com.bokecc.sdk.mobile.live.widget.CoverView;
 import com.bokecc.doc.docsdk.core.impl.DocWebEngineFactory;
 import com.bokecc.doc.docsdk.report.DocLogger;
 import com.bokecc.doc.docsdk.report.DocReportUtils;

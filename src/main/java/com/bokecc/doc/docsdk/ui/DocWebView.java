@@ -180,7 +180,7 @@ public class DocWebView extends WebView implements IDocWebView {
                     return;
                 }
 
-                String[] errorDescriptions = DocErrorMessages.getErrorPageDescriptions();
+                String[] errorDescriptions = DocErrorMessages.getNetworkErrors();
                 for (String errorDescription : errorDescriptions) {
                     if (description.equals(errorDescription)) {
                         view.loadUrl("file:///android_asset/cc_live_doc/error.html?link=" + URLEncoder.encode(url, "utf-8"));
@@ -601,7 +601,7 @@ public class DocWebView extends WebView implements IDocWebView {
     @Override
     public void loadDpFramework(String dpUrl) {
         DocLogger.info(TAG, "[loadDpFramework]  [dpUrl=" + dpUrl + "]");
-        DocEnvironment.checkState();
+        DocEnvironment.assertOnMainThread();
         mUrl = dpUrl;
         DocReportUtils.reportLoadUrl(dpUrl);
         isAnimDocLoadComplete.set(false);
@@ -1119,7 +1119,7 @@ public class DocWebView extends WebView implements IDocWebView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        DocEnvironment.checkState();
+        DocEnvironment.assertOnMainThread();
         if (isDocFitWidth) {
             DocLogger.info(TAG, "setScaleType warning ->isDocFitWidth:true");
             return;

@@ -228,7 +228,7 @@ public class X5DocWebView extends WebView implements IDocWebView {
                         if(error.getDescription() != null) {
                             String description = error.getDescription().toString();
                             if(!TextUtils.isEmpty(description)) {
-                                String[] errorMessages = DocErrorMessages.getErrorMessages();
+                                String[] errorMessages = DocErrorMessages.getNetworkErrors();
                                 for(String msg : errorMessages) {
                                     if(description.equals(msg)) {
                                         // The failed URL is URL-encoded into the local error
@@ -583,7 +583,7 @@ public class X5DocWebView extends WebView implements IDocWebView {
     @Override
     public void loadDpFramework(String dpUrl) {
         DocLogger.i(TAG, "[loadDpFramework]  [dpUrl=" + dpUrl + "]");
-        DocEnvironment.initEnvironment();
+        DocEnvironment.assertOnMainThread();
         this.mUrl = dpUrl;
         DocReportUtils.reportLoadUrl(dpUrl);
         isAnimDocLoadComplete.set(false);
@@ -1104,7 +1104,7 @@ public class X5DocWebView extends WebView implements IDocWebView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        DocEnvironment.initEnvironment();
+        DocEnvironment.assertOnMainThread();
         // In fit-width mode the scale type is locked. Setting the current type again is a no-op,
         // which avoids relayout.
         if(isDocFitWidth) {

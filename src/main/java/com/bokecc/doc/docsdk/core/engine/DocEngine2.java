@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bokecc.doc.docsdk.report.DocLogger;
 import com.bokecc.doc.docsdk.report.DocReportUtils;
-import com.bokecc.doc.docsdk.ui.CoverView;
+import com.bokecc.sdk.mobile.live.widget.CoverView;
 import com.bokecc.doc.docsdk.ui.DocView;
 import com.bokecc.sdk.mobile.live.doc.ScaleType;
 import com.bokecc.sdk.mobile.live.doc.SceneType;
@@ -233,7 +233,7 @@ public class DocEngine2 {
             CoverView coverView = docView.getCoverImage();
             if (coverView != null) {
                 // The size hints are fixed at 1000 by 600 and do not depend on the view size.
-                coverView.setImageURL(url, 1000, 600);
+                coverView.loadCover(url, 1000, 600);
             }
         }
     }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.bokecc.common.http.BaseRequest;
 import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
-import com.bokecc.doc.docsdk.bean.ReplayDrawData;
-import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageDocZoom;
-import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
 import com.bokecc.doc.docsdk.core.IDataManager;
 import com.bokecc.doc.docsdk.core.LiveManager;
-import com.bokecc.doc.docsdk.core.callback.RequestCallback;
+import com.bokecc.doc.docsdk.core.request.RequestCallback;
 import com.bokecc.doc.docsdk.core.replay.ReplayMetaDataApi;
 import com.bokecc.doc.docsdk.core.replay.ReplayRuleRequest;
 import com.bokecc.doc.docsdk.report.DocLogger;
@@ -238,7 +238,7 @@ public class DocDataManagerImpl implements IDataManager {
             DocLogger.error(TAG, "fireMetaData metaDataApi == null");
             return;
         }
-        metaDataApi.loadGlobalDrawsFromFile(new ReplayMetaDataApi.ReplayMetaCallback() {
+        metaDataApi.setListener(new ReplayMetaDataApi.ReplayMetaCallback() {
             @Override
             public void onResult(int type, boolean success) {
                 if (!success) {

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.bokecc.doc.docsdk.bean.CCRePlayMetaDataRule;
 import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
-import com.bokecc.doc.docsdk.bean.ReplayDrawData;
-import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageDocZoom;
-import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
 import com.bokecc.doc.docsdk.bean.ReplayWaterMarkFilter;
 import com.bokecc.doc.docsdk.core.DataFetchListener;
 import com.bokecc.doc.docsdk.core.DocErrorCode;
@@ -18,13 +18,14 @@ import com.bokecc.doc.docsdk.core.IDataManager;
 import com.bokecc.doc.docsdk.core.IDocManager;
 import com.bokecc.doc.docsdk.core.IDocManagerListener;
 import com.bokecc.doc.docsdk.core.IDocView;
+import com.bokecc.doc.docsdk.core.LiveManager;
 import com.bokecc.doc.docsdk.core.engine.DocEngine2;
 import com.bokecc.doc.docsdk.core.engine.DocLoadCallback;
 import com.bokecc.doc.docsdk.report.DocEnvironment;
 import com.bokecc.doc.docsdk.report.DocErrorMessages;
 import com.bokecc.doc.docsdk.report.DocLogger;
 import com.bokecc.doc.docsdk.report.DocReportUtils;
-import com.bokecc.doc.docsdk.ui.CoverView;
+import com.bokecc.sdk.mobile.live.widget.CoverView;
 import com.bokecc.doc.docsdk.ui.DocView;
 import com.bokecc.sdk.mobile.live.doc.DocActionType;
 import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
@@ -185,7 +186,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
       docView.enableCover(coverVisible);
       CoverView coverView = docView.getCoverImage();
       if (coverView != null) {
-        coverView.setImageURL(imageUrl, 1000, 600);
+        coverView.loadCover(imageUrl, 1000, 600);
       }
     }
 
@@ -284,22 +285,22 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
         // 12.
         dataManager.updateTime(updateMills / 1000, new DocDataManagerImpl.PlaybackListener() {
           @Override
-          public void onPageChange(long mills, ReplayStaticPageInfo pageInfo) {
+          public void onPageInfo(long mills, ReplayStaticPageInfo pageInfo) {
             handlePageInfo(mills, pageInfo);
           }
 
           @Override
-          public void onPageHistoryDraw(long mills, List<ReplayDrawData> pageDrawDataList) {
+          public void onPageChangedDraws(long mills, List<ReplayDrawData> pageDrawDataList) {
             handlePageHistoryDraw(mills, pageDrawDataList);
           }
 
           @Override
-          public void onAnimationChange(long mills, ReplayStaticPageAnimation pageAnim) {
+          public void onAnimation(long mills, ReplayStaticPageAnimation pageAnim) {
             handleAnimation(mills, pageAnim);
           }
 
           @Override
-          public void onDrawChange(long mills, List<ReplayDrawData> drawDataList) {
+          public void onDraws(long mills, List<ReplayDrawData> drawDataList) {
             handleDrawChange(mills, drawDataList);
           }
 
@@ -355,7 +356,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
   public void prepare() {
 
     //1. 校验参数正确性
-    DocEnvironment.check();
+    DocEnvironment.assertOnMainThread();
 
     if (context == null) {
       DocLogger.error(LOG_TAG, "[prepare]  [mContext=null]");
@@ -424,8 +425,9 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
         DocLogger.error(LOG_TAG, "replay clientInfo params is empty, [token=" + (TextUtils.isEmpty(token) ? token : "***") + ", userId=" + userId + ", recordId=" + recordId + "]");
         return;
       }
-      dataManager = new LiveManager().create(context, mainHandler);
-      dataManager.startFetch(token, userId, recordId, this);
+      LiveManager liveManager = new LiveManager(this);
+      dataManager = liveManager.create(context, mainHandler);
+      dataManager.startFetch(token, userId, recordId, liveManager);
     }
 
     reportBusinessInfo(businessInfo, sceneType);
@@ -674,7 +676,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
   public void release() {
 
     DocLogger.info(LOG_TAG, "[release]  []");
-    DocEnvironment.check();
+    DocEnvironment.assertOnMainThread();
     // The status is set first so that onClientDestroy does not release twice and new input is
     // rejected. Pending main-thread posts such as onPrepared or page notifications are dropped.
     // The engine and view are released together and set to null, which makes every do* method a

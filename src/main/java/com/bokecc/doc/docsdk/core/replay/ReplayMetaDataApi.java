@@ -7,21 +7,21 @@ import com.bokecc.common.utils.FileUtil;
 import com.bokecc.doc.docsdk.bean.CCRePlayMetaDataRule;
 import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
 import com.bokecc.doc.docsdk.bean.DownLoadResponseBean;
-import com.bokecc.doc.docsdk.bean.ReplayCacheDrawData;
-import com.bokecc.doc.docsdk.bean.ReplayDrawData;
-import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayCacheDrawData;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageDocZoom;
-import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
 import com.bokecc.doc.docsdk.core.LiveManager;
 import com.bokecc.doc.docsdk.core.data.replay.task.ReplayTask;
 import com.bokecc.doc.docsdk.core.data.replay.task.ReplayTaskWrapper;
 import com.bokecc.doc.docsdk.core.executor.TaskExecutor;
 import com.bokecc.doc.docsdk.core.impl.DocDataManagerImpl;
 import com.bokecc.doc.docsdk.core.util.RequestHelper;
-import com.bokecc.doc.docsdk.core.util.TypeCapture;
+import com.bokecc.sdk.mobile.live.common.util.TypeCreator;
 import com.bokecc.doc.docsdk.report.DocLogger;
 import com.bokecc.doc.docsdk.report.DocReportUtils;
-import com.bokecc.doc.docsdk.report.LocalFileReader;
+import com.bokecc.doc.docsdk.report.FileIOUtils;
 import com.bokecc.gson.GsonBuilder;
 
 import java.io.File;
@@ -1328,7 +1328,7 @@ public class ReplayMetaDataApi {
 
     private String readLocalText(String relativePath) {
         try {
-            return LocalFileReader.readText(baseDir + File.separator + relativePath);
+            return FileIOUtils.readFile(new File(baseDir + File.separator + relativePath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1466,8 +1466,8 @@ public class ReplayMetaDataApi {
                 try {
                     String globalPath = baseDir + File.separator +
                             "meta" + File.separator + globalName;
-                    Type typeOfT = new TypeCapture<List<ReplayDrawData>>() {
-                    }.type;
+                    Type typeOfT = new TypeCreator<List<ReplayDrawData>>() {
+                    }.mType;
                     // Read with Gson from the local "meta" directory, unlike the remote path,
                     // which uses ReplayDrawData.toGlobalList.
                     List<ReplayDrawData> data = (List<ReplayDrawData>) readJsonFile(globalPath, typeOfT);
@@ -1554,8 +1554,8 @@ public class ReplayMetaDataApi {
 
             try {
 
-                Type typeOfT = new TypeCapture<ArrayList<ReplayDrawData>>() {
-                }.type;
+                Type typeOfT = new TypeCreator<ArrayList<ReplayDrawData>>() {
+                }.mType;
                 List<ReplayDrawData> data = (List<ReplayDrawData>) readJsonFile(filePath, typeOfT);
                 if (data != null) {
                     backUpList.addAll(data);
