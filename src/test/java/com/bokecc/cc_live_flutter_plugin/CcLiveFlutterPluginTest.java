@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,7 +107,18 @@ public class CcLiveFlutterPluginTest {
     }
 
     @Test
-    public void localPlaybackOpensTheDownloadList() throws Exception {
+    public void localPlaybackNeedsStorageThenOpensTheDownloadList() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(activity.getApplication()).denyPermissions(storage);
+        Object[] answer = send("enterLocalPlayback", null);
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}));
+        waitFor(() -> answer[0] != null);
+        assertEquals(-2, code(answer[0]));
+
+        shadowOf(activity.getApplication()).grantPermissions(storage);
         assertEquals(200, code(call("enterLocalPlayback", null)));
         open(DownloadListActivity.class);
     }
@@ -151,32 +163,34 @@ public class CcLiveFlutterPluginTest {
 
     /** Calls the plug-in through its channel and runs the main looper until it answers. */
     private Object call(String method, Object arguments) throws Exception {
+        Object[] answer = send(method, arguments);
+        waitFor(() -> answer[0] != null);
+        if (answer[0] instanceof AssertionError) {
+            throw (AssertionError) answer[0];
+        }
+        return answer[0];
+    }
+
+    /** Calls the plug-in through its channel; the answer lands in the array's one slot. */
+    private Object[] send(String method, Object arguments) {
         Object[] answer = new Object[1];
-        boolean[] done = new boolean[1];
         messenger.invokeMethod("cc_live_flutter_plugin", method, arguments, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 answer[0] = result;
-                done[0] = true;
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
                 answer[0] = new AssertionError(errorCode + ": " + errorMessage);
-                done[0] = true;
             }
 
             @Override
             public void notImplemented() {
                 answer[0] = new AssertionError("not implemented");
-                done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
-        if (answer[0] instanceof AssertionError) {
-            throw (AssertionError) answer[0];
-        }
-        return answer[0];
+        return answer;
     }
 
     private interface Condition {
