@@ -113,7 +113,9 @@ public class LivePlayActivity extends Activity {
         if (intent.getBooleanExtra(EXTRA_AUDIO_ONLY, false)) {
             live.changePlayMode(DWLive.PlayMode.SOUND);
         }
-        initChat(live.getViewer());
+        if (live.getTemplateInfo().hasChat()) {
+            initChat(live.getViewer());
+        }
         live.getInteractiveToken(new BaseCallback<String>() {
             @Override
             public void onSuccess(final String token) {
