@@ -261,7 +261,7 @@ public class QuestionnaireFormLayout extends RelativeLayout {
         try {
             // formStyle is a JSON array of FormContentBean; on an IOException mList keeps its
             // previous value and the panel is still switched to the form.
-            this.mList = GsonResponseConverter.createDefault().forType(new TypeCapture<List<FormContentBean>>() {
+            this.mList = (List<FormContentBean>) GsonResponseConverter.createDefault().createConverter(new TypeCapture<List<FormContentBean>>() {
             }.mType).convert(dataDTO.getFormStyle());
             for (int i = 0; i < this.mList.size(); i++) {
                 FormContentBean formContentBean = this.mList.get(i);

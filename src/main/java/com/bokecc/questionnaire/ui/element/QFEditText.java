@@ -36,7 +36,7 @@ public class QFEditText extends RelativeLayout implements IFormElement {
     private int maxLength = 50;
 
     public QFEditText(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public QFEditText(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class QFEditText extends RelativeLayout implements IFormElement {
      * constructors leave the view empty and the bean null.
      */
     public QFEditText(Context context, FormContentBean contentBean) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         this.mContext = context;
         this.formContentBean = contentBean;
         initView();
@@ -66,7 +66,7 @@ public class QFEditText extends RelativeLayout implements IFormElement {
      * A maxLength of zero or below installs no length filter, so input is then unbounded.
      */
     public QFEditText(Context context, FormContentBean contentBean, boolean showCount, int maxLength, boolean singleLine) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         this.mContext = context;
         this.formContentBean = contentBean;
         this.showCount = showCount;

@@ -25,7 +25,7 @@ public class QFPhoneInput extends RelativeLayout implements IFormElement {
     private FormContentBean formContentBean;
 
     public QFPhoneInput(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public QFPhoneInput(Context context, AttributeSet attrs) {
@@ -44,7 +44,7 @@ public class QFPhoneInput extends RelativeLayout implements IFormElement {
      * Only this constructor inflates the layout. The XML constructors leave the view empty.
      */
     public QFPhoneInput(Context context, FormContentBean contentBean) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         this.mContext = context;
         this.formContentBean = contentBean;
         initView();

@@ -30,7 +30,7 @@ public class QFTextArea extends RelativeLayout implements IFormElement {
     private FormContentBean formContentBean;
 
     public QFTextArea(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public QFTextArea(Context context, AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class QFTextArea extends RelativeLayout implements IFormElement {
      * typing into them would throw.
      */
     public QFTextArea(Context context, FormContentBean contentBean) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         this.mContext = context;
         this.formContentBean = contentBean;
         initView();

@@ -30,7 +30,7 @@ public class QFTextView extends RelativeLayout implements IFormElement {
     private FormContentBean formContentBean;
 
     public QFTextView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public QFTextView(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class QFTextView extends RelativeLayout implements IFormElement {
     }
 
     public QFTextView(Context context, FormContentBean contentBean) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         this.mContext = context;
         this.formContentBean = contentBean;
         initView();

@@ -39,7 +39,7 @@ public class QFTimePicker extends RelativeLayout implements IFormElement {
     private FormContentBean formContentBean;
 
     public QFTimePicker(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public QFTimePicker(Context context, AttributeSet attrs) {
@@ -55,7 +55,7 @@ public class QFTimePicker extends RelativeLayout implements IFormElement {
     }
 
     public QFTimePicker(Context context, FormContentBean contentBean) {
-        this(context, null);
+        this(context, (AttributeSet) null);
         this.mContext = context;
         this.formContentBean = contentBean;
         initView();

@@ -2,6 +2,8 @@ package com.bokecc.questionnaire.ui.utils;
 
 import android.app.Activity;
 
+import com.bokecc.dwlivedemo.utils.Permissions;
+
 import java.lang.ref.WeakReference;
 
 public class PermissionRequestBean {
