@@ -49,6 +49,7 @@ public class ModulesArea implements StandInServer.Area {
     private final Map<String, Long> likes = new HashMap<>();
     private final Map<String, JsonArray> giftHistory = new HashMap<>();
     private final Map<String, List<JsonObject>> grabs = new HashMap<>();
+    private final Map<String, JsonObject> answers = new HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -64,6 +65,7 @@ public class ModulesArea implements StandInServer.Area {
         server.route("/v2/pusher/nodes", this::pusherNodes);
         server.route("/v2/token", this::pusherNodes);
         server.route("/api/v2/", this::chat);
+        server.route("/form/", this::form);
         synchronized (ModulesArea.class) {
             if (channel == null) {
                 try {
@@ -565,6 +567,85 @@ public class ModulesArea implements StandInServer.Area {
             return;
         }
         StandInServer.json(exchange, room.get(key).toString());
+    }
+
+    // ---------------------------------------------------------------- questionnaires
+
+    private void form(HttpExchange exchange) throws IOException {
+        JsonObject viewer = viewer(exchange);
+        if (viewer == null) {
+            return;
+        }
+        JsonObject room = room(exchange, "forms.json", viewer);
+        if (room == null) {
+            return;
+        }
+        String userId = viewer.get("userId").getAsString();
+        Map<String, String> query = StandInServer.query(exchange);
+        JsonArray forms = room.getAsJsonArray("forms");
+        switch (sub(exchange, "/form/")) {
+            case "user/code": {
+                JsonObject body = new JsonObject();
+                body.addProperty("userCode", userId);
+                StandInServer.json(exchange, body.toString());
+                return;
+            }
+            case "push/list": {
+                JsonArray data = new JsonArray();
+                for (JsonElement e : forms) {
+                    data.add(formFor(e.getAsJsonObject(), userId));
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", data);
+                StandInServer.json(exchange, body.toString());
+                return;
+            }
+            case "detail":
+            case "existence": {
+                JsonObject form = find(forms, "formCode", String.valueOf(query.get("formCode")));
+                if (form == null) {
+                    error(exchange, "404", "no such questionnaire");
+                    return;
+                }
+                JsonObject detail = formFor(form, userId);
+                if (sub(exchange, "/form/").equals("existence")) {
+                    JsonObject body = new JsonObject();
+                    body.add("existence", detail.get("existence"));
+                    StandInServer.json(exchange, body.toString());
+                } else {
+                    StandInServer.json(exchange, detail.toString());
+                }
+                return;
+            }
+            case "submit": {
+                JsonObject request = JsonParser.parseString(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+                String formCode = request.has("formCode") ? request.get("formCode").getAsString() : "";
+                if (find(forms, "formCode", formCode) == null || !request.has("formContent")) {
+                    error(exchange, "400", "no such questionnaire or no answers");
+                    return;
+                }
+                synchronized (answers) {
+                    answers.put(formCode + "/" + userId, request);
+                }
+                StandInServer.json(exchange, "{}");
+                return;
+            }
+            case "sts":
+                StandInServer.json(exchange, room.get("sts").toString());
+                return;
+            default:
+                error(exchange, "404", "no such path");
+        }
+    }
+
+    /** A questionnaire as the viewer sees it: existence 1 once the viewer's answers are in. */
+    private JsonObject formFor(JsonObject form, String userId) {
+        JsonObject copy = form.deepCopy();
+        copy.addProperty("userCode", userId);
+        synchronized (answers) {
+            copy.addProperty("existence", answers.containsKey(form.get("formCode").getAsString() + "/" + userId) ? 1 : 0);
+        }
+        return copy;
     }
 
     private static String md5(String s) {
