@@ -687,7 +687,9 @@ public class ModulesArea implements StandInServer.Area {
                 while (!serverSocket.isClosed()) {
                     try {
                         Socket socket = serverSocket.accept();
-                        new Thread(() -> serve(socket), "im-channel-client").start();
+                        Thread client = new Thread(() -> serve(socket), "im-channel-client");
+                        client.setDaemon(true);
+                        client.start();
                     } catch (IOException e) {
                         return;
                     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bokecc.common.application.ApplicationData;
+import com.bokecc.like.LikeInteractSDK;
 import com.bokecc.like.LikeListener;
 import com.bokecc.like.SendLikeCallBack;
 import com.bokecc.like.pojo.Like;
@@ -53,7 +53,8 @@ public class LikeManagerImplTest {
 
     @Test
     public void aLikeIsCountedAndSyncedToTheRoom() throws Exception {
-        ApplicationData.getInstance().init(ApplicationProvider.getApplicationContext(), false);
+        // the module starts as its files show: the SDK entry, then the manager with the room's interactive token
+        LikeInteractSDK.getInstance().init(ApplicationProvider.getApplicationContext());
         LikeManagerImpl manager = new LikeManagerImpl();
         manager.init(listener(), "u1", "room1", "it-room1-u1");
         waitFor(() -> events.contains("connect"));
