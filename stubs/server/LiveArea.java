@@ -146,15 +146,21 @@ public class LiveArea implements StandInServer.Area {
         }
     }
 
-    /** The viewer of the request's session key (header X-HD-Token, or "key"/"sessionId" in the query), in that room. */
+    /**
+     * The viewer of the request's session key, in that room. A key in the query ("key" or "sessionId") names the
+     * session itself; the X-HD-Token header is the SDK's last token, which another SDK part (a replay, a red
+     * packet) may have set, so it counts only when the query names none that is valid.
+     */
     private static Session session(HttpExchange exchange, String roomId) {
-        String key = exchange.getRequestHeaders().getFirst("X-HD-Token");
         Map<String, String> query = StandInServer.query(exchange);
-        if (key == null || key.isEmpty()) {
-            key = query.containsKey("key") ? query.get("key") : query.get("sessionId");
+        for (String key : new String[]{query.get("key"), query.get("sessionId"),
+                exchange.getRequestHeaders().getFirst("X-HD-Token")}) {
+            Session session = key == null || key.isEmpty() ? null : SESSIONS.get(key);
+            if (session != null && (roomId == null || session.roomId.equals(roomId))) {
+                return session;
+            }
         }
-        Session session = key == null ? null : SESSIONS.get(key);
-        return session != null && (roomId == null || session.roomId.equals(roomId)) ? session : null;
+        return null;
     }
 
     private void logout(HttpExchange exchange) throws IOException {

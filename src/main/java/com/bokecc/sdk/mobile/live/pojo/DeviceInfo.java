@@ -93,7 +93,8 @@ public class DeviceInfo {
             userAgent = String.format(templateRomInfo,
                     System.getProperty("java.vm.name"), System.getProperty("java.vm.version"), Build.VERSION.RELEASE, Build.MANUFACTURER, Build.ID);
 
-            byte[] tmpBase64Bytes = Base64.encode(userAgent.getBytes("UTF-8"), Base64.URL_SAFE);
+            // one line: a header value may not hold the line breaks Base64 puts every 76 characters
+            byte[] tmpBase64Bytes = Base64.encode(userAgent.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
             userAgent = new String(tmpBase64Bytes).trim();
         } catch (Exception e) {
             e.printStackTrace();
