@@ -1026,7 +1026,7 @@ public class ClassStreamLib extends BaseStreamLib {
                         playCallback.onSuccess(playUrlInfo, ccbasePlayer);
                     }
                     streamPlayer.start();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     playCallback.onError("get play url failed.");
                 }
