@@ -1,8 +1,8 @@
 // Stand-in server area for the classroom (sskt) SDK: room config, join, hands up/down and the multi-voice calls
 // over HTTP, and the room's push channel as a socket.io (engine.io 3) server over WebSocket. Rooms are the files
 // data/classroom/rooms/<roomId>.json; a user joins with a session id the room lists. The push channel sends
-// each client the room context when it connects to the room's namespace, and a speak context to the room
-// whenever a user's hand goes up or down.
+// each client the room context when it connects to the room's namespace, a speak context to the room
+// whenever a user's hand goes up or down, and the room context again when a user changes role (change_role).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +35,8 @@ public class ClassroomArea implements StandInServer.Area {
     private ServerSocket pushServer;
     /** The speak status of each user that joined, per room (0 none, 1 hand raised). */
     private final Map<String, Map<String, Integer>> speak = new ConcurrentHashMap<>();
+    /** The roles users changed to over the push channel, per room (a user not here has the room file's role). */
+    private final Map<String, Map<String, String>> roles = new ConcurrentHashMap<>();
     private final List<PushClient> clients = new CopyOnWriteArrayList<>();
 
     @Override
@@ -140,7 +142,8 @@ public class ClassroomArea implements StandInServer.Area {
             JSONObject user = known.getJSONObject(sessions.next());
             Integer s = status.get(user.getString("id"));
             if (s != null) {
-                users.put(new JSONObject(user.toString()).put("lianmai_status", s));
+                String role = roles.getOrDefault(roomId, Map.of()).getOrDefault(user.getString("id"), user.getString("role"));
+                users.put(new JSONObject(user.toString()).put("lianmai_status", s).put("role", role));
             }
         }
         return new JSONObject().put("time", System.currentTimeMillis())
@@ -188,6 +191,8 @@ public class ClassroomArea implements StandInServer.Area {
                     key = line.substring(line.indexOf(':') + 1).trim();
                 }
             }
+            java.util.regex.Matcher session = java.util.regex.Pattern.compile("[?&]sessionid=([^&\\s]+)").matcher(request);
+            client.sessionId = session.find() ? session.group(1) : null;
             if (key == null || !request.startsWith("GET /socket.io/")) {
                 socket.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 socket.close();
@@ -213,6 +218,11 @@ public class ClassroomArea implements StandInServer.Area {
                     if (room(roomId) != null) {
                         client.send("42" + nsp + "," + new JSONArray().put("room_context").put(context(roomId).toString()));
                     }
+                } else if (message.startsWith("42/") && client.namespace != null) {
+                    JSONArray event = new JSONArray(message.substring(message.indexOf(',') + 1));
+                    if ("change_role".equals(event.optString(0))) {
+                        changeRole(client, new JSONObject(event.getString(1)));
+                    }
                 }
             }
         } catch (Exception | Error e) {
@@ -224,6 +234,20 @@ public class ClassroomArea implements StandInServer.Area {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /** A user's role change ({"from","to"}): the room hears its new context. */
+    private void changeRole(PushClient client, JSONObject change) throws Exception {
+        String roomId = client.namespace.substring(1);
+        JSONObject room = room(roomId);
+        JSONObject user = room == null || client.sessionId == null ? null : room.getJSONObject("users").optJSONObject(client.sessionId);
+        String current = user == null ? null
+                : roles.getOrDefault(roomId, Map.of()).getOrDefault(user.getString("id"), user.getString("role"));
+        if (current == null || !current.equals(change.optString("from")) || change.optString("to").isEmpty()) {
+            return;
+        }
+        roles.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).put(user.getString("id"), change.getString("to"));
+        push(roomId, "room_context", context(roomId).toString());
     }
 
     /** The handshake constant of the WebSocket client on the class path (the client checks the answer with it). */
@@ -254,6 +278,8 @@ public class ClassroomArea implements StandInServer.Area {
     private static final class PushClient {
         final Socket socket;
         volatile String namespace;
+        /** The session id the client connected with (the user in the room file). */
+        volatile String sessionId;
 
         PushClient(Socket socket) {
             this.socket = socket;

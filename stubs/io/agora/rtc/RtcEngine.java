@@ -72,6 +72,10 @@ public class RtcEngine {
         role = newRole;
         if (channel != null && oldRole != newRole) {
             post(() -> handler.onClientRoleChanged(oldRole, newRole));
+            if (newRole == Constants.CLIENT_ROLE_BROADCASTER) {
+                // a broadcaster in a channel sends its microphone's first frame
+                post(() -> handler.onFirstLocalAudioFramePublished(0));
+            }
         }
         return 0;
     }
@@ -85,6 +89,9 @@ public class RtcEngine {
         }
         channel = channelName;
         post(() -> handler.onJoinChannelSuccess(channelName, optionalUid, 0));
+        if (role == Constants.CLIENT_ROLE_BROADCASTER) {
+            post(() -> handler.onFirstLocalAudioFramePublished(0));
+        }
         return 0;
     }
 

@@ -3,16 +3,23 @@ package com.bokecc.sskt.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bokecc.sdk.mobile.live.DWLiveEngine;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.stream.BaseStreamLib;
+import com.bokecc.sdk.mobile.live.stream.StreamLibFactory;
+import com.bokecc.sdk.mobile.live.stream.live.rtc.BaseRtcClient;
+import com.bokecc.sdk.mobile.live.stream.sskt.ClassRtcClient;
+import com.bokecc.sdk.mobile.live.stream.sskt.ClassStreamLib;
+import com.bokecc.sdk.mobile.live.stream.sskt.RtcStreamListener;
+import com.bokecc.sdk.mobile.live.BaseCallback;
 import com.bokecc.sskt.base.bean.CCInteractBean;
-import com.bokecc.sskt.base.bean.CCUser;
-import com.bokecc.sskt.base.callback.CCAtlasCallBack;
 import com.bokecc.sskt.base.callback.OnNotifyMaiStatusLisnter;
-import com.bokecc.sskt.base.common.util.CCInteractSDK;
-import com.example.ccbarleylibrary.CCBarLeyCallBack;
-import com.example.ccbarleylibrary.CCBarLeyManager;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +37,9 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /**
- * The classroom client against the stand-in classroom server: a join through the room's config and join answer,
- * its RTC engine and its push socket; then the hand raised and lowered.
+ * The classroom RTC client against the stand-in classroom server, as a live room with multi-voice reaches it:
+ * the join through the stream library a multi-voice login builds, the room's push socket, and the hand raised and
+ * lowered through the classroom RTC client.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,75 +61,90 @@ public class CCAtlasClientTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Joins room mvroom1 as viewer1 once; later calls find the client joined. */
-    static CCAtlasClient joined() throws Exception {
-        CCInteractSDK.getInstance().init(ApplicationProvider.getApplicationContext());
-        CCAtlasClient client = CCAtlasClient.getInstance();
-        if (client.getInteractBean().getUserId() != null) {
-            return client;
-        }
-        client.setOnNotifyMaiStatusLisnter((OnNotifyMaiStatusLisnter) Proxy.newProxyInstance(
-                OnNotifyMaiStatusLisnter.class.getClassLoader(), new Class<?>[]{OnNotifyMaiStatusLisnter.class},
-                (proxy, method, args) -> {
-                    maiEvents.add(method.getName() + ":" + (args == null ? "" : args[0] instanceof ArrayList
-                            ? ((ArrayList<?>) args[0]).size() + " users" : args[0]));
-                    return null;
-                }));
+    static void listen() {
+        DWLiveEngine.init((Application) ApplicationProvider.getApplicationContext(), false, false);
+        CCAtlasClient.getInstance().setOnNotifyMaiStatusLisnter(recorder(OnNotifyMaiStatusLisnter.class, maiEvents));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T recorder(Class<T> type, List<String> events) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            events.add(method.getName() + ":" + (args == null ? "" : args[0] instanceof ArrayList
+                    ? ((ArrayList<?>) args[0]).size() + " users" : args[0]));
+            return null;
+        });
+    }
+
+    /** What a login to a multi-voice live room does: its stream library joins the classroom the session names. */
+    static void multiVoiceJoin() throws Exception {
+        listen();
+        BaseStreamLib lib = StreamLibFactory.createStreamLib(true);
+        assertTrue(lib instanceof ClassStreamLib);
+        Viewer viewer = new Viewer(new JSONObject().put("id", "viewer1").put("name", "Viewer One").put("key", "k1"));
         AtomicReference<Object> result = new AtomicReference<>();
-        client.join("mvroom1", "sc-session-viewer1", "acct1", "", new CCAtlasCallBack<CCInteractBean>() {
+        lib.init("sc-session-viewer1", viewer, "acct1", "mvroom1", 3, true, new BaseCallback<Object>() {
             @Override
-            public void onSuccess(CCInteractBean bean) {
+            public void onSuccess(Object bean) {
                 result.set(bean);
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg) {
-                result.set(errCode + " " + errMsg);
+            public void onError(String error) {
+                result.set(error);
             }
         });
         await(() -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof CCInteractBean);
-        return client;
+    }
+
+    @Test
+    public void aMultiVoiceLoginJoinsTheRtcRoom() throws Exception {
+        multiVoiceJoin();
+        CCInteractBean me = CCAtlasClient.getInstance().getInteractBean();
+        assertEquals("viewer1", me.getUserId());
+        assertEquals(7, CCAtlasClient.getInstance().getUser("viewer1").getUserRole());
     }
 
     /** The push socket's room context, sent when the client enters the room, reaches the mic-status listener. */
     @Test
-    public void joinConnectsTheRoomSocketWhoseContextReachesTheListener() throws Exception {
-        CCAtlasClient client = joined();
-        assertEquals("viewer1", client.getInteractBean().getUserId());
+    public void theRoomSocketsContextReachesTheListener() throws Exception {
+        maiEvents.clear();
+        multiVoiceJoin();
         await(() -> maiEvents.contains("onUpdateUserList:1 users"));
-        CCUser me = client.getUser("viewer1");
-        assertEquals(1, me.getUserRole());
     }
 
-    /** Raising and lowering the hand go to the server, and the room's speak context says so each time. */
+    /**
+     * The classroom RTC client a multi-voice call goes through: becoming a talker raises the hand and publishes into
+     * the RTC room; leaving lowers the hand. The room's speak context says so each time.
+     */
     @Test
-    public void handRaisedAndLowered() throws Exception {
-        joined();
-        AtomicReference<String> up = new AtomicReference<>();
-        CCBarLeyManager.getInstance().handsup(callback(up));
-        await(() -> up.get() != null);
-        assertEquals("ok", up.get());
+    public void handRaisedAndLoweredThroughTheRtcClient() throws Exception {
+        listen();
+        List<String> rtc = new CopyOnWriteArrayList<>();
+        ClassRtcClient client = new ClassRtcClient();
+        client.setListener(recorder(RtcStreamListener.class, rtc));
+        AtomicReference<Object> joined = new AtomicReference<>();
+        client.joinRoom("mvroom1", "sc-session-viewer1", "acct1", new BaseCallback<CCInteractBean>() {
+            @Override
+            public void onSuccess(CCInteractBean bean) {
+                joined.set(bean);
+            }
+
+            @Override
+            public void onError(String error) {
+                joined.set(error);
+            }
+        });
+        await(() -> joined.get() != null);
+        assertTrue(String.valueOf(joined.get()), joined.get() instanceof CCInteractBean);
+
+        maiEvents.clear();
+        client.switchToTalker(ApplicationProvider.getApplicationContext(), BaseRtcClient.RtcConnectType.AUDIO);
         await(() -> maiEvents.contains("isAllStudentIdel:false"));
+        await(() -> rtc.contains("onServerPublishSuc:"));
+        assertEquals(1, CCAtlasClient.getInstance().getUser("viewer1").getUserRole());
 
-        AtomicReference<String> down = new AtomicReference<>();
-        CCBarLeyManager.getInstance().handsDown(callback(down));
-        await(() -> down.get() != null);
-        assertEquals("ok", down.get());
+        assertTrue(client.exitRtc());
         await(() -> maiEvents.lastIndexOf("isAllStudentIdel:true") > maiEvents.indexOf("isAllStudentIdel:false"));
-    }
-
-    private static CCBarLeyCallBack<Void> callback(AtomicReference<String> result) {
-        return new CCBarLeyCallBack<Void>() {
-            @Override
-            public void onSuccess(Void v) {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFailure(String errMsg) {
-                result.set(errMsg);
-            }
-        };
     }
 }
