@@ -17,6 +17,7 @@ import com.bokecc.sdk.mobile.live.stream.sskt.ClassStreamLib;
 import com.bokecc.sdk.mobile.live.stream.sskt.RtcStreamListener;
 import com.bokecc.sdk.mobile.live.BaseCallback;
 import com.bokecc.sskt.base.bean.CCInteractBean;
+import com.bokecc.sskt.base.bean.CCUser;
 import com.bokecc.sskt.base.callback.OnNotifyMaiStatusLisnter;
 
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public class CCAtlasClientTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out; mic status heard: " + maiEvents, done.getAsBoolean());
     }
 
     static void listen() {
@@ -73,6 +74,12 @@ public class CCAtlasClientTest {
                     ? ((ArrayList<?>) args[0]).size() + " users" : args[0]));
             return null;
         });
+    }
+
+    /** The mic status the room's speak context last gave the user (-1 while the user is not in the room's list). */
+    static int lianmai(String userId) {
+        CCUser user = CCAtlasClient.getInstance().getUser(userId);
+        return user == null ? -1 : user.getLianmaiStatus();
     }
 
     /** What a login to a multi-voice live room does: its stream library joins the classroom the session names. */
@@ -115,7 +122,7 @@ public class CCAtlasClientTest {
 
     /**
      * The classroom RTC client a multi-voice call goes through: becoming a talker raises the hand and publishes into
-     * the RTC room; leaving lowers the hand. The room's speak context says so each time.
+     * the RTC room; leaving lowers the hand and gives the user its role back. The room's speak context says so.
      */
     @Test
     public void handRaisedAndLoweredThroughTheRtcClient() throws Exception {
@@ -138,13 +145,13 @@ public class CCAtlasClientTest {
         await(() -> joined.get() != null);
         assertTrue(String.valueOf(joined.get()), joined.get() instanceof CCInteractBean);
 
-        maiEvents.clear();
         client.switchToTalker(ApplicationProvider.getApplicationContext(), BaseRtcClient.RtcConnectType.AUDIO);
-        await(() -> maiEvents.contains("isAllStudentIdel:false"));
         await(() -> rtc.contains("onServerPublishSuc:"));
+        await(() -> lianmai("viewer1") == 1);
         assertEquals(1, CCAtlasClient.getInstance().getUser("viewer1").getUserRole());
 
         assertTrue(client.exitRtc());
-        await(() -> maiEvents.lastIndexOf("isAllStudentIdel:true") > maiEvents.indexOf("isAllStudentIdel:false"));
+        await(() -> lianmai("viewer1") == 0);
+        await(() -> CCAtlasClient.getInstance().getUser("viewer1").getUserRole() == 7);
     }
 }
