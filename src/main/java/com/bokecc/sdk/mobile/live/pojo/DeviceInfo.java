@@ -93,7 +93,8 @@ public class DeviceInfo {
             userAgent = String.format(templateRomInfo,
                     System.getProperty("java.vm.name"), System.getProperty("java.vm.version"), Build.VERSION.RELEASE, Build.MANUFACTURER, Build.ID);
 
-            byte[] tmpBase64Bytes = Base64.encode(userAgent.getBytes("UTF-8"), Base64.URL_SAFE);
+            // NO_WRAP: the value goes into the user-agent header, where a wrapped line break is refused
+            byte[] tmpBase64Bytes = Base64.encode(userAgent.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
             userAgent = new String(tmpBase64Bytes).trim();
         } catch (Exception e) {
             e.printStackTrace();
