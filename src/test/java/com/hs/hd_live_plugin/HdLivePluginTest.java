@@ -89,7 +89,8 @@ public class HdLivePluginTest {
         waitFor(() -> Integer.valueOf(3).equals(call("getPlayerState", null)));
         assertEquals(120000L, call("getReplayDuration", null));
         call("seekTo", 60000);
-        waitFor(() -> (Long) call("getCurrentPosition", null) >= 60000L);
+        waitFor(() -> Integer.valueOf(10).equals(call("getPlayerState", null))); // SEEKED
+        assertTrue((Long) call("getCurrentPosition", null) >= 60000L);
         call("setSpeed", 2.0);
         call("replayPause", null);
         assertEquals(4, call("getPlayerState", null));
@@ -194,7 +195,13 @@ public class HdLivePluginTest {
         }
     }
 
+    /** Lets the time pass for real and on the main looper's clock, so timeouts keep pace with the network. */
     private static void idle(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
@@ -225,7 +232,7 @@ public class HdLivePluginTest {
         });
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (!done[0] && System.currentTimeMillis() < deadline) {
-            idle(50);
+            idle(10);
         }
         assertTrue("no answer to " + method, done[0]);
         if (answer[0] instanceof AssertionError) {
