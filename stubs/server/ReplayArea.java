@@ -241,7 +241,8 @@ public class ReplayArea implements StandInServer.Area {
 
     /** /replay/res/<recordId>/<file>: a metadata file of the replay. */
     private void resource(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/replay/res/".length());
+        // Repeated slashes count as one, as on a web server (the doc SDK joins mirror and prefix with "/").
+        String path = exchange.getRequestURI().getPath().substring("/replay/res/".length()).replaceAll("^/+", "");
         File file = path.matches("[A-Za-z0-9_-]+/[A-Za-z0-9_.${}-]+") ? server.data("replay/" + path) : null;
         if (file == null || !file.isFile() || file.getName().equals("record.json")) {
             StandInServer.send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 文档 SDK 的请求基类：应答为 {"success":true,"data":{...}} 或 {"success":false,"error":{"code":..,"message":..}}，
+ * 文档 SDK 的请求基类：应答为 {"success":true,"data":{...}}（回放接口为 "datas"） 或 {"success":false,"error":{"code":..,"message":..}}，
  * data 交给 listener 的 onParserBody 解析，失败时以 error 的 code 和 message 回调 onRequestFailed。
  */
 public class BaseRequest2<T> {
@@ -30,7 +30,8 @@ public class BaseRequest2<T> {
             JSONObject root = new JSONObject(body);
             if (root.optBoolean("success")) {
                 errorCode = 0;
-                JSONObject data = root.optJSONObject("data");
+                // The replay API (the rule address) names the payload "datas".
+                JSONObject data = root.has("datas") ? root.optJSONObject("datas") : root.optJSONObject("data");
                 return requestListener.onParserBody(data != null ? data : new JSONObject());
             }
             JSONObject error = root.optJSONObject("error");
