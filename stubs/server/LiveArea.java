@@ -146,12 +146,15 @@ public class LiveArea implements StandInServer.Area {
         }
     }
 
-    /** The viewer of the request's session key (header X-HD-Token, or "key"/"sessionId" in the query), in that room. */
+    /**
+     * The viewer of the request's session key ("key"/"sessionId" in the query, else header X-HD-Token), in that room.
+     * The query's key wins: the header carries the SDK's last token, which may be another session's (a replay's).
+     */
     private static Session session(HttpExchange exchange, String roomId) {
-        String key = exchange.getRequestHeaders().getFirst("X-HD-Token");
         Map<String, String> query = StandInServer.query(exchange);
+        String key = query.containsKey("key") ? query.get("key") : query.get("sessionId");
         if (key == null || key.isEmpty()) {
-            key = query.containsKey("key") ? query.get("key") : query.get("sessionId");
+            key = exchange.getRequestHeaders().getFirst("X-HD-Token");
         }
         Session session = key == null ? null : SESSIONS.get(key);
         return session != null && (roomId == null || session.roomId.equals(roomId)) ? session : null;
