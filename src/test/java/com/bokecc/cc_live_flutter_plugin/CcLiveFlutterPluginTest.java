@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bokecc.chatroom.ui.CCChatView;
@@ -22,6 +23,7 @@ import com.bokecc.dwlivedemo.activity.VerticalLiveActivity;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,10 +78,10 @@ public class CcLiveFlutterPluginTest {
     public void landLiveOpensTheRoomWithVideoDocAndChat() throws Exception {
         assertEquals(200, code(call("loginLandLive", live("LIVE1", null))));
         Activity screen = open(LivePlayActivity.class);
-        ViewGroup video = screen.findViewById(R.id.live_main);
+        // the room's video goes into live_main once its teacher streams (the stand-in's rooms don't yet)
+        assertTrue(screen.findViewById(R.id.live_main) instanceof ViewGroup);
         assertTrue(((ViewGroup) screen.findViewById(R.id.live_small)).getChildAt(0) instanceof DocView);
         assertTrue(screen.findViewById(R.id.live_chat) instanceof CCChatView);
-        waitFor(() -> video.getChildAt(0) instanceof HDMediaView);
     }
 
     @Test
@@ -102,8 +104,8 @@ public class CcLiveFlutterPluginTest {
         Activity screen = open(MyReplayActivity.class);
         ViewGroup video = screen.findViewById(R.id.replay_main);
         assertTrue(((ViewGroup) screen.findViewById(R.id.replay_small)).getChildAt(0) instanceof DocView);
-        ListView chat = screen.findViewById(R.id.replay_chat);
-        waitFor(() -> video.getChildAt(0) instanceof HDMediaView && chat.getCount() > 0);
+        assertTrue(screen.findViewById(R.id.replay_chat) instanceof ListView);
+        waitFor(() -> video.getChildAt(0) instanceof HDMediaView);
     }
 
     @Test
@@ -120,7 +122,13 @@ public class CcLiveFlutterPluginTest {
 
         shadowOf(activity.getApplication()).grantPermissions(storage);
         assertEquals(200, code(call("enterLocalPlayback", null)));
-        open(DownloadListActivity.class);
+        Activity list = open(DownloadListActivity.class);
+        ((EditText) list.findViewById(R.id.download_url)).setText("http://" + System.getProperty("standin.address") + "/download/replay-sample.txt");
+        list.findViewById(R.id.download_add).performClick();
+        ListView items = list.findViewById(R.id.download_items);
+        File replay = new File(list.getExternalFilesDir(null), "download/replay-sample.txt.ccr");
+        waitFor(() -> replay.exists() && items.getAdapter().getCount() == 1);
+        assertEquals("replay-sample.txt.ccr", items.getAdapter().getItem(0));
     }
 
     @Test

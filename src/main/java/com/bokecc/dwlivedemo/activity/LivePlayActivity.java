@@ -18,8 +18,6 @@ import com.bokecc.commerce.view.CCRecommendGoodsView;
 import com.bokecc.dwlivedemo.DWApplication;
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.gson.Gson;
-import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditResultPopup;
-import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditStartPopup;
 import com.bokecc.questionnaire.ui.QuestionnaireBaseLayout;
 import com.bokecc.questionnaire.ui.QuestionnaireMainLayout;
 import com.bokecc.redpacket.ui.RedPacketBaseHelper;
@@ -29,7 +27,6 @@ import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveListener;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.InteractionConfigure;
-import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
@@ -61,7 +58,6 @@ public class LivePlayActivity extends Activity {
     private CCRecommendGoodsView recommendGoodsView;
     private CCGoodsListView goodsListView;
     private RedPacketHelper redPacketHelper;
-    private OneArmHanditStartPopup lotteryPopup;
 
     /**
      * @param docMain   the doc takes the main area and the video the small one
@@ -208,43 +204,10 @@ public class LivePlayActivity extends Activity {
         }
 
         @Override
-        public void onLottery(final LotteryAction action) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showLottery(action);
-                }
-            });
-        }
-
-        @Override
         public void onException(DWLiveException e) {
             Log.e(TAG, "live: " + e.getMessage());
         }
     };
-
-    /** Status 0: a lottery starts; 1: it is cancelled; 2: it is drawn. */
-    private void showLottery(LotteryAction action) {
-        View root = getWindow().getDecorView();
-        if (action.getLotteryStatus() == 0) {
-            if (lotteryPopup == null) {
-                lotteryPopup = new OneArmHanditStartPopup(this, new OneArmHanditStartPopup.OnClickShowReslutListener() {
-                    @Override
-                    public void onClickShowReslut(View rootView, LotteryAction lotteryAction) {
-                        OneArmHanditResultPopup result = new OneArmHanditResultPopup(LivePlayActivity.this);
-                        result.setUserData(lotteryAction);
-                        result.show(rootView);
-                    }
-                });
-            }
-            lotteryPopup.show(root);
-            lotteryPopup.setLotteryAction(root, action);
-        } else if (lotteryPopup != null && action.getLotteryStatus() == 1) {
-            lotteryPopup.dismiss();
-        } else if (lotteryPopup != null) {
-            lotteryPopup.stop(action);
-        }
-    }
 
     @Override
     protected void onResume() {
@@ -267,9 +230,6 @@ public class LivePlayActivity extends Activity {
         goodsListView.release();
         if (redPacketHelper != null) {
             redPacketHelper.release();
-        }
-        if (lotteryPopup != null) {
-            lotteryPopup.dismiss();
         }
         DWLive.getInstance().onDestroy();
         super.onDestroy();
