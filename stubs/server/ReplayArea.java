@@ -77,12 +77,15 @@ public class ReplayArea implements StandInServer.Area {
         return file.isFile() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
     }
 
+    /** The request's own token counts before the SDK's shared X-HD-Token header, which another SDK part may have left. */
     private Session session(HttpExchange exchange, Map<String, String> params) {
-        String token = exchange.getRequestHeaders().getFirst("X-HD-Token");
-        if (token == null || token.isEmpty()) {
-            token = params.get("token");
+        for (String token : new String[]{params.get("token"), exchange.getRequestHeaders().getFirst("X-HD-Token")}) {
+            Session session = token == null ? null : sessions.get(token);
+            if (session != null) {
+                return session;
+            }
         }
-        return token == null ? null : sessions.get(token);
+        return null;
     }
 
     private static void ok(HttpExchange exchange, Object data) throws IOException, JSONException {
