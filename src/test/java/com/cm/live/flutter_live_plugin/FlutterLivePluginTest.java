@@ -147,7 +147,8 @@ public class FlutterLivePluginTest {
         await(() -> JsonParser.parseString((String) call("getPlaybackChat", null)).getAsJsonArray().size() == 4);
         JsonArray chat = JsonParser.parseString((String) call("getPlaybackChat", null)).getAsJsonArray();
         assertEquals("Hello teacher", chat.get(0).getAsJsonObject().get("msg").getAsString());
-        assertTrue(!events.get("flutter_playback_chat_change_event").isEmpty());
+        // the list is filled off the main thread; its event follows on the main looper
+        await(() -> !events.get("flutter_playback_chat_change_event").isEmpty());
     }
 
     @Test
