@@ -20,14 +20,22 @@ public class CoverView extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
     }
 
-    /** Loads the page image; width and height are the page's size, which fit-width mode keeps the ratio of. */
-    public void loadCover(String url, int width, int height) {
-        pageWidth = width;
-        pageHeight = height;
-        requestLayout();
-        if (!TextUtils.isEmpty(url)) {
-            Glide.with(getContext().getApplicationContext()).load(url).into(this);
-        }
+    /**
+     * Loads the page image; width and height are the page's size, which fit-width mode keeps the ratio of.
+     * May be called off the main thread (the replay's timer shows pages): the view is updated on its own thread.
+     */
+    public void loadCover(final String url, final int width, final int height) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                pageWidth = width;
+                pageHeight = height;
+                requestLayout();
+                if (!TextUtils.isEmpty(url)) {
+                    Glide.with(getContext().getApplicationContext()).load(url).into(CoverView.this);
+                }
+            }
+        });
     }
 
     /** Fit-width: the view is as wide as its parent and as tall as the page's ratio makes it. */
