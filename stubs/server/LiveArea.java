@@ -147,17 +147,20 @@ public class LiveArea implements StandInServer.Area {
     }
 
     /**
-     * The viewer of the request's session key ("key"/"sessionId" in the query, else header X-HD-Token), in that room.
-     * The query's key wins: the header carries the SDK's last token, which may be another session's (a replay's).
+     * The viewer of the request's session key, in that room. A key in the query ("key" or "sessionId") names the
+     * session itself; the X-HD-Token header is the SDK's last token, which another SDK part (a replay, a red
+     * packet) may have set, so it counts only when the query names none that is valid.
      */
     private static Session session(HttpExchange exchange, String roomId) {
         Map<String, String> query = StandInServer.query(exchange);
-        String key = query.containsKey("key") ? query.get("key") : query.get("sessionId");
-        if (key == null || key.isEmpty()) {
-            key = exchange.getRequestHeaders().getFirst("X-HD-Token");
+        for (String key : new String[]{query.get("key"), query.get("sessionId"),
+                exchange.getRequestHeaders().getFirst("X-HD-Token")}) {
+            Session session = key == null || key.isEmpty() ? null : SESSIONS.get(key);
+            if (session != null && (roomId == null || session.roomId.equals(roomId))) {
+                return session;
+            }
         }
-        Session session = key == null ? null : SESSIONS.get(key);
-        return session != null && (roomId == null || session.roomId.equals(roomId)) ? session : null;
+        return null;
     }
 
     private void logout(HttpExchange exchange) throws IOException {
