@@ -62,6 +62,13 @@ public class ExampleHost {
             "com.cm.live.flutter_live_plugin.FlutterLivePlugin",
     };
 
+    private static final String[] PERMISSIONS = {
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+            "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+            "android.permission.READ_PHONE_STATE",
+    };
+
     private final BinaryMessenger messenger = new BinaryMessenger();
     private final PlatformViewRegistry registry = new PlatformViewRegistry();
     private final Set<String> listening = new HashSet<>();
@@ -75,6 +82,8 @@ public class ExampleHost {
         }
         StandInServer.start();
         Application application = ApplicationProvider.getApplicationContext();
+        // the user grants what the plug-ins ask for
+        shadowOf(application).grantPermissions(PERMISSIONS);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         final FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(application, messenger, registry);
         for (String name : PLUGINS) {
@@ -142,7 +151,7 @@ public class ExampleHost {
         });
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Long.getLong("example.timeoutSeconds", 30));
         while (!done[0] && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            step();
         }
         if (!done[0]) {
             System.out.println("no answer yet");
@@ -152,9 +161,19 @@ public class ExampleHost {
     private void idle(long millis) {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            step();
             showStartedScreens();
         }
+    }
+
+    /** Runs the main looper for 20 ms of real time, so that its clock keeps pace with the network and the players. */
+    private static void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     private void listenToNewEventChannels() {
