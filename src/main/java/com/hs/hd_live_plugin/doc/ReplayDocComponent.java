@@ -1,22 +1,18 @@
 package com.hs.hd_live_plugin.doc;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
+import com.bokecc.livemodule.base.BaseDocComponent;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
-import com.bokecc.sdk.mobile.live.widget.DocView;
 
 /**
  * The replay's doc area: a DocView handed to the replay, which loads the doc and shows its pages,
  * strokes and animations as the replay plays.
  */
-public class ReplayDocComponent extends FrameLayout {
-    private final DocView docView;
+public class ReplayDocComponent extends BaseDocComponent {
 
     public ReplayDocComponent(Context context) {
         super(context);
-        docView = new DocView(context);
-        addView(docView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         DWLiveReplay.getInstance().setReplayDocView(docView);
     }
 
