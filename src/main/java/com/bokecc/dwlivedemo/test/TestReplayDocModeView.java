@@ -32,7 +32,7 @@ import com.bokecc.livemodule.replay.ReplayPageListener;
 import com.bokecc.livemodule.utils.TimeUtil;
 import com.bokecc.sdk.mobile.live.BaseCallback;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 import com.bumptech.glide.Glide;
 
