@@ -1,5 +1,5 @@
-// Stand-in server area for the classroom (sskt) SDK: room config, join, hands up/down and the multi-voice calls
-// over HTTP, and the room's push channel as a socket.io (engine.io 3) server over WebSocket. Rooms are the files
+// Stand-in server area for the classroom (sskt) SDK: room config, join, hands up/down over HTTP (a live room's
+// multi-voice calls, /live/interaction/mv/<call>, are LiveArea's), and the room's push channel as a socket.io (engine.io 3) server over WebSocket. Rooms are the files
 // data/classroom/rooms/<roomId>.json; a user joins with a session id the room lists. The push channel sends
 // each client the room context when it connects to the room's namespace, a speak context to the room
 // whenever a user's hand goes up or down, and the room context again when a user changes role (change_role).
@@ -28,9 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ClassroomArea implements StandInServer.Area {
-    private static final String[] MULTI_VOICE = {"request", "request/cancel", "timeout/request", "invite/agree",
-            "invite/reject", "notify/on", "notify/off", "notify/reject", "hangup/stu"};
-
     private StandInServer server;
     private ServerSocket pushServer;
     /** The speak status of each user that joined, per room (0 none, 1 hand raised). */
@@ -47,9 +44,6 @@ public class ClassroomArea implements StandInServer.Area {
         server.route("/api/user/speak/request", e -> hand(e, 1));
         server.route("/api/user/speak/down", e -> hand(e, 0));
         server.route("/api/user/speak/cancel", e -> hand(e, 0));
-        for (String call : MULTI_VOICE) {
-            server.route("/live/interaction/mv/" + call, this::multiVoice);
-        }
     }
 
     private JSONObject room(String roomId) throws Exception {
@@ -120,16 +114,6 @@ public class ClassroomArea implements StandInServer.Area {
         } catch (Exception e) {
             throw new IOException(e);
         }
-    }
-
-    /** The multi-voice calls of a live room: each is accepted for a viewer that sends its token. */
-    private void multiVoice(HttpExchange exchange) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("X-HD-Token");
-        if (token == null || token.isEmpty()) {
-            StandInServer.json(exchange, "{\"success\":false,\"error\":{\"code\":401,\"message\":\"no token\"}}");
-            return;
-        }
-        StandInServer.json(exchange, "{\"success\":true,\"data\":{}}");
     }
 
     /** The room context: the room's users that joined, with their speak status. */

@@ -1,8 +1,10 @@
 // Stand-in server area: the live room service the live SDK (DWLive) talks to. It answers login (/live/user/login), the
-// room digest (/live/data), the multi-voice info (/live/interaction/mv), the room history and Q&A, chat-top and logout
-// from the rooms in stubs/server/data/live/rooms/, and runs the room's socket.io channel (Engine.IO 3 over a TLS
-// websocket, as the SDK's socket asks) on which viewers get the room's user count, teachers and chat. An unknown
-// room, account or session key gets the error shape the SDK's requests parse.
+// room digest (/live/data), the multi-voice info (/live/interaction/mv) and calls (/live/interaction/mv/<call>: a
+// viewer asks to speak, is let on while the room's multiVoice seats last, goes on the call, hangs up), the room
+// history and Q&A, chat-top and logout from the rooms in stubs/server/data/live/rooms/, and runs the room's socket.io
+// channel (Engine.IO 3 over a TLS websocket, as the SDK's socket asks) on which viewers get the room's user count,
+// teachers, chat and each viewer's multi-voice state (multivoice_update). An unknown room, account or session key
+// gets the error shape the SDK's requests parse.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +44,10 @@ public class LiveArea implements StandInServer.Area {
     private static Channel channel;
     /** Logged-in viewers by session key: shared with the channel, which checks each connection's key. */
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
+    /** The last multi-voice update of each viewer that asked to speak, by session key ("0" once off again). */
+    private static final Map<String, JSONObject> SPEAKERS = new ConcurrentHashMap<>();
+    private static final String[] MULTI_VOICE_CALLS = {"request", "request/cancel", "timeout/request", "invite/agree",
+            "invite/reject", "notify/on", "notify/off", "notify/reject", "hangup/stu"};
 
     private StandInServer server;
 
@@ -69,6 +75,9 @@ public class LiveArea implements StandInServer.Area {
         server.route("/live/user/logout", this::logout);
         server.route("/live/data", this::digest);
         server.route("/live/interaction/mv", this::multiVoice);
+        for (String call : MULTI_VOICE_CALLS) {
+            server.route("/live/interaction/mv/" + call, this::multiVoiceCall);
+        }
         server.route("/api/view/info", this::history);
         server.route("/live/interaction/qa", this::qaHistory);
         server.route("/live/interaction/chat/top", this::chatTop);
@@ -203,8 +212,12 @@ public class LiveArea implements StandInServer.Area {
         }
     }
 
-    /** GET /live/interaction/mv: the viewer's multi-voice (call) state in the room. */
+    /** GET /live/interaction/mv: the viewer's multi-voice (call) state in the room and who is on the call. */
     private void multiVoice(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/live/interaction/mv")) {
+            StandInServer.send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
         try {
             Map<String, String> query = StandInServer.query(exchange);
             Session session = session(exchange, query.get("roomId"));
@@ -214,11 +227,91 @@ public class LiveArea implements StandInServer.Area {
                 return;
             }
             JSONObject settings = room.getJSONObject("settings");
-            ok(exchange, new JSONObject().put("auth", settings.optInt("multiVoice")).put("flag", 0).put("type", 0)
-                    .put("scRole", 0).put("scSessionId", "").put("resolution", 0).put("interlocutors", new JSONArray()));
+            JSONObject mv = room.optJSONObject("multiVoice");
+            mv = mv == null ? new JSONObject() : mv;
+            JSONObject seats = mv.optJSONObject("scSessions");
+            JSONArray interlocutors = new JSONArray();
+            for (Map.Entry<String, JSONObject> e : SPEAKERS.entrySet()) {
+                Session other = SESSIONS.get(e.getKey());
+                if (other != null && other.roomId.equals(session.roomId) && !"0".equals(e.getValue().getString("status"))) {
+                    interlocutors.put(e.getValue());
+                }
+            }
+            ok(exchange, new JSONObject().put("auth", settings.optInt("multiVoice")).put("flag", mv.optInt("flag"))
+                    .put("type", mv.optInt("type")).put("scRole", mv.optInt("scRole"))
+                    .put("scSessionId", seats == null ? "" : seats.optString(session.viewerName))
+                    .put("resolution", mv.optInt("resolution")).put("interlocutors", interlocutors));
         } catch (JSONException e) {
             error(exchange, 500, e.getMessage());
         }
+    }
+
+    /**
+     * POST /live/interaction/mv/<call>: a viewer's multi-voice call. The room hears each change of the viewer's state
+     * as multivoice_update: a request reaches the server ("10") and is let on ("30") while the room's seats last;
+     * notify/on puts the viewer on the call ("40"); an invited viewer ("20") agrees ("30"); a cancel, timeout,
+     * reject or hang-up ends it ("0").
+     */
+    private void multiVoiceCall(HttpExchange exchange) throws IOException {
+        try {
+            String call = exchange.getRequestURI().getPath().substring("/live/interaction/mv/".length());
+            Session session = session(exchange, StandInServer.query(exchange).get("roomId"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            JSONObject mv = room.optJSONObject("multiVoice");
+            String key = null;
+            for (Map.Entry<String, Session> e : SESSIONS.entrySet()) {
+                key = e.getValue() == session ? e.getKey() : key;
+            }
+            JSONObject last = SPEAKERS.get(key);
+            String state = last == null ? "0" : last.getString("status");
+            String[] next;
+            switch (call) {
+                case "request":
+                    if (room.getJSONObject("settings").optInt("multiVoice") != 1 || mv == null || mv.optInt("flag") != 1) {
+                        error(exchange, 20360002, "speaking is not allowed in this room");
+                        return;
+                    }
+                    next = !state.equals("0") ? null
+                            : speakers(session.roomId) < mv.optInt("seats") ? new String[]{"10", "30"} : new String[]{"10"};
+                    break;
+                case "invite/agree":
+                    next = state.equals("20") ? new String[]{"30"} : null;
+                    break;
+                case "notify/on":
+                    next = state.equals("30") ? new String[]{"40"} : null;
+                    break;
+                default:
+                    next = state.equals("0") ? null : new String[]{"0"};
+            }
+            if (next == null) {
+                error(exchange, 400, "no " + call + " in multi-voice state " + state);
+                return;
+            }
+            ok(exchange, new JSONObject());
+            for (String status : next) {
+                JSONObject update = new JSONObject().put("uid", session.viewerId).put("status", status)
+                        .put("optTime", System.currentTimeMillis());
+                SPEAKERS.put(key, update);
+                channel.pushRoom(session.roomId, "multivoice_update", update.toString());
+            }
+        } catch (Exception e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** The room's viewers let on or on the call. */
+    private static int speakers(String roomId) throws JSONException {
+        int n = 0;
+        for (Map.Entry<String, JSONObject> e : SPEAKERS.entrySet()) {
+            Session s = SESSIONS.get(e.getKey());
+            String status = e.getValue().getString("status");
+            n += s != null && s.roomId.equals(roomId) && (status.equals("30") || status.equals("40")) ? 1 : 0;
+        }
+        return n;
     }
 
     /** GET /api/view/info: what a viewer joining mid-session needs (broadcasts, chat, page...). */
@@ -459,6 +552,15 @@ public class LiveArea implements StandInServer.Area {
                 }
             }
             return n;
+        }
+
+        /** An event to every connection in the room. */
+        void pushRoom(String roomId, String event, String data) throws IOException {
+            for (Client c : clients) {
+                if (roomId.equals(c.session.roomId)) {
+                    c.emit(event, data);
+                }
+            }
         }
 
         private void pushUserCount(String roomId) throws Exception {

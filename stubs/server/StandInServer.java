@@ -98,7 +98,9 @@ public class StandInServer {
 
     /** Routes requests whose path starts with pathPrefix to handler; the longest matching prefix wins. */
     public void route(String pathPrefix, HttpHandler handler) {
-        routes.put(pathPrefix, handler);
+        if (routes.putIfAbsent(pathPrefix, handler) != null) {
+            throw new IllegalStateException("two areas route " + pathPrefix);
+        }
     }
 
     /** A file of the data folder. */
