@@ -118,7 +118,7 @@ public class PlaybackDataBlock<E extends TimeInterface> extends PlaybackBaseData
     @Override
     public void removeFromMemory() {
         // Only cached blocks may be reloaded from disk, so memory is dropped only for those.
-        if (!this.isCached) {
+        if (this.isCached) {
             clear();
         }
     }
