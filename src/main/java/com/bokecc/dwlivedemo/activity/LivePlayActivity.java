@@ -47,12 +47,11 @@ public class LivePlayActivity extends Activity {
     static final String EXTRA_ROOM_ID = "roomId";
     static final String EXTRA_AUDIO_ONLY = "audioOnly";
 
-    protected String accountId;
-    protected String viewerName;
-    protected String roomId;
-    protected FrameLayout videoContainer;
-    protected DocView docView;
-    protected CCChatView chatView;
+    private String accountId;
+    private String viewerName;
+    private String roomId;
+    private FrameLayout videoContainer;
+    private CCChatView chatView;
     private VoteMainLayout voteView;
     private QuestionnaireMainLayout questionnaireView;
     private CCRecommendGoodsView recommendGoodsView;
@@ -89,7 +88,7 @@ public class LivePlayActivity extends Activity {
         boolean docMain = intent.getBooleanExtra(EXTRA_DOC_MAIN, false);
 
         videoContainer = findViewById(docMain ? R.id.live_small : R.id.live_main);
-        docView = new DocView(this);
+        DocView docView = new DocView(this);
         ((ViewGroup) findViewById(docMain ? R.id.live_main : R.id.live_small)).addView(docView);
         chatView = findViewById(R.id.live_chat);
         voteView = findViewById(R.id.live_vote);
