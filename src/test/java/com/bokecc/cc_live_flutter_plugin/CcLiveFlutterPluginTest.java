@@ -104,8 +104,10 @@ public class CcLiveFlutterPluginTest {
         Activity screen = open(MyReplayActivity.class);
         ViewGroup video = screen.findViewById(R.id.replay_main);
         assertTrue(((ViewGroup) screen.findViewById(R.id.replay_small)).getChildAt(0) instanceof DocView);
-        assertTrue(screen.findViewById(R.id.replay_chat) instanceof ListView);
+        ListView chat = screen.findViewById(R.id.replay_chat);
         waitFor(() -> video.getChildAt(0) instanceof HDMediaView);
+        waitFor(() -> chat.getAdapter().getCount() > 0);
+        assertEquals("小明：老师好", chat.getAdapter().getItem(0));
     }
 
     @Test
@@ -205,10 +207,12 @@ public class CcLiveFlutterPluginTest {
         boolean holds() throws Exception;
     }
 
+    /** Runs the main looper until the condition holds, letting its clock keep pace with real time (and the network). */
     private static void waitFor(Condition condition) throws Exception {
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }

@@ -140,7 +140,8 @@ public class HdLivePluginTest {
     }
 
     @Test
-    public void chatOfTheRecordReachesTheChatChannel() throws Exception {
+    public void chatOfTheRecordReachesTheChatChannelBesideTheDoc() throws Exception {
+        views.createView(activity, "com.hd.live.doc", 2, null);
         start();
         waitFor(() -> !chats.isEmpty());
         String json = (String) chats.get(0);
