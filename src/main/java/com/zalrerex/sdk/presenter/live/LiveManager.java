@@ -27,6 +27,8 @@ public class LiveManager extends BaseLiveManager implements NetworkChangeObserve
     protected LiveOperatorsDispatcher liveOperatorsDispatcher;
     private OnMemberKickListener onMemberKickListener;
     private OnMemberForceoutListener onMemberForceoutListener;
+    /** the room's like total when it was entered */
+    private int likeTotal;
 
     public LiveManager(Context context) {
         super(context);
@@ -83,6 +85,16 @@ public class LiveManager extends BaseLiveManager implements NetworkChangeObserve
                 onMemberForceoutListener.OnMemberForceout();
             }
         });
+    }
+
+    @Override
+    protected void applyInitData(JSONObject data) {
+        super.applyInitData(data);
+        likeTotal = data.optInt("likeTotal");
+    }
+
+    public int getLikeTotal() {
+        return likeTotal;
     }
 
     @Override
