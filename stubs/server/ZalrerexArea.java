@@ -1,8 +1,9 @@
 // Stand-in server area: the live-class service the flutter_live_plugin SDK talks to. Its open API (/openapi/...:
 // token, live init, lines, votes, sign-in, questions, page commands, playback init / questions / chat), the room's
 // socket (a socket.io v2 / engine.io v3 server over HTTP long-polling, at /live-socket/), and the media hosts' live
-// stream and playback video heads (/stream/...). Users, rooms and playbacks come from data/zalrerex/; what happens
-// in a room (chat, votes cast, sign-ins, the teacher's commands) is kept in memory while the server runs.
+// stream and playback video heads (/stream/...); for the life product also likes, the invitation list and reports.
+// Users, rooms, the rooms' life data (life/) and playbacks come from data/zalrerex/; what happens in a room (chat,
+// votes cast, sign-ins, likes, reports, the teacher's commands) is kept in memory while the server runs.
 package server;
 
 import com.google.gson.Gson;
@@ -79,7 +80,7 @@ public class ZalrerexArea implements StandInServer.Area {
         if (room == null && id != null && id.matches("[\\w-]+")) {
             JsonObject data = read("rooms/" + id + ".json");
             if (data != null) {
-                room = new Room(id, data);
+                room = new Room(id, data, read("life/" + id + ".json"));
                 rooms.put(id, room);
             }
         }
@@ -127,10 +128,16 @@ public class ZalrerexArea implements StandInServer.Area {
         final Map<String, Set<String>> signedIn = new HashMap<>();
         final List<JsonObject> questions = new ArrayList<>();
         final Map<Integer, JsonArray> commands = new HashMap<>();
+        /** the room's life-product data (like total, invitations, life config), or null */
+        final JsonObject life;
+        int likes;
+        final List<JsonObject> reports = new ArrayList<>();
 
-        Room(String id, JsonObject data) {
+        Room(String id, JsonObject data, JsonObject life) {
             this.id = id;
             this.data = data;
+            this.life = life;
+            likes = life != null && life.has("likeTotal") ? life.get("likeTotal").getAsInt() : 0;
             liveStatus = str(data, "liveStatus");
             page = data.has("page") ? data.get("page").getAsInt() : -1;
             for (JsonElement vote : data.getAsJsonArray("votes")) {
@@ -219,8 +226,25 @@ public class ZalrerexArea implements StandInServer.Area {
             case "live/sign":
                 return signIn(room, user, params.get("sign_id"));
             case "live/interaction":
+                if ("report".equals(params.get("action"))) {
+                    return report(room, user, params.get("content"));
+                }
                 return "question".equals(params.get("action")) ? ask(room, user, params.get("content"))
                         : error(1012, "unknown action");
+            case "live/like": {
+                int count = parseInt(params.get("count"), 0);
+                if (count <= 0) {
+                    return error(1020, "invalid like count");
+                }
+                room.likes += count;
+                JsonObject data = new JsonObject();
+                data.addProperty("total", room.likes);
+                return ok(data);
+            }
+            case "live/invite":
+                // a POST with an action answers an invitation to the stage, which this room doesn't hold
+                return params.containsKey("action") ? error(1012, "unknown action")
+                        : invitations(room, user, parseInt(params.get("page"), 0), parseInt(params.get("size"), 0));
             case "live/question": {
                 JsonArray mine = new JsonArray();
                 for (JsonObject question : room.questions) {
@@ -277,7 +301,38 @@ public class ZalrerexArea implements StandInServer.Area {
             out.addProperty(key, str(data, key));
         }
         out.addProperty("modeType", data.get("modeType").getAsInt());
+        out.addProperty("likeTotal", room.likes);
+        if (room.life != null && room.life.has("lifeConfig")) {
+            out.add("lifeConfig", room.life.get("lifeConfig"));
+        }
         return out;
+    }
+
+    /** One page (from 1) of the users the user invited, oldest first. */
+    private JsonObject invitations(Room room, JsonObject user, int page, int size) {
+        if (page < 1 || size < 1) {
+            return error(1021, "invalid page");
+        }
+        JsonObject all = room.life == null ? null : room.life.getAsJsonObject("invitations");
+        JsonArray mine = all == null || !all.has(str(user, "xid")) ? new JsonArray() : all.getAsJsonArray(str(user, "xid"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+            items.add(mine.get(i));
+        }
+        return ok(items);
+    }
+
+    /** A complaint about the room, kept with who made it. */
+    private JsonObject report(Room room, JsonObject user, String content) {
+        if (content == null || content.trim().isEmpty()) {
+            return error(1019, "empty report");
+        }
+        JsonObject report = publicUser(user);
+        report.addProperty("id", nextId("r"));
+        report.addProperty("content", content);
+        report.addProperty("time", now());
+        room.reports.add(report);
+        return ok(null);
     }
 
     /** The stream's CDNs and lines, for a pull address of the room's stream (on any of its hosts). */
