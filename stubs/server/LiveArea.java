@@ -1,10 +1,12 @@
 // Stand-in server area: the live room service the live SDK (DWLive) talks to. It answers login (/live/user/login), the
 // room digest (/live/data), the multi-voice info (/live/interaction/mv) and calls (/live/interaction/mv/<call>: a
 // viewer asks to speak, is let on while the room's multiVoice seats last, goes on the call, hangs up), the room
-// history and Q&A, chat-top and logout from the rooms in stubs/server/data/live/rooms/, and runs the room's socket.io
-// channel (Engine.IO 3 over a TLS websocket, as the SDK's socket asks) on which viewers get the room's user count,
-// teachers, chat and each viewer's multi-voice state (multivoice_update). An unknown room, account or session key
-// gets the error shape the SDK's requests parse.
+// history and Q&A, chat-top and logout from the rooms in stubs/server/data/live/rooms/; a live room's play addresses
+// (/api/live/play) and its streams (an FLV head on the pull host while the room is live); the viewer's interactive
+// token (/live/interactive/token), the one stubs/server/data/modules/tokens.json holds for that room and viewer. It
+// runs the room's socket.io channel (Engine.IO 3 over a TLS websocket, as the SDK's socket asks) on which viewers get
+// the room's user count, teachers, chat and each viewer's multi-voice state (multivoice_update). An unknown room,
+// account or session key gets the error shape the SDK's requests parse.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +41,8 @@ import org.json.JSONObject;
 public class LiveArea implements StandInServer.Area {
     /** The room channel's host (listed in stubs/server/hosts); its port is standin.liveSocketPort. */
     static final String PUSH_HOST = "push.live-room.example";
+    /** The host the room's streams are pulled from (listed in stubs/server/hosts). */
+    static final String PULL_HOST = "pull.live-room.example";
 
     /** One channel a JVM: the server may be stopped and started again, the listening socket stays. */
     private static Channel channel;
@@ -81,6 +85,9 @@ public class LiveArea implements StandInServer.Area {
         server.route("/api/view/info", this::history);
         server.route("/live/interaction/qa", this::qaHistory);
         server.route("/live/interaction/chat/top", this::chatTop);
+        server.route("/api/live/play", this::playUrl);
+        server.route("/live-stream/", this::stream);
+        server.route("/live/interactive/token", this::interactiveToken);
         synchronized (LiveArea.class) {
             if (channel == null) {
                 try {
@@ -371,6 +378,92 @@ public class LiveArea implements StandInServer.Area {
             }
             JSONArray top = room.optJSONArray("chatTop");
             ok(exchange, new JSONObject().put("records", top == null ? new JSONArray() : top));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /**
+     * GET /api/live/play: the stream addresses of a live room, one line list a quality of the room's "stream" record
+     * and its audio lines, on the pull host; a room not live has none.
+     */
+    private void playUrl(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomId"));
+            JSONObject room = session == null ? null : room(session.roomId);
+            if (room == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            if (room.getJSONObject("live").optInt("status") != 1) {
+                error(exchange, 404, "the room is not live");
+                return;
+            }
+            String base = "https://" + PULL_HOST + "/live-stream/" + session.roomId + "/";
+            JSONObject stream = room.getJSONObject("stream");
+            JSONArray videos = new JSONArray();
+            JSONArray qualities = stream.getJSONArray("qualities");
+            for (int i = 0; i < qualities.length(); i++) {
+                JSONObject quality = qualities.getJSONObject(i);
+                JSONArray urls = new JSONArray();
+                for (int line = 0; line < quality.getInt("lines"); line++) {
+                    urls.put(base + quality.getInt("quality") + "/" + line + ".flv");
+                }
+                videos.put(new JSONObject().put("quality", quality.getInt("quality")).put("desp", quality.getString("desp"))
+                        .put("urls", urls));
+            }
+            JSONArray audios = new JSONArray();
+            for (int line = 0; line < stream.optInt("audioLines"); line++) {
+                audios.put(new JSONObject().put("url", base + "audio/" + line + ".flv"));
+            }
+            ok(exchange, new JSONObject().put("upId", session.roomId + "-up").put("type", "rtmp").put("viewingMode", 0)
+                    .put("docDelayTime", room.getJSONObject("settings").optInt("delayTime")).put("video", videos)
+                    .put("audio", audios));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** GET /live-stream/<roomId>/...flv on the pull host: an FLV head while the room is live. */
+    private void stream(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring("/live-stream/".length());
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+            JSONObject room = host.startsWith(PULL_HOST) && path.endsWith(".flv") && path.indexOf('/') > 0
+                    ? room(path.substring(0, path.indexOf('/'))) : null;
+            if (room == null || room.getJSONObject("live").optInt("status") != 1) {
+                StandInServer.send(exchange, 404, "text/plain", "stream not live".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            StandInServer.send(exchange, 200, "video/x-flv", new byte[]{'F', 'L', 'V', 1, 5, 0, 0, 0, 9, 0, 0, 0, 0});
+        } catch (JSONException e) {
+            StandInServer.send(exchange, 500, "text/plain", new byte[0]);
+        }
+    }
+
+    /**
+     * POST /live/interactive/token (the session key in X-HD-Token): the interactive token the modules' service
+     * knows for this viewer in this room (modules/tokens.json); none there is an error.
+     */
+    private void interactiveToken(HttpExchange exchange) throws IOException {
+        try {
+            Session session = session(exchange, StandInServer.query(exchange).get("roomId"));
+            if (session == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            File file = server.data("modules/tokens.json");
+            JSONObject tokens = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (java.util.Iterator<String> keys = tokens.keys(); keys.hasNext(); ) {
+                String token = keys.next();
+                JSONObject viewer = tokens.getJSONObject(token);
+                if (viewer.optString("roomId").equals(session.roomId) && viewer.optString("userId").equals(session.viewerId)) {
+                    ok(exchange, new JSONObject().put("token", token));
+                    return;
+                }
+            }
+            error(exchange, 403, "no interaction for this viewer");
         } catch (JSONException e) {
             error(exchange, 500, e.getMessage());
         }
