@@ -52,8 +52,9 @@ public class CCIjkPlayer extends CCBasePlayer {
             return;
         }
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // PlayBackPlayEngine and the live player start the player themselves once PREPARED arrives
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+        // the replay engines start the player themselves once PREPARED arrives; the live player asks for the start
+        // right after prepare, so a live stream starts as soon as it is prepared
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", isLive ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", mediaCodecEnabled ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);
@@ -112,7 +113,10 @@ public class CCIjkPlayer extends CCBasePlayer {
         }
         // ijkplayer reports rendering start once per source, so a resume reports PLAYING itself
         boolean resuming = playState == CCPlayerStatus.PAUSEED;
-        player.start();
+        // ijkplayer takes no start while the source is still preparing
+        if (playState != CCPlayerStatus.PREPARING) {
+            player.start();
+        }
         super.start();
         if (resuming) {
             changeStatus(CCPlayerStatus.PLAYING);
