@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.chatroom.ui.CCChatView;
+import com.bokecc.chatroom.ui.chat.adapter.MessageAdapter;
 
 import com.bokecc.cc_live_flutter_plugin.CcLiveFlutterPlugin;
 import com.bokecc.dwlivedemo.R;
@@ -95,6 +100,12 @@ public class LivePlayActivityTest {
         // the vote module, started with the room's interactive token, lists the room's votes
         RecyclerView votes = ((VoteMainLayout) screen.findViewById(R.id.live_vote)).findViewById(com.bokecc.vote.R.id.rv_vote_list);
         waitFor(() -> votes.getAdapter() != null && votes.getAdapter().getItemCount() == 2);
+        // a chat message goes out on the room's channel and comes back to the room's chat as its event
+        CCChatView chat = screen.findViewById(R.id.live_chat);
+        ((EditText) chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_input)).setText("老师好");
+        chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_send).performClick();
+        RecyclerView messages = chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_chat_container);
+        waitFor(() -> ((MessageAdapter) messages.getAdapter()).getItems().stream().anyMatch(m -> "老师好".equals(m.getExtra())));
     }
 
     private interface Condition {
