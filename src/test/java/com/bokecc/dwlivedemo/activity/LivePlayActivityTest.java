@@ -54,7 +54,7 @@ public class LivePlayActivityTest {
     }
 
     @Test
-    public void aLiveRoomPlaysItsStreamAndShowsItsVotes() throws Exception {
+    public void aLiveRoomPlaysItsStreamListsItsVotesAndChats() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
