@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bokecc.dwlivedemo.R;
-import com.bokecc.livemodule.utils.PopupAnimUtil;
-import com.bokecc.livemodule.view.BasePopupWindow;
+import com.bokecc.redpacket.ui.util.AnimationFactory;
+import com.bokecc.redpacket.ui.view.BasePopupWindow;
 import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
 
@@ -34,12 +34,12 @@ public class OneArmHanditResultPopup extends BasePopupWindow {
     }
 
     @Override
-    protected int getContentView() {
+    public int getLayoutId() {
         return R.layout.view_one_arm_handit_result;
     }
 
     @Override
-    protected void onViewCreated() {
+    public void initView() {
         closeBtn = (ImageView) findViewById(R.id.close);
         lottery_self_header=findViewById(R.id.lottery_self_header);
         lottery_no_self_header=findViewById(R.id.lottery_no_self_header);
@@ -55,13 +55,13 @@ public class OneArmHanditResultPopup extends BasePopupWindow {
     }
 
     @Override
-    protected Animation getEnterAnimation() {
-        return PopupAnimUtil.getDefScaleEnterAnim();
+    public Animation getShowAnimation() {
+        return AnimationFactory.getScaleInAnimation();
     }
 
     @Override
-    protected Animation getExitAnimation() {
-        return PopupAnimUtil.getDefScaleExitAnim();
+    public Animation getDismissAnimation() {
+        return AnimationFactory.getScaleOutAnimation();
     }
 
     /**
@@ -71,7 +71,7 @@ public class OneArmHanditResultPopup extends BasePopupWindow {
     public void setUserData(LotteryAction lotteryAction){
         userInfos.clear();
         userInfos.addAll(lotteryAction.getLotteryWinInfo().getUserInfos());
-        adapter=new OneArmHanditResultAdapter(mContext,userInfos);
+        adapter=new OneArmHanditResultAdapter(context,userInfos);
         gridview.setAdapter(adapter);
         // Prize name and prize code are only read for a winner. Getting the own user info on a
         // non-winner could fail, so the other branch touches neither text view.

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.bokecc.common.utils.Tools;
 import com.bokecc.dwlivedemo.R;
-import com.bokecc.livemodule.utils.PopupAnimUtil;
-import com.bokecc.livemodule.view.BasePopupWindow;
+import com.bokecc.redpacket.ui.util.AnimationFactory;
+import com.bokecc.redpacket.ui.view.BasePopupWindow;
 import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
 
@@ -73,12 +73,12 @@ public class OneArmHanditStartPopup extends BasePopupWindow {
     }
 
     @Override
-    protected int getContentView() {
+    public int getLayoutId() {
         return R.layout.view_one_arm_handit_start;
     }
 
     @Override
-    protected void onViewCreated() {
+    public void initView() {
         closeBtn = (ImageView) findViewById(R.id.close);
         iv_header = (ImageView) findViewById(R.id.iv_header);
         statue = (ImageView) findViewById(R.id.statue);
@@ -132,12 +132,12 @@ public class OneArmHanditStartPopup extends BasePopupWindow {
         localUserInfo.add(lotteryUserInfo5);
     }
 
-    @Override protected Animation getEnterAnimation() {
-        return PopupAnimUtil.getDefScaleEnterAnim();
+    @Override public Animation getShowAnimation() {
+        return AnimationFactory.getScaleInAnimation();
     }
 
-    @Override protected Animation getExitAnimation() {
-        return PopupAnimUtil.getDefScaleExitAnim();
+    @Override public Animation getDismissAnimation() {
+        return AnimationFactory.getScaleOutAnimation();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bokecc.common.utils.Tools;
-import com.bokecc.livemodule.live.chat.util.DensityUtil;
+import com.bokecc.common.utils.DensityUtil;
 import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
 
 import java.util.ArrayList;

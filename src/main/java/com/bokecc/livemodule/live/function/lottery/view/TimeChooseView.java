@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.bokecc.common.utils.Tools;
 import com.bokecc.dwlivedemo.R;
-import com.bokecc.livemodule.live.chat.util.DensityUtil;
+import com.bokecc.common.utils.DensityUtil;
 import com.bokecc.sdk.mobile.live.pojo.LotteryUserInfo;
 
 import java.util.ArrayList;
