@@ -81,6 +81,7 @@ public class LiveArea implements StandInServer.Area {
         server.route("/api/view/info", this::history);
         server.route("/live/interaction/qa", this::qaHistory);
         server.route("/live/interaction/chat/top", this::chatTop);
+        server.route("/api/lottery/query/own", this::lotteryOwn);
         synchronized (LiveArea.class) {
             if (channel == null) {
                 try {
@@ -376,6 +377,93 @@ public class LiveArea implements StandInServer.Area {
         }
     }
 
+    // ---------------------------------------------------------------- lottery
+
+    /** The draws made, by lottery id: {roomId, prize, winners}. */
+    private static final Map<String, JSONObject> DRAWS = new ConcurrentHashMap<>();
+    /** The rooms with a draw under way. */
+    private static final java.util.Set<String> DRAWING = ConcurrentHashMap.newKeySet();
+
+    /**
+     * A room whose data holds a "lottery" ({"prize":{"name","num"}, "startAfter" ms, "drawAfter" ms}) starts a draw
+     * when a viewer comes in and none is under way: lottery_create with the viewers in the room, then, drawAfter
+     * later, lottery_complete; the winners are "num" of the viewers in the room by then, picked at random, each
+     * with a prize code.
+     */
+    private void startLottery(String roomId) throws Exception {
+        JSONObject room = room(roomId);
+        JSONObject lottery = room == null ? null : room.optJSONObject("lottery");
+        if (lottery == null || !DRAWING.add(roomId)) {
+            return;
+        }
+        String lotteryId = "lot" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        JSONObject prize = lottery.getJSONObject("prize");
+        Thread draw = new Thread(() -> {
+            try {
+                Thread.sleep(lottery.optLong("startAfter", 1000));
+                java.util.List<JSONObject> viewers = lotteryViewers(roomId);
+                channel.pushRoom(roomId, "lottery_create", new JSONObject().put("lotteryId", lotteryId)
+                        .put("lotteryType", lottery.optInt("type")).put("prize", prize)
+                        .put("onlineNumber", String.valueOf(viewers.size())).put("users", new JSONArray(viewers)).toString());
+                Thread.sleep(lottery.optLong("drawAfter", 3000));
+                viewers = lotteryViewers(roomId);
+                java.util.Collections.shuffle(viewers);
+                JSONArray winners = new JSONArray();
+                for (JSONObject viewer : viewers.subList(0, Math.min(prize.optInt("num", 1), viewers.size()))) {
+                    winners.put(viewer.put("prizeCode", md5(lotteryId + "/" + viewer.getString("userId")).substring(0, 8)));
+                }
+                DRAWS.put(lotteryId, new JSONObject().put("roomId", roomId).put("prize", prize).put("winners", winners));
+                channel.pushRoom(roomId, "lottery_complete", new JSONObject().put("lotteryId", lotteryId)
+                        .put("roomId", roomId).toString());
+            } catch (Exception e) {
+                // the draw ends with the room's channel
+            } finally {
+                DRAWING.remove(roomId);
+            }
+        }, "live-room-lottery");
+        draw.setDaemon(true);
+        draw.start();
+    }
+
+    /** The viewers connected to the room, once each: {userId, userName, userAvatar}. */
+    private static java.util.List<JSONObject> lotteryViewers(String roomId) throws JSONException {
+        Map<String, JSONObject> viewers = new java.util.LinkedHashMap<>();
+        for (Client c : channel.clients) {
+            if (roomId.equals(c.session.roomId)) {
+                viewers.put(c.session.viewerId, new JSONObject().put("userId", c.session.viewerId)
+                        .put("userName", c.session.viewerName).put("userAvatar", ""));
+            }
+        }
+        return new java.util.ArrayList<>(viewers.values());
+    }
+
+    /** GET /api/lottery/query/own: the viewer's result of a draw in its room, with the draw's winners. */
+    private void lotteryOwn(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = StandInServer.query(exchange);
+            Session session = session(exchange, query.get("roomId"));
+            JSONObject draw = query.get("lotteryId") == null ? null : DRAWS.get(query.get("lotteryId"));
+            if (session == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            if (draw == null || !draw.getString("roomId").equals(session.roomId)) {
+                error(exchange, 404, "lottery not found");
+                return;
+            }
+            JSONArray winners = draw.getJSONArray("winners");
+            JSONObject own = null;
+            for (int i = 0; i < winners.length(); i++) {
+                own = winners.getJSONObject(i).getString("userId").equals(session.viewerId) ? winners.getJSONObject(i) : own;
+            }
+            JSONObject result = new JSONObject().put("isWinner", own != null).put("prize", draw.getJSONObject("prize"))
+                    .put("userInfos", winners);
+            ok(exchange, own == null ? result : result.put("ownUserInfo", own));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
     private static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -493,6 +581,7 @@ public class LiveArea implements StandInServer.Area {
                 clients.add(client);
                 client.send("40" + nsp + ",");
                 pushUserCount(client.session.roomId);
+                startLottery(client.session.roomId);
             } else if (packet.startsWith("42/") && client.namespace != null) {
                 int comma = packet.indexOf(',');
                 JSONArray event = new JSONArray(packet.substring(comma + 1));

@@ -18,6 +18,8 @@ import com.bokecc.commerce.view.CCRecommendGoodsView;
 import com.bokecc.dwlivedemo.DWApplication;
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.gson.Gson;
+import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditResultPopup;
+import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditStartPopup;
 import com.bokecc.questionnaire.ui.QuestionnaireBaseLayout;
 import com.bokecc.questionnaire.ui.QuestionnaireMainLayout;
 import com.bokecc.redpacket.ui.RedPacketBaseHelper;
@@ -27,6 +29,7 @@ import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveListener;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.InteractionConfigure;
+import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
@@ -57,6 +60,8 @@ public class LivePlayActivity extends Activity {
     private CCRecommendGoodsView recommendGoodsView;
     private CCGoodsListView goodsListView;
     private RedPacketHelper redPacketHelper;
+    private OneArmHanditStartPopup lotteryStartPopup;
+    private OneArmHanditResultPopup lotteryResultPopup;
 
     /**
      * @param docMain   the doc takes the main area and the video the small one
@@ -206,7 +211,47 @@ public class LivePlayActivity extends Activity {
         public void onException(DWLiveException e) {
             Log.e(TAG, "live: " + e.getMessage());
         }
+
+        /** Delivered on the main thread: a draw created (0), cancelled (1) or completed with its winners (2). */
+        @Override
+        public void onLottery(LotteryAction action) {
+            showLottery(action);
+        }
     };
+
+    /** The slot machine spins while a draw runs and stops on its winners; its result button opens the winner list. */
+    private void showLottery(LotteryAction action) {
+        if (isFinishing()) {
+            return;
+        }
+        View root = getWindow().getDecorView();
+        if (lotteryStartPopup == null) {
+            lotteryResultPopup = new OneArmHanditResultPopup(this);
+            lotteryStartPopup = new OneArmHanditStartPopup(this, new OneArmHanditStartPopup.OnClickShowReslutListener() {
+                @Override
+                public void onClickShowReslut(View rootView, LotteryAction lotteryAction) {
+                    if (lotteryAction.getLotteryWinInfo() != null) {
+                        lotteryResultPopup.setUserData(lotteryAction);
+                        lotteryResultPopup.show(rootView);
+                    }
+                }
+            });
+        }
+        if (action.getLotteryStatus() == 1) {
+            lotteryStartPopup.dismiss();
+            lotteryResultPopup.dismiss();
+            return;
+        }
+        // a viewer who came in after the draw began gets the popup (and its root) with the completion
+        boolean showing = lotteryStartPopup.isShowing();
+        lotteryStartPopup.show(root);
+        if (action.getLotteryStatus() == 0 || !showing) {
+            lotteryStartPopup.setLotteryAction(root, action);
+        }
+        if (action.getLotteryStatus() == 2) {
+            lotteryStartPopup.stop(action);
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -229,6 +274,10 @@ public class LivePlayActivity extends Activity {
         goodsListView.release();
         if (redPacketHelper != null) {
             redPacketHelper.release();
+        }
+        if (lotteryStartPopup != null) {
+            lotteryStartPopup.dismiss();
+            lotteryResultPopup.dismiss();
         }
         DWLive.getInstance().onDestroy();
         super.onDestroy();
