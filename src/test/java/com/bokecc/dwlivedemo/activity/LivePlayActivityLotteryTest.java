@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -87,7 +87,7 @@ public class LivePlayActivityLotteryTest {
 
     /** The content of the popup last shown, if it is showing and holds the view. */
     private static View showing(int id) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null
                 ? popup.getContentView() : null;
     }
