@@ -20,6 +20,7 @@ import com.bokecc.dwlivedemo.R;
 import com.bokecc.dwlivedemo.activity.DownloadListActivity;
 import com.bokecc.dwlivedemo.activity.LivePlayActivity;
 import com.bokecc.dwlivedemo.activity.VerticalLiveActivity;
+import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,11 @@ public class CcLiveFlutterPluginTest {
         CcLiveFlutterPlugin plugin = new CcLiveFlutterPlugin();
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplication(), messenger, new PlatformViewRegistry()));
         plugin.onAttachedToActivity(() -> activity);
+    }
+
+    @After
+    public void leaveRoom() {
+        DWLive.getInstance().stop();
     }
 
     @Test

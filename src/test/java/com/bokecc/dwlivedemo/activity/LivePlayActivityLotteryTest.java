@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bokecc.cc_live_flutter_plugin.CcLiveFlutterPlugin;
 import com.bokecc.dwlivedemo.R;
+import com.bokecc.sdk.mobile.live.DWLive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ public class LivePlayActivityLotteryTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
+    }
+
+    @After
+    public void leaveRoom() {
+        DWLive.getInstance().stop();
     }
 
     @Test
