@@ -99,10 +99,11 @@ public class LivePlayActivityLotteryTest {
                 ? popup.getContentView() : null;
     }
 
-    private static void waitFor(Supplier<Boolean> condition) {
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20);
         while (!condition.get()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(50); // the looper's clock keeps pace with the network
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }

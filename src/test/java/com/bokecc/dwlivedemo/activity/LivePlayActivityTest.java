@@ -122,6 +122,7 @@ public class LivePlayActivityTest {
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(50); // the looper's clock keeps pace with the network
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
