@@ -16,6 +16,8 @@ import fi.iki.elonen.NanoHTTPD;
  */
 public class DRMServer extends NanoHTTPD {
     private volatile HttpURLConnection current;
+    /** How many more times a failed connection to the stream is tried. */
+    private int requestRetryCount;
 
     public DRMServer() {
         super("127.0.0.1", 0);
@@ -24,6 +26,10 @@ public class DRMServer extends NanoHTTPD {
     @Override
     public void start() throws IOException {
         super.start(SOCKET_READ_TIMEOUT, true);
+    }
+
+    public void setRequestRetryCount(int requestRetryCount) {
+        this.requestRetryCount = requestRetryCount;
     }
 
     public int getPort() {
@@ -49,28 +55,32 @@ public class DRMServer extends NanoHTTPD {
         if (url == null) {
             return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no url");
         }
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            Map<String, String> headers = session.getHeaders();
-            if (headers.containsKey("range")) {
-                connection.setRequestProperty("Range", headers.get("range"));
+        for (int attempt = 0; ; attempt++) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                Map<String, String> headers = session.getHeaders();
+                if (headers.containsKey("range")) {
+                    connection.setRequestProperty("Range", headers.get("range"));
+                }
+                current = connection;
+                int code = connection.getResponseCode();
+                InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                Response.IStatus status = Response.Status.lookup(code);
+                Response.IStatus answer = status == null ? Response.Status.INTERNAL_ERROR : status;
+                long length = connection.getContentLengthLong();
+                Response response = length < 0 ? newChunkedResponse(answer, connection.getContentType(), in)
+                        : newFixedLengthResponse(answer, connection.getContentType(), in, length);
+                String contentRange = connection.getHeaderField("Content-Range");
+                if (contentRange != null) {
+                    response.addHeader("Content-Range", contentRange);
+                }
+                response.addHeader("Accept-Ranges", "bytes");
+                return response;
+            } catch (IOException e) {
+                if (attempt >= requestRetryCount) {
+                    return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, MIME_PLAINTEXT, String.valueOf(e));
+                }
             }
-            current = connection;
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            Response.IStatus status = Response.Status.lookup(code);
-            Response.IStatus answer = status == null ? Response.Status.INTERNAL_ERROR : status;
-            long length = connection.getContentLengthLong();
-            Response response = length < 0 ? newChunkedResponse(answer, connection.getContentType(), in)
-                    : newFixedLengthResponse(answer, connection.getContentType(), in, length);
-            String contentRange = connection.getHeaderField("Content-Range");
-            if (contentRange != null) {
-                response.addHeader("Content-Range", contentRange);
-            }
-            response.addHeader("Accept-Ranges", "bytes");
-            return response;
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, MIME_PLAINTEXT, String.valueOf(e));
         }
     }
 }

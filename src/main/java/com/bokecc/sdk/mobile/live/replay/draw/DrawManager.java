@@ -401,7 +401,7 @@ public class DrawManager {
 
             @Override
             public int compare(ReplayDrawData o1, ReplayDrawData o2) {
-                return o1.time - o2.time;
+                return o1.getTime() - o2.getTime();
             }
         });
 

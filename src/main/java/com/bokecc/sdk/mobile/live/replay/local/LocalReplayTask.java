@@ -502,7 +502,7 @@ public class LocalReplayTask extends Thread {
                                             JSONObject question = new JSONObject(questionObject.toString());
                                             ReplayQAMsg qaMsg = new ReplayQAMsg();
                                             qaMsg.setQuestionMsg(question);
-                                            rQuestions.put(qaMsg.getReplayQuestionMsg().getQuestionId(), qaMsg);
+                                            rQuestions.put(qaMsg.getQuestion().getId(), qaMsg);
                                         }
                                     }
                                 }
@@ -851,7 +851,7 @@ public class LocalReplayTask extends Thread {
                 ReplayQAMsg rq = new ReplayQAMsg();
                 JSONObject jsonObject = sortJsonArray.getJSONObject(i);
                 rq.setQuestionMsg(jsonObject);
-                rQuestions.put(rq.getReplayQuestionMsg().getQuestionId(), rq);
+                rQuestions.put(rq.getQuestion().getId(), rq);
             }
 
             return rQuestions;

@@ -30,7 +30,7 @@ import com.bokecc.sdk.mobile.live.replay.DWLiveLocalReplay;
 import com.bokecc.sdk.mobile.live.replay.DWLiveLocalReplayListener;
 import com.bokecc.sdk.mobile.live.replay.gate.OneShotGate;
 import com.bokecc.sdk.mobile.live.replay.draw.DrawManager;
-import com.bokecc.sdk.mobile.live.replay.loader.model.ReplayDocumentInfo;
+import com.bokecc.sdk.mobile.live.replay.local.doc.ReplayDocumentInfo;
 import com.bokecc.sdk.mobile.live.replay.load.LoadCallback;
 import com.bokecc.sdk.mobile.live.replay.load.LoadStrategy;
 import com.bokecc.sdk.mobile.live.replay.load.VersionedStrategyFactory;
@@ -158,7 +158,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
                     listener.onInfo(templateInfo, roomInfo);
 
                     // Reported only when a listener is present.
-                    ReportUtils.reportLiveStart(2, "", "", "", "");
+                    ReportUtils.reportLiveStart6(2, "", "", "", "");
                 }
             }
         }
@@ -438,7 +438,9 @@ public class LocalReplayManager extends DWLiveLocalReplay {
     @Deprecated
     @Override
     public ReplayLiveInfo getReplayLiveInfo() {
-        ReplayLiveInfo info = new ReplayLiveInfo("0", "0");
+        ReplayLiveInfo info = new ReplayLiveInfo();
+        info.setStartTime("0");
+        info.setEndTime("0");
         return info;
     }
 
@@ -559,7 +561,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
 
         DrawManager.getInstance().reset();
         ThreadPoolManager.getInstance().destroy();
-        ReportUtils.reportDestroy();
+        ReportUtils.reportDestroy6();
     }
 
     @Override
@@ -630,7 +632,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
     @Override
     public void setVideoType(CCBasePlayer.VideoType videoType) {
         if (playEngine != null) {
-            playEngine.setVideoType2(videoType);
+            playEngine.setVideoType(videoType);
         }
     }
 
@@ -703,7 +705,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
             timer.cancel();
             timer = null;
         }
-        ReportUtils.reportStop();
+        ReportUtils.reportStop6();
     }
 
     @Override

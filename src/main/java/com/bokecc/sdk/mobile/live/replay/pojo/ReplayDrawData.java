@@ -18,6 +18,8 @@ public class ReplayDrawData implements Serializable {
     private String docId;
     private int pageNum;
     private String data;
+    private String id;
+    private String drawData;
 
     public ReplayDrawData() {
     }
@@ -28,6 +30,8 @@ public class ReplayDrawData implements Serializable {
         docId = draw.optString("docId");
         pageNum = draw.optInt("pageNum");
         data = draw.optString("data");
+        id = draw.optString("id");
+        drawData = draw.optString("drawData");
     }
 
     /** Parses a draw shard file. Throws JSONException when the text is not an array of objects. */
@@ -79,5 +83,13 @@ public class ReplayDrawData implements Serializable {
 
     public String getData() {
         return data;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDrawData() {
+        return drawData;
     }
 }

@@ -139,8 +139,16 @@ public class ReplayStaticPageInfo implements Serializable {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public int getMode() {
         return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public int getSign() {

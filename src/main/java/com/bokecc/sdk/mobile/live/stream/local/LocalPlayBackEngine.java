@@ -383,7 +383,7 @@ public class LocalPlayBackEngine {
                     public void run() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2074, new Class[0], Void.TYPE).isSupported) {
                             if (playbackListener != null) {
-                                playbackListener.onPlayerStatusChanged(ccPlayerStatus);
+                                playbackListener.onPlayerStatusChange(ccPlayerStatus);
                             }
                         }
                     }

@@ -107,7 +107,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
             return;
         }
         if (this.callback != null) {
-            this.callback.onReset();
+            this.callback.onDocClear();
         }
         this.pendingDraws = new ArrayList(this.drawData);
     }
@@ -266,7 +266,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
                 if (this.callback != null) {
                     try {
                         ArrayList docInfo = (ArrayList) event.getData();
-                        this.callback.onDocInfoLoaded(docInfo);
+                        this.callback.onBroadCastData(docInfo);
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -278,7 +278,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
                 if (this.callback != null) {
                     try {
                         TreeSet pageTimes = (TreeSet) event.getData();
-                        this.callback.onPageTimesLoaded(pageTimes);
+                        this.callback.onChatData(pageTimes);
                         return;
                     } catch (Exception e4) {
                         e4.printStackTrace();
@@ -290,7 +290,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
                 if (this.callback != null) {
                     try {
                         TreeSet drawTimes = (TreeSet) event.getData();
-                        this.callback.onDrawTimesLoaded(drawTimes);
+                        this.callback.onQaData(drawTimes);
                         return;
                     } catch (Exception e5) {
                         e5.printStackTrace();
@@ -306,7 +306,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
                 if (this.callback != null) {
                     try {
                         ArrayList pageInfo = (ArrayList) event.getExtra();
-                        this.callback.onPageInfoLoaded(pageInfo);
+                        this.callback.onPageListData(pageInfo);
                     } catch (Exception e6) {
                         e6.printStackTrace();
                     }
@@ -323,11 +323,11 @@ public class CcrV1LoadStrategy implements LoadStrategy {
             } else if (event.getType() == 1) {
                 // Types 1 and 2 both reach the caller as PROCESS_FAIL with the event's message.
                 if (this.callback != null) {
-                    this.callback.onError(new DWLiveException(ErrorCode.PROCESS_FAIL, event.getMessage()));
+                    this.callback.onLoadException(new DWLiveException(ErrorCode.PROCESS_FAIL, event.getMessage()));
                 }
             } else if (event.getType() == 2) {
                 if (this.callback != null) {
-                    this.callback.onError(new DWLiveException(ErrorCode.PROCESS_FAIL, event.getMessage()));
+                    this.callback.onLoadException(new DWLiveException(ErrorCode.PROCESS_FAIL, event.getMessage()));
                 }
             }
         }
@@ -344,13 +344,13 @@ public class CcrV1LoadStrategy implements LoadStrategy {
         // per pair.
         if (this.callback != null && this.docPathReady && this.templateReady) {
             ReplayDocumentInfo info = new ReplayDocumentInfo(this.templateInfo, this.roomInfo);
-            this.callback.onReady(this.docId, info);
+            this.callback.onMediaInfo(this.docId, info);
             this.docPathReady = false;
             this.templateReady = false;
             // onDocAvailable is called only after onReady, and only when the template says there
             // is a document.
             if (this.templateInfo.hasDoc()) {
-                this.callback.onDocAvailable(info);
+                this.callback.onNeedLoadDp(info);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.bokecc.sdk.mobile.live.common.network.model.CCReplayLoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.replay.load.LoadCallback;
 import com.bokecc.sdk.mobile.live.replay.load.LoadStrategy;
-import com.bokecc.sdk.mobile.live.replay.offline.local.ReplayDocumentInfo;
+import com.bokecc.sdk.mobile.live.replay.local.doc.ReplayDocumentInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
 import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
@@ -130,13 +130,13 @@ public class CcrV2LoadStrategy implements LoadStrategy {
                         new ReplayDocumentInfo(
                             response.getTemplateInfo(), dataEngine.getRoomInfo());
                     // 设置视频播放
-                    callback.onMediaReady(dataEngine.fetchLocalReplayMedia(), replayDocumentInfo);
+                    callback.onMediaInfo(dataEngine.fetchLocalReplayMedia(), replayDocumentInfo);
 
                     // 判断是否有打开的文档
                     if (response != null) {
                       TemplateInfo templateInfo = response.getTemplateInfo();
                       if (templateInfo != null && templateInfo.hasDoc()) {
-                        callback.onDocumentReady(replayDocumentInfo);
+                        callback.onNeedLoadDp(replayDocumentInfo);
                       }
                     }
 
@@ -198,7 +198,7 @@ public class CcrV2LoadStrategy implements LoadStrategy {
                 return;
               }
 
-              callback.onError(
+              callback.onLoadException(
                   new DWLiveException(
                       ErrorCode.GET_META_DATA_FAILED,
                       "metadata request failed:" + response.type));
@@ -244,9 +244,9 @@ public class CcrV2LoadStrategy implements LoadStrategy {
               if (dataEngine == null) {
                 return;
               }
-              callback.onChatMessages(chatMsgs);
-              callback.onQaMessages(qaMsgs);
-              callback.onBroadcastMessages(broadCastMsgs);
+              callback.onChatData(chatMsgs);
+              callback.onQaData(qaMsgs);
+              callback.onBroadCastData(broadCastMsgs);
             }
           });
     } else {
@@ -272,7 +272,7 @@ public class CcrV2LoadStrategy implements LoadStrategy {
               }
 
               if (pages != null) {
-                callback.onPages(pages);
+                callback.onPageListData(pages);
               }
             }
           });

@@ -14,7 +14,7 @@ import com.bokecc.sdk.mobile.live.common.network.model.CCReplayLoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.replay.load.LoadCallback;
 import com.bokecc.sdk.mobile.live.replay.load.LoadStrategy;
-import com.bokecc.sdk.mobile.live.replay.offline.local.ReplayDocumentInfo;
+import com.bokecc.sdk.mobile.live.replay.local.doc.ReplayDocumentInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
 import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
@@ -139,7 +139,7 @@ public class CcrV3LoadStrategy implements LoadStrategy {
                         ELog.e(TAG, "startLoadMediaInfo initDrmServer exception:" + e.getMessage());
                         e.printStackTrace();
                         if (callback != null) {
-                          callback.onError(e);
+                          callback.onLoadException(e);
                         }
                       }
                       playUrl =
@@ -150,13 +150,13 @@ public class CcrV3LoadStrategy implements LoadStrategy {
                               + encodeUrl(playUrl);
                     }
                     ELog.i(TAG, "playUrl:" + playUrl);
-                    callback.onMediaReady(playUrl, replayDocumentInfo);
+                    callback.onMediaInfo(playUrl, replayDocumentInfo);
 
                     // 判断是否有打开的文档
                     if (response != null) {
                       TemplateInfo templateInfo = response.getTemplateInfo();
                       if (templateInfo != null && templateInfo.hasDoc()) {
-                        callback.onDocumentReady(replayDocumentInfo);
+                        callback.onNeedLoadDp(replayDocumentInfo);
                       }
                     }
 
@@ -218,7 +218,7 @@ public class CcrV3LoadStrategy implements LoadStrategy {
                 return;
               }
 
-              callback.onError(
+              callback.onLoadException(
                   new DWLiveException(
                       ErrorCode.GET_META_DATA_FAILED,
                       "metadata request failed:" + response.type));
@@ -264,9 +264,9 @@ public class CcrV3LoadStrategy implements LoadStrategy {
               if (dataEngine == null) {
                 return;
               }
-              callback.onChatMessages(chatMsgs);
-              callback.onQaMessages(qaMsgs);
-              callback.onBroadcastMessages(broadCastMsgs);
+              callback.onChatData(chatMsgs);
+              callback.onQaData(qaMsgs);
+              callback.onBroadCastData(broadCastMsgs);
             }
           });
     } else {
@@ -292,7 +292,7 @@ public class CcrV3LoadStrategy implements LoadStrategy {
               }
 
               if (pages != null) {
-                callback.onPages(pages);
+                callback.onPageListData(pages);
               }
             }
           });
@@ -322,7 +322,7 @@ public class CcrV3LoadStrategy implements LoadStrategy {
     // An empty token stops loading before any engine is created, so no media or metadata callbacks
     // follow the error.
     if (TextUtils.isEmpty(token)) {
-      callback.onError(new DWLiveException(ErrorCode.PROCESS_FAIL, "key is invalid"));
+      callback.onLoadException(new DWLiveException(ErrorCode.PROCESS_FAIL, "key is invalid"));
       return;
     }
     // The token and key are stored for initDrmServer, which runs later, during the media-info

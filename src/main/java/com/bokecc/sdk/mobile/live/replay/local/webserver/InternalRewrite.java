@@ -1,8 +1,8 @@
 package com.bokecc.sdk.mobile.live.replay.local.webserver;
 
 import com.bokecc.robust.ChangeQuickRedirect;
-import com.bokecc.sdk.mobile.live.common.network_old.nanohttpd.protocols.http.response.Response;
-import com.bokecc.sdk.mobile.live.common.network_old.nanohttpd.protocols.http.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import java.io.ByteArrayInputStream;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.sdk.mobile.live.common.log.ELog;
-import com.bokecc.sdk.mobile.live.common.network_old.nanohttpd.protocols.http.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class LocalServerLoader {
         }
         // A second start would try to bind the same fixed port, so a running server is stopped
         // first.
-        if (server != null && server.g()) { // 如果正在运行服务，关闭之后再开启
+        if (server != null && server.isAlive()) { // 如果正在运行服务，关闭之后再开启
             stopServer();
         }
 
