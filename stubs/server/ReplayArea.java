@@ -7,12 +7,17 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -56,6 +61,7 @@ public class ReplayArea implements StandInServer.Area {
         route("/replay/meta/", this::rule);
         route("/replay/res/", this::resource);
         route("/replay/media/", this::media);
+        route("/replay/download/", this::download);
     }
 
     private void route(String path, Handler handler) {
@@ -343,5 +349,89 @@ public class ReplayArea implements StandInServer.Area {
         d.writeInt(8 + body.length);
         d.writeBytes(type);
         d.write(body);
+    }
+
+    /**
+     * /replay/download/<recordId>.ccr: the replay for offline play, a zip of the folder the offline player
+     * reads (format 2): version.json, replay.json (title, description, display mode, template), c.mp4 (the
+     * media), meta/rule.json with the metadata files it names, and image/<docId>/<file> for each page. Made from
+     * the record on each request, with fixed entry times, so a "Range: bytes=N-" resume gets the same bytes.
+     */
+    private void download(HttpExchange exchange) throws IOException, JSONException {
+        String name = exchange.getRequestURI().getPath().substring("/replay/download/".length());
+        String recordId = name.endsWith(".ccr") ? name.substring(0, name.length() - 4) : null;
+        JSONObject record = record(recordId);
+        if (record == null) {
+            StandInServer.send(exchange, 404, "text/plain", "no such replay".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JSONObject template = record.getJSONObject("template");
+        JSONObject media = record.getJSONObject("media");
+        JSONObject meta = record.getJSONObject("meta");
+        JSONObject rule = new JSONObject().put("draw", meta.getJSONObject("draw"));
+        for (String kind : new String[]{"chat", "qa", "broadcast", "page", "animation", "practice", "docZoom"}) {
+            JSONArray files = meta.optJSONArray(kind);
+            for (int i = 0; files != null && i < files.length(); i++) {
+                rule.append(kind, new JSONObject().put("start", 0).put("end", media.getInt("duration") / 1000)
+                        .put("filename", files.getString(i)));
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            entry(zip, "version.json", new JSONObject().put("version", "2.0").toString().getBytes(StandardCharsets.UTF_8));
+            entry(zip, "replay.json", new JSONObject().put("title", record.getString("name")).put("description", record.getString("desc"))
+                    .put("documentDisplayMode", record.getJSONObject("settings").optInt("documentDisplayMode", 1))
+                    .put("template", new JSONObject().put("chat", template.optString("chatView", "0")).put("qa", template.optString("qaView", "0"))
+                            .put("dp", template.optString("pdfView", "0")).put("type", template.optString("type", "1")))
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            entry(zip, "c.mp4", mp4(media.getInt("duration"), media.getInt("width"), media.getInt("height")));
+            entry(zip, "meta/rule.json", rule.toString().getBytes(StandardCharsets.UTF_8));
+            File[] files = server.data("replay/" + recordId).listFiles();
+            java.util.Arrays.sort(files);
+            for (File file : files) {
+                if (file.isFile() && !file.getName().equals("record.json")) {
+                    entry(zip, "meta/" + file.getName(), Files.readAllBytes(file.toPath()));
+                }
+            }
+            JSONArray pages = meta.optJSONArray("page");
+            for (int i = 0; pages != null && i < pages.length(); i++) {
+                JSONArray list = new JSONArray(new String(Files.readAllBytes(server.data("replay/" + recordId + "/" + pages.getString(i)).toPath()),
+                        StandardCharsets.UTF_8));
+                for (int p = 0; p < list.length(); p++) {
+                    JSONObject page = list.getJSONObject(p);
+                    String url = page.getString("url");
+                    entry(zip, "image/" + page.getString("docId") + url.substring(url.lastIndexOf('/')), png(page.optInt("pageNum")));
+                }
+            }
+        }
+        byte[] ccr = bytes.toByteArray();
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (from > 0 && from < ccr.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (ccr.length - 1) + "/" + ccr.length);
+            StandInServer.send(exchange, 206, "application/octet-stream", java.util.Arrays.copyOfRange(ccr, from, ccr.length));
+        } else {
+            StandInServer.send(exchange, 200, "application/octet-stream", ccr);
+        }
+    }
+
+    private static void entry(ZipOutputStream zip, String name, byte[] content) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(0);
+        zip.putNextEntry(entry);
+        zip.write(content);
+        zip.closeEntry();
+    }
+
+    /** A page image: a 32x18 PNG of one colour, a different one for each page number. */
+    private static byte[] png(int pageNum) throws IOException {
+        BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(pageNum * 0.3f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 32, 18);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

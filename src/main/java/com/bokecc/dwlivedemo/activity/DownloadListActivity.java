@@ -6,23 +6,36 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import com.bokecc.ccrobust.utils.FileUtils;
 import com.bokecc.download.HdDownloadListener;
 import com.bokecc.download.HdDownloader;
 import com.bokecc.download.HdHuodeException;
 import com.bokecc.dwlivedemo.R;
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.replay.DWLiveLocalReplay;
+import com.bokecc.sdk.mobile.live.replay.DWLiveLocalReplayListener;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
+import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
+import com.bokecc.sdk.mobile.live.widget.DocView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * The replays downloaded for offline play (each a .ccr archive in the download folder); a replay's address typed
- * in is downloaded there.
+ * in is downloaded there. Picking one unpacks it beside the archive (once) and plays it offline through
+ * DWLiveLocalReplay in the replay area of the screen (the replay screen's layout): its video, doc and chat.
  */
 public class DownloadListActivity extends Activity {
     private static final String TAG = "DownloadListActivity";
@@ -35,6 +48,9 @@ public class DownloadListActivity extends Activity {
     /** Running downloads and their progress text, by replay file name. */
     private final Map<String, HdDownloader> downloads = new HashMap<>();
     private final Map<String, String> progress = new HashMap<>();
+    private FrameLayout videoContainer;
+    private ArrayAdapter<String> chatAdapter;
+    private boolean playing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +69,17 @@ public class DownloadListActivity extends Activity {
                 return view;
             }
         };
-        ((ListView) findViewById(R.id.download_items)).setAdapter(adapter);
+        ListView items = findViewById(R.id.download_items);
+        items.setAdapter(adapter);
+        items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                play(adapter.getItem(position));
+            }
+        });
+        videoContainer = findViewById(R.id.replay_main);
+        chatAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ((ListView) findViewById(R.id.replay_chat)).setAdapter(chatAdapter);
         findViewById(R.id.download_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,10 +179,84 @@ public class DownloadListActivity extends Activity {
         });
     }
 
+    /** Plays a complete replay: unpacked once into the folder named after it, then read from there. */
+    private void play(String name) {
+        if (downloads.containsKey(name)) {
+            return;
+        }
+        File dir = new File(downloadDir, name.substring(0, name.length() - REPLAY_SUFFIX.length()));
+        if (!dir.isDirectory()) {
+            try {
+                FileUtils.unzipFile(new File(downloadDir, name).getPath(), dir.getPath());
+            } catch (IOException e) {
+                FileUtils.delete(dir);
+                showError(name + ": " + e.getMessage());
+                return;
+            }
+        }
+        DWLiveLocalReplay replay = DWLiveLocalReplay.getInstance();
+        // A replay already playing is stopped, so start() loads the picked one instead of resuming it.
+        replay.stop();
+        videoContainer.removeAllViews();
+        chatAdapter.clear();
+        ViewGroup docContainer = findViewById(R.id.replay_small);
+        docContainer.removeAllViews();
+        DocView docView = new DocView(this);
+        docContainer.addView(docView);
+        replay.setReplayParams(replayListener, docView, dir.getPath());
+        replay.start(this);
+        playing = true;
+    }
+
+    private void showError(final String message) {
+        Log.e(TAG, message);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(DownloadListActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    private final DWLiveLocalReplayListener replayListener = new DWLiveLocalReplayListener() {
+        @Override
+        public void onPlayBackStreamViewPrepared(final HDMediaView view) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    videoContainer.removeAllViews();
+                    videoContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+            });
+        }
+
+        @Override
+        public void onChatMessage(final TreeSet<ReplayChatMsg> messages) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    chatAdapter.clear();
+                    for (ReplayChatMsg message : messages) {
+                        chatAdapter.add(message.getUserName() + "：" + message.getContent());
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onException(DWLiveException e) {
+            showError(e.getMessage());
+        }
+    };
+
     @Override
     protected void onDestroy() {
         for (HdDownloader downloader : downloads.values()) {
             downloader.pause();
+        }
+        if (playing) {
+            DWLiveLocalReplay.getInstance().onDestroy();
         }
         super.onDestroy();
     }
