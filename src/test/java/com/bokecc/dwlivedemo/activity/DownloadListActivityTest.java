@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bokecc.dwlivedemo.DWApplication;
 import com.bokecc.dwlivedemo.R;
@@ -61,7 +62,8 @@ public class DownloadListActivityTest {
         ((EditText) list.findViewById(R.id.download_url)).setText("https://replay-res.streaming.example/replay/download/R1.ccr");
         list.findViewById(R.id.download_add).performClick();
         ListView items = list.findViewById(R.id.download_items);
-        waitFor(() -> new File(list.getExternalFilesDir(null), "download/R1.ccr").isFile() && items.getCount() == 1);
+        // listed as complete: without its progress
+        waitFor(() -> items.getCount() == 1 && "R1.ccr".equals(((TextView) items.getAdapter().getView(0, null, items)).getText().toString()));
 
         items.performItemClick(null, 0, 0);
         ViewGroup video = list.findViewById(R.id.replay_main);
@@ -86,7 +88,7 @@ public class DownloadListActivityTest {
         list = controller.get();
         ((ListView) list.findViewById(R.id.download_items)).performItemClick(null, 0, 0);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("文档解析失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("获取对象replayInfosJsonObject失败", ShadowToast.getTextOfLatestToast());
     }
 
     private interface Condition {

@@ -1017,6 +1017,8 @@ public class DataEngine {
 
         metaDataState = DataFetchState.FETCHING;
 
+        // The local files are read so fast that a task could finish before the next one is counted.
+        metaDataApi.holdTasks();
         metaDataApi.acquireLocalReplayPages(new Callback<Response>() {
             @Override
             public void onResult(Response response) {
@@ -1040,6 +1042,7 @@ public class DataEngine {
         metaDataApi.acquireLocalReplayChats();
         metaDataApi.acquireLocalReplayQas();
         metaDataApi.acquireLocalReplayPractices();
+        metaDataApi.releaseTasks();
     }
 
     /**

@@ -1733,6 +1733,18 @@ public class ReplayMetaDataApi {
     }
 
     /**
+     * Counts the caller as one more pending task until {@link #releaseTasks()}, so tasks that finish while
+     * the others are still being started do not end the load early.
+     */
+    public void holdTasks() {
+        pendingTaskCount.incrementAndGet();
+    }
+
+    public void releaseTasks() {
+        onTaskFinished("releaseTasks");
+    }
+
+    /**
      * 任务完成，所有任务结束时回调onMetaLoadSuccess
      */
     private void onTaskFinished(final String msg) {

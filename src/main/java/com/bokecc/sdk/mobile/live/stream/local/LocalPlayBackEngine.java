@@ -216,9 +216,9 @@ public class LocalPlayBackEngine {
                             e.printStackTrace();
                         }
                         player.prepare();
-                    } else {
-                        return;
                     }
+                    // The player starts once PREPARED arrives (it refuses to start while preparing).
+                    return;
                 }
                 player.start();
             }
@@ -362,6 +362,9 @@ public class LocalPlayBackEngine {
                     cancelPrepareTimeout();
                     cancelBufferTimeout();
                 } else if (ccPlayerStatus == CCPlayerStatus.PREPARED) {
+                    if (player != null) {
+                        player.start();
+                    }
                     // A position of zero means start from the beginning, so no seek is issued.
                     if (lastPosition != 0) {
                         // 准备后回到播放位置

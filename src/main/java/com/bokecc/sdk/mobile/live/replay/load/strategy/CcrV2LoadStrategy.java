@@ -226,9 +226,11 @@ public class CcrV2LoadStrategy implements LoadStrategy {
         broadCastMsgs = null;
       }
 
-      // The sets are rebuilt from the engine on each success. A TreeSet orders messages by their
-      // natural ordering and merges entries that compare equal.
-      chatMsgs = new TreeSet<>(ReplayChatMsg.toReplayChatMsgList(dataEngine.fetchReplayChatMsgs()));
+      // The sets are rebuilt from the engine on each success. The chat set orders messages with
+      // ReplayChatMsg's comparator (the messages have no natural order) and merges entries that
+      // compare equal.
+      chatMsgs = new TreeSet<>(new ReplayChatMsg());
+      chatMsgs.addAll(ReplayChatMsg.toReplayChatMsgList(dataEngine.fetchReplayChatMsgs()));
       qaMsgs = new TreeSet<>(ReplayQAMsg.toReplayQAMsgList(dataEngine.fetchReplayQaMsgs()));
       broadCastMsgs =
           ReplayBroadCastMsg.toReplayBroadCastMsgList(dataEngine.fetchReplayBroadCastMsgs());
