@@ -240,7 +240,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1487, new Class[]{ReplayEvent.class}, Void.TYPE).isSupported || this.task == null || event == null || this.task.getStartTime() != event.getStartTime()) {
             return;
         }
-        // The document path is ready. If the data is not a String, docId stays empty.
+        // The media path is ready (kept in docId). If the data is not a String, docId stays empty.
         if (event.getType() == 3) {
             this.docPathReady = true;
             this.docId = "";
@@ -265,8 +265,8 @@ public class CcrV1LoadStrategy implements LoadStrategy {
             if (event.getType() == 6) {
                 if (this.callback != null) {
                     try {
-                        ArrayList docInfo = (ArrayList) event.getData();
-                        this.callback.onBroadCastData(docInfo);
+                        ArrayList broadcasts = (ArrayList) event.getData();
+                        this.callback.onBroadCastData(broadcasts);
                         return;
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -277,8 +277,8 @@ public class CcrV1LoadStrategy implements LoadStrategy {
             } else if (event.getType() == 7) {
                 if (this.callback != null) {
                     try {
-                        TreeSet pageTimes = (TreeSet) event.getData();
-                        this.callback.onChatData(pageTimes);
+                        TreeSet chats = (TreeSet) event.getData();
+                        this.callback.onChatData(chats);
                         return;
                     } catch (Exception e4) {
                         e4.printStackTrace();
@@ -289,8 +289,8 @@ public class CcrV1LoadStrategy implements LoadStrategy {
             } else if (event.getType() == 8) {
                 if (this.callback != null) {
                     try {
-                        TreeSet drawTimes = (TreeSet) event.getData();
-                        this.callback.onQaData(drawTimes);
+                        TreeSet qas = (TreeSet) event.getData();
+                        this.callback.onQaData(qas);
                         return;
                     } catch (Exception e5) {
                         e5.printStackTrace();
@@ -340,14 +340,14 @@ public class CcrV1LoadStrategy implements LoadStrategy {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1488, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // onReady needs both ready events in either order. Clearing the flags makes it fire once
+        // onMediaInfo needs both ready events in either order. Clearing the flags makes it fire once
         // per pair.
         if (this.callback != null && this.docPathReady && this.templateReady) {
             ReplayDocumentInfo info = new ReplayDocumentInfo(this.templateInfo, this.roomInfo);
             this.callback.onMediaInfo(this.docId, info);
             this.docPathReady = false;
             this.templateReady = false;
-            // onDocAvailable is called only after onReady, and only when the template says there
+            // onNeedLoadDp is called only after onMediaInfo, and only when the template says there
             // is a document.
             if (this.templateInfo.hasDoc()) {
                 this.callback.onNeedLoadDp(info);
