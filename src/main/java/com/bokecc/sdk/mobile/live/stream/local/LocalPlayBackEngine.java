@@ -216,9 +216,9 @@ public class LocalPlayBackEngine {
                             e.printStackTrace();
                         }
                         player.prepare();
-                    } else {
-                        return;
                     }
+                    // The player starts once PREPARED arrives (it refuses to start while preparing).
+                    return;
                 }
                 player.start();
             }
@@ -362,6 +362,9 @@ public class LocalPlayBackEngine {
                     cancelPrepareTimeout();
                     cancelBufferTimeout();
                 } else if (ccPlayerStatus == CCPlayerStatus.PREPARED) {
+                    if (player != null) {
+                        player.start();
+                    }
                     // A position of zero means start from the beginning, so no seek is issued.
                     if (lastPosition != 0) {
                         // 准备后回到播放位置
@@ -383,7 +386,7 @@ public class LocalPlayBackEngine {
                     public void run() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2074, new Class[0], Void.TYPE).isSupported) {
                             if (playbackListener != null) {
-                                playbackListener.onPlayerStatusChanged(ccPlayerStatus);
+                                playbackListener.onPlayerStatusChange(ccPlayerStatus);
                             }
                         }
                     }
