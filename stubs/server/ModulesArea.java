@@ -1,6 +1,7 @@
 // Stand-in server area: the interaction modules' services (IM channel, votes, likes, gifts, invitation cards,
 // red packets, goods) answered from stubs/server/data/modules/, plus a small socket.io (Engine.IO 3, websocket
-// only) channel on which each room's events go out. Every request names its viewer by the interactive token,
+// only) channel on which each room's events go out; a viewer joining it gets the start event of each item its room's
+// data marks as under way (a vote of status 1, a pushed form or red packet, a product with push 1). Every request names its viewer by the interactive token,
 // looked up in tokens.json; an unknown token gets {"code":"401",...}, the error shape the module requests handle.
 package server;
 
@@ -74,7 +75,56 @@ public class ModulesArea implements StandInServer.Area {
                     throw new IllegalStateException("IM channel", e);
                 }
             }
+            channel.startEvents = this::startEvents;
         }
+    }
+
+    /**
+     * The start events a viewer joining the room's channel gets, one for each item the room's module data marks as
+     * under way: VoteStartEvent (the vote's id), form_push (the form and the viewer's user code), start_red (the
+     * packet's id), live_commerce_push (the product); each carries its payload in "data" as the module reads it.
+     */
+    private List<JsonArray> startEvents(String roomId, String userId) throws IOException {
+        List<JsonArray> events = new ArrayList<>();
+        JsonObject votes = read("votes.json").getAsJsonObject().getAsJsonObject(roomId);
+        for (JsonElement e : votes == null ? new JsonArray() : votes.getAsJsonArray("votes")) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 1) {
+                events.add(event("VoteStartEvent", e.getAsJsonObject().get("activityId").getAsString()));
+            }
+        }
+        JsonObject forms = read("forms.json").getAsJsonObject().getAsJsonObject(roomId);
+        for (JsonElement e : forms == null ? new JsonArray() : forms.getAsJsonArray("forms")) {
+            if (e.getAsJsonObject().has("pushed") && e.getAsJsonObject().get("pushed").getAsBoolean()) {
+                JsonObject data = new JsonObject();
+                data.addProperty("userCode", userId);
+                data.add("formCode", e.getAsJsonObject().get("formCode"));
+                events.add(event("form_push", data.toString()));
+            }
+        }
+        JsonObject packets = read("redpackets.json").getAsJsonObject().getAsJsonObject(roomId);
+        for (JsonElement e : packets == null ? new JsonArray() : packets.getAsJsonArray("packets")) {
+            if (e.getAsJsonObject().has("pushed") && e.getAsJsonObject().get("pushed").getAsBoolean()) {
+                JsonObject data = new JsonObject();
+                data.add("redActivityId", e.getAsJsonObject().get("redActivityId"));
+                events.add(event("start_red", data.toString()));
+            }
+        }
+        JsonObject goods = read("goods.json").getAsJsonObject().getAsJsonObject(roomId);
+        for (JsonElement e : goods == null ? new JsonArray() : goods.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("push").getAsInt() == 1) {
+                events.add(event("live_commerce_push", e.toString()));
+            }
+        }
+        return events;
+    }
+
+    private static JsonArray event(String name, String data) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("data", data);
+        JsonArray event = new JsonArray();
+        event.add(name);
+        event.add(payload);
+        return event;
     }
 
     // ---------------------------------------------------------------- viewers and data
@@ -669,6 +719,12 @@ public class ModulesArea implements StandInServer.Area {
     static class Channel {
         final int port;
         private final List<Client> clients = new CopyOnWriteArrayList<>();
+        /** The events a viewer (room id, user id) gets on joining; set by the area that serves the data. */
+        volatile StartEvents startEvents;
+
+        interface StartEvents {
+            List<JsonArray> of(String roomId, String userId) throws IOException;
+        }
 
         Channel(int port) throws Exception {
             this.port = port;
@@ -737,6 +793,12 @@ public class ModulesArea implements StandInServer.Area {
                 client.send("0{\"sid\":\"" + Integer.toHexString(System.identityHashCode(client))
                         + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}");
                 client.send("40");
+                String roomId = client.query.get("roomId");
+                if (roomId != null && startEvents != null) {
+                    for (JsonArray event : startEvents.of(roomId, client.query.get("userId"))) {
+                        client.send("42" + event);
+                    }
+                }
                 while (true) {
                     String message = client.read(in);
                     if (message == null) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +47,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import server.StandInServer;
 
-/** A live room opened through the plug-in: its stream plays in the video container, its vote module starts. */
+/** A live room opened through the plug-in: its stream plays in the video container, its vote module starts and opens the vote under way. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
 
@@ -103,9 +105,13 @@ public class LivePlayActivityTest {
         Activity screen = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
         ViewGroup video = screen.findViewById(R.id.live_main);
         waitFor(() -> video.getChildAt(0) instanceof HDMediaView && states.contains(CCBasePlayer.CCPlayerStatus.PLAYING));
-        // the vote module, started with the room's interactive token, lists the room's votes
-        RecyclerView votes = ((VoteMainLayout) screen.findViewById(R.id.live_vote)).findViewById(com.bokecc.vote.R.id.rv_vote_list);
-        waitFor(() -> votes.getAdapter() != null && votes.getAdapter().getItemCount() == 2);
+        // the vote module, started with the room's interactive token, lists the room's votes, and the vote under way
+        // opens its panel when its start event arrives on joining the room's channel
+        VoteMainLayout voteView = screen.findViewById(R.id.live_vote);
+        RecyclerView votes = voteView.findViewById(com.bokecc.vote.R.id.rv_vote_list);
+        View votePanel = voteView.findViewById(com.bokecc.vote.R.id.rl_vote_detail);
+        waitFor(() -> votes.getAdapter() != null && votes.getAdapter().getItemCount() == 2 && votePanel.getVisibility() == View.VISIBLE);
+        assertEquals("Which topic next?", ((TextView) voteView.findViewById(com.bokecc.vote.R.id.tv_vote_detail_title)).getText().toString());
         // a chat message goes out on the room's channel and comes back to the room's chat as its event
         CCChatView chat = screen.findViewById(R.id.live_chat);
         ((EditText) chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_input)).setText("老师好");
