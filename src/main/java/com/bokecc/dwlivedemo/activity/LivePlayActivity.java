@@ -18,8 +18,11 @@ import com.bokecc.commerce.view.CCRecommendGoodsView;
 import com.bokecc.dwlivedemo.DWApplication;
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.gson.Gson;
+import com.bokecc.invitationcard.ui.InvitationCardBaseLayout;
+import com.bokecc.invitationcard.ui.InvitationCardMainLayout;
 import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditResultPopup;
 import com.bokecc.livemodule.live.function.lottery.view.OneArmHanditStartPopup;
+import com.bokecc.questionnaire.ui.IQuestionnaireMainListener;
 import com.bokecc.questionnaire.ui.QuestionnaireBaseLayout;
 import com.bokecc.questionnaire.ui.QuestionnaireMainLayout;
 import com.bokecc.redpacket.ui.RedPacketBaseHelper;
@@ -33,6 +36,7 @@ import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.bokecc.vote.ui.IVoteMainListener;
 import com.bokecc.vote.ui.VoteBaseLayout;
 import com.bokecc.vote.ui.VoteMainLayout;
 
@@ -57,6 +61,7 @@ public class LivePlayActivity extends Activity {
     private CCChatView chatView;
     private VoteMainLayout voteView;
     private QuestionnaireMainLayout questionnaireView;
+    private InvitationCardMainLayout invitationCardView;
     private CCRecommendGoodsView recommendGoodsView;
     private CCGoodsListView goodsListView;
     private RedPacketHelper redPacketHelper;
@@ -97,7 +102,56 @@ public class LivePlayActivity extends Activity {
         ((ViewGroup) findViewById(docMain ? R.id.live_main : R.id.live_small)).addView(docView);
         chatView = findViewById(R.id.live_chat);
         voteView = findViewById(R.id.live_vote);
+        voteView.setVoteMainListener(new IVoteMainListener() {
+            @Override
+            public void onCloseClick() {
+                voteView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onVoteStart() {
+                voteView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onVoteEnd() {
+            }
+        });
         questionnaireView = findViewById(R.id.live_questionnaire);
+        questionnaireView.setQuestionnaireMainListener(new IQuestionnaireMainListener() {
+            @Override
+            public void onCloseClick() {
+                questionnaireView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onQuestionnairePush() {
+                questionnaireView.setVisibility(View.VISIBLE);
+            }
+        });
+        invitationCardView = findViewById(R.id.live_invitation_card);
+        invitationCardView.setListener(new InvitationCardMainLayout.IInvitationCardListener() {
+            @Override
+            public void onInitSuccess() {
+                findViewById(R.id.live_invite).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onClose() {
+                invitationCardView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onCardLongClick(View view) {
+            }
+        });
+        findViewById(R.id.live_invite).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                invitationCardView.setVisibility(View.VISIBLE);
+                invitationCardView.getCardList();
+            }
+        });
         recommendGoodsView = findViewById(R.id.live_goods_recommend);
         goodsListView = findViewById(R.id.live_goods_list);
         findViewById(R.id.live_goods).setOnClickListener(new View.OnClickListener() {
@@ -164,6 +218,11 @@ public class LivePlayActivity extends Activity {
             recommendGoodsView.initialize(token, accountId, roomId, userId, viewerName, commerceListener);
             goodsListView.initialize(token, accountId, roomId, userId, viewerName, commerceListener);
             findViewById(R.id.live_goods).setVisibility(View.VISIBLE);
+        }
+        if (configure.getInviteSwitch() > 0) {
+            invitationCardView.initialize(new InvitationCardBaseLayout.InvitationCardConfig().setUserId(userId).setRoomId(roomId)
+                    .setInteractToken(token).setCardNickname(viewerName)
+                    .setCardLiveTitle(DWLive.getInstance().getRoomInfo().getName()));
         }
     }
 
@@ -270,6 +329,7 @@ public class LivePlayActivity extends Activity {
         chatView.onDestroy();
         voteView.release();
         questionnaireView.release();
+        invitationCardView.release();
         recommendGoodsView.release();
         goodsListView.release();
         if (redPacketHelper != null) {

@@ -111,6 +111,7 @@ public class LivePlayActivityTest {
         RecyclerView votes = voteView.findViewById(com.bokecc.vote.R.id.rv_vote_list);
         View votePanel = voteView.findViewById(com.bokecc.vote.R.id.rl_vote_detail);
         waitFor(() -> votes.getAdapter() != null && votes.getAdapter().getItemCount() == 2 && votePanel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, voteView.getVisibility());
         assertEquals("Which topic next?", ((TextView) voteView.findViewById(com.bokecc.vote.R.id.tv_vote_detail_title)).getText().toString());
         // a chat message goes out on the room's channel and comes back to the room's chat as its event
         CCChatView chat = screen.findViewById(R.id.live_chat);
