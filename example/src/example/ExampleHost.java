@@ -73,6 +73,9 @@ public class ExampleHost {
     private final PlatformViewRegistry registry = new PlatformViewRegistry();
     private final Set<String> listening = new HashSet<>();
     private Activity activity;
+    /** The screen a plug-in opened last, and what it held when last printed. */
+    private Activity screen;
+    private String screenHeld;
 
     @Test
     public void run() throws Exception {
@@ -112,6 +115,10 @@ public class ExampleHost {
                 String[] parts = line.split("\\s+", 3);
                 if (parts[0].equals("wait")) {
                     idle(Long.parseLong(parts[1]));
+                    String held = screen == null ? null : describe(screen.getWindow().getDecorView());
+                    if (held != null && !held.equals(screenHeld)) {
+                        System.out.println("screen now holds: " + (screenHeld = held));
+                    }
                 } else if (parts[0].equals("view") && parts.length >= 3) {
                     String[] rest = parts[2].split("\\s+", 2);
                     PlatformView view = registry.createView(activity, parts[1], Integer.parseInt(rest[0]),
@@ -209,8 +216,8 @@ public class ExampleHost {
             System.out.println("screen opened: " + intent.getComponent().getClassName());
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-                System.out.println("screen holds: " + describe(screen.getWindow().getDecorView()));
+                screen = Robolectric.buildActivity(type, intent).setup().get();
+                System.out.println("screen holds: " + (screenHeld = describe(screen.getWindow().getDecorView())));
             } catch (Throwable e) {
                 System.out.println("screen failed: " + e);
             }
