@@ -1,6 +1,7 @@
 package com.bokecc.dwlivedemo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -47,7 +50,10 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import server.StandInServer;
 
-/** A live room opened through the plug-in: its stream plays in the video container, its vote module starts and opens the vote under way. */
+/**
+ * A live room opened through the plug-in: its stream plays in the video container, its vote module starts and opens the
+ * vote under way; a draw in the room shows the lottery popups.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
 
@@ -63,6 +69,53 @@ public class LivePlayActivityTest {
 
     @Test
     public void aLiveRoomPlaysItsStreamListsItsVotesAndChats() throws Exception {
+        List<CCBasePlayer.CCPlayerStatus> states = new CopyOnWriteArrayList<>();
+        Activity screen = openLiveRoom("room1", "小明", () -> DWLive.getInstance().setPublishStreamListener(new LiveRtmpPlayerCallBack() {
+            @Override
+            public void onPlayStateChange(CCBasePlayer.CCPlayerStatus status) {
+                states.add(status);
+            }
+        }));
+        ViewGroup video = screen.findViewById(R.id.live_main);
+        waitFor(() -> video.getChildAt(0) instanceof HDMediaView && states.contains(CCBasePlayer.CCPlayerStatus.PLAYING));
+        // the vote module, started with the room's interactive token, lists the room's votes, and the vote under way
+        // opens its panel when its start event arrives on joining the room's channel
+        VoteMainLayout voteView = screen.findViewById(R.id.live_vote);
+        RecyclerView votes = voteView.findViewById(com.bokecc.vote.R.id.rv_vote_list);
+        View votePanel = voteView.findViewById(com.bokecc.vote.R.id.rl_vote_detail);
+        waitFor(() -> votes.getAdapter() != null && votes.getAdapter().getItemCount() == 2 && votePanel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, voteView.getVisibility());
+        assertEquals("Which topic next?", ((TextView) voteView.findViewById(com.bokecc.vote.R.id.tv_vote_detail_title)).getText().toString());
+        // a chat message goes out on the room's channel and comes back to the room's chat as its event
+        CCChatView chat = screen.findViewById(R.id.live_chat);
+        ((EditText) chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_input)).setText("老师好");
+        chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_send).performClick();
+        RecyclerView messages = chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_chat_container);
+        waitFor(() -> ((MessageAdapter) messages.getAdapter()).getItems().stream().anyMatch(m -> "老师好".equals(m.getExtra())));
+    }
+
+    /** A draw in the live room (the stand-in's LOTTERY1 runs one once a viewer is in) through the room's popups. */
+    @Test
+    public void aDrawShowsTheSlotMachineAndItsResultTheWinners() throws Exception {
+        openLiveRoom("LOTTERY1", "小红", () -> { });
+        // lottery_create: the slot machine spins with the room's viewers
+        waitFor(() -> showing(R.id.slotMachineView) != null);
+        View start = showing(R.id.slotMachineView);
+        assertEquals("练习册", ((TextView) start.findViewById(R.id.prize_name)).getText().toString());
+        assertEquals(View.GONE, start.findViewById(R.id.rl_show_reslut).getVisibility());
+
+        // lottery_complete: the viewer's result is fetched and the machine stops; its button opens the winners
+        waitFor(() -> start.findViewById(R.id.rl_show_reslut).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.rl_show_reslut).performClick();
+        View result = showing(R.id.gridview);
+        assertNotNull(result);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.lottery_self_header).getVisibility());
+        assertEquals(8, ((TextView) result.findViewById(R.id.lotteryNum)).getText().length());
+        assertEquals(1, ((GridView) result.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    /** Logs in to the room through the plug-in's channel and builds the live screen it opens; beforeScreen runs between. */
+    private static Activity openLiveRoom(String roomId, String viewerName, Runnable beforeScreen) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -71,9 +124,9 @@ public class LivePlayActivityTest {
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(host.getApplication(), messenger, new PlatformViewRegistry()));
         plugin.onAttachedToActivity(() -> host);
         Map<String, Object> args = new HashMap<>();
-        args.put("roomId", "room1");
+        args.put("roomId", roomId);
         args.put("accountId", "A1");
-        args.put("viewerName", "小明");
+        args.put("viewerName", viewerName);
         Object[] answer = new Object[1];
         messenger.invokeMethod("cc_live_flutter_plugin", "loginLandLive", args, new MethodChannel.Result() {
             @Override
@@ -92,33 +145,17 @@ public class LivePlayActivityTest {
         });
         waitFor(() -> answer[0] != null);
         assertEquals(200, new JSONObject((String) answer[0]).getInt("code"));
-        List<CCBasePlayer.CCPlayerStatus> states = new CopyOnWriteArrayList<>();
-        DWLive.getInstance().setPublishStreamListener(new LiveRtmpPlayerCallBack() {
-            @Override
-            public void onPlayStateChange(CCBasePlayer.CCPlayerStatus status) {
-                states.add(status);
-            }
-        });
-
+        beforeScreen.run();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
-        ViewGroup video = screen.findViewById(R.id.live_main);
-        waitFor(() -> video.getChildAt(0) instanceof HDMediaView && states.contains(CCBasePlayer.CCPlayerStatus.PLAYING));
-        // the vote module, started with the room's interactive token, lists the room's votes, and the vote under way
-        // opens its panel when its start event arrives on joining the room's channel
-        VoteMainLayout voteView = screen.findViewById(R.id.live_vote);
-        RecyclerView votes = voteView.findViewById(com.bokecc.vote.R.id.rv_vote_list);
-        View votePanel = voteView.findViewById(com.bokecc.vote.R.id.rl_vote_detail);
-        waitFor(() -> votes.getAdapter() != null && votes.getAdapter().getItemCount() == 2 && votePanel.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, voteView.getVisibility());
-        assertEquals("Which topic next?", ((TextView) voteView.findViewById(com.bokecc.vote.R.id.tv_vote_detail_title)).getText().toString());
-        // a chat message goes out on the room's channel and comes back to the room's chat as its event
-        CCChatView chat = screen.findViewById(R.id.live_chat);
-        ((EditText) chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_input)).setText("老师好");
-        chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_send).performClick();
-        RecyclerView messages = chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_chat_container);
-        waitFor(() -> ((MessageAdapter) messages.getAdapter()).getItems().stream().anyMatch(m -> "老师好".equals(m.getExtra())));
+        return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+    }
+
+    /** The content of the popup last shown, if it is showing and holds the view. */
+    private static View showing(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null
+                ? popup.getContentView() : null;
     }
 
     private interface Condition {
