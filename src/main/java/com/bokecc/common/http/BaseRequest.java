@@ -34,6 +34,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 import org.json.JSONObject;
 
 /**
@@ -159,9 +162,27 @@ public class BaseRequest {
         if (files != null) {
             for (Object o : files.entrySet()) {
                 Map.Entry e = (Map.Entry) o;
-                File file = (File) e.getValue();
-                body.addFormDataPart(String.valueOf(e.getKey()), file.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                final File file = (File) e.getValue();
+                // the file as long as it is now: a log file still being written to doesn't outgrow its length
+                final long length = file.length();
+                body.addFormDataPart(String.valueOf(e.getKey()), file.getName(), new RequestBody() {
+                    @Override
+                    public MediaType contentType() {
+                        return MediaType.parse("application/octet-stream");
+                    }
+
+                    @Override
+                    public long contentLength() {
+                        return length;
+                    }
+
+                    @Override
+                    public void writeTo(BufferedSink sink) throws IOException {
+                        try (Source source = Okio.source(file)) {
+                            sink.write(source, length);
+                        }
+                    }
+                });
             }
         }
         if (tip != null && tip.length() > 0) {
