@@ -1,14 +1,18 @@
 package com.bokecc.chatroom.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.chatroom.R;
 import com.bokecc.chatroom.pojo.bean.ChatConfig;
@@ -115,5 +119,15 @@ public class CCChatViewTest {
         chatView.findViewById(R.id.cc_chat_id_push_chat_send).performClick();
         room.deliver("u2", "Bob", "hi Alice", "c-bob");
         waitFor(() -> texts(list).toString().contains("hello everyone") && texts(list).toString().contains("hi Alice"));
+
+        // a chat image opens the full-screen image screen (declared in the manifest: unresolved starts fail here)
+        shadowOf(activity.getApplication()).checkActivities(true);
+        room.deliver("u2", "Bob", "[img_https://image.example/board.png]", "c-img");
+        waitFor(() -> list.getChildCount() == 4 && list.getChildAt(3).findViewById(R.id.cc_chat_pc_chat_img).isShown());
+        list.getChildAt(3).findViewById(R.id.cc_chat_pc_chat_img).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.cc_chat_vp_image_details)).getAdapter().getCount());
     }
 }
