@@ -10,18 +10,13 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -136,21 +131,9 @@ public class ClassroomArea implements StandInServer.Area {
 
     // ---- the push channel: socket.io over WebSocket ----
 
-    private synchronized String pushAddress() throws IOException {
+    private synchronized String pushAddress() throws Exception {
         if (pushServer == null) {
-            pushServer = new ServerSocket(0, 50, InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")));
-            Thread accept = new Thread(() -> {
-                while (!pushServer.isClosed()) {
-                    try {
-                        Socket s = pushServer.accept();
-                        new Thread(() -> serve(s), "classroom-push").start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "classroom-push-accept");
-            accept.setDaemon(true);
-            accept.start();
+            pushServer = WebSocket.listen(0, false, "classroom-push", this::serve);
         }
         return pushServer.getInetAddress().getHostAddress() + ":" + pushServer.getLocalPort();
     }
@@ -168,30 +151,19 @@ public class ClassroomArea implements StandInServer.Area {
         PushClient client = new PushClient(socket);
         try {
             InputStream in = socket.getInputStream();
-            String request = readHead(in);
-            String key = null;
-            for (String line : request.split("\r\n")) {
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                    key = line.substring(line.indexOf(':') + 1).trim();
-                }
-            }
-            java.util.regex.Matcher session = java.util.regex.Pattern.compile("[?&]sessionid=([^&\\s]+)").matcher(request);
-            client.sessionId = session.find() ? session.group(1) : null;
-            if (key == null || !request.startsWith("GET /socket.io/")) {
-                socket.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                socket.close();
+            Map<String, String> headers = new java.util.HashMap<>();
+            String request = WebSocket.readRequest(in, headers);
+            client.sessionId = WebSocket.query(request).get("sessionid");
+            boolean socketIo = request != null && request.startsWith("GET /socket.io/");
+            if (!WebSocket.answer(socket.getOutputStream(), socketIo ? headers.get("sec-websocket-key") : null)) {
                 return;
             }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + acceptMagic()).getBytes(StandardCharsets.US_ASCII)));
-            socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             clients.add(client);
             client.send("0" + new JSONObject().put("sid", Integer.toHexString(System.identityHashCode(client)))
                     .put("upgrades", new JSONArray()).put("pingInterval", 25000).put("pingTimeout", 60000));
             client.send("40");
             String message;
-            while ((message = client.read(in)) != null) {
+            while ((message = WebSocket.read(in, socket.getOutputStream())) != null) {
                 if (message.equals("2")) {
                     client.send("3");
                 } else if (message.startsWith("40/")) {
@@ -234,31 +206,6 @@ public class ClassroomArea implements StandInServer.Area {
         push(roomId, "room_context", context(roomId).toString());
     }
 
-    /** The handshake constant of the WebSocket client on the class path (the client checks the answer with it). */
-    private static String acceptMagic() {
-        try {
-            java.lang.reflect.Field magic = Class.forName("okhttp3.internal.ws.WebSocketProtocol").getDeclaredField("ACCEPT_MAGIC");
-            magic.setAccessible(true);
-            return (String) magic.get(null);
-        } catch (ReflectiveOperationException e) {
-            return "258EAFA5-E914-47DA-95CA-C5AB0DC11B85";
-        }
-    }
-
-    private static String readHead(InputStream in) throws IOException {
-        ByteArrayOutputStream head = new ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) != -1) {
-            head.write(b);
-            byte[] h = head.toByteArray();
-            int n = h.length;
-            if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
-                break;
-            }
-        }
-        return head.toString("US-ASCII");
-    }
-
     private static final class PushClient {
         final Socket socket;
         volatile String namespace;
@@ -270,69 +217,11 @@ public class ClassroomArea implements StandInServer.Area {
         }
 
         /** One text frame, unmasked as a server sends it. */
-        synchronized void send(String text) {
+        void send(String text) {
             try {
-                byte[] payload = text.getBytes(StandardCharsets.UTF_8);
-                OutputStream out = socket.getOutputStream();
-                out.write(0x81);
-                if (payload.length < 126) {
-                    out.write(payload.length);
-                } else if (payload.length < 65536) {
-                    out.write(126);
-                    out.write(payload.length >> 8);
-                    out.write(payload.length & 0xff);
-                } else {
-                    out.write(127);
-                    for (int i = 7; i >= 0; i--) {
-                        out.write((int) ((long) payload.length >> (8 * i)) & 0xff);
-                    }
-                }
-                out.write(payload);
-                out.flush();
+                WebSocket.send(socket.getOutputStream(), text);
             } catch (IOException ignored) {
                 // the client went away
-            }
-        }
-
-        /** The next text message from the client (frames are masked), or null once it closes. */
-        String read(InputStream in) throws IOException {
-            while (true) {
-                int b0 = in.read();
-                int b1 = in.read();
-                if (b0 < 0 || b1 < 0) {
-                    return null;
-                }
-                long len = b1 & 0x7f;
-                if (len == 126) {
-                    len = (in.read() << 8) | in.read();
-                } else if (len == 127) {
-                    len = 0;
-                    for (int i = 0; i < 8; i++) {
-                        len = (len << 8) | in.read();
-                    }
-                }
-                byte[] mask = new byte[4];
-                if ((b1 & 0x80) != 0 && in.readNBytes(mask, 0, 4) < 4) {
-                    return null;
-                }
-                byte[] payload = in.readNBytes((int) len);
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
-                int opcode = b0 & 0x0f;
-                if (opcode == 8) {
-                    return null;
-                } else if (opcode == 9) {
-                    synchronized (this) {
-                        OutputStream out = socket.getOutputStream();
-                        out.write(0x8a);
-                        out.write(payload.length);
-                        out.write(payload);
-                        out.flush();
-                    }
-                } else if (opcode == 1) {
-                    return new String(payload, StandardCharsets.UTF_8);
-                }
             }
         }
     }

@@ -12,28 +12,17 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,7 +140,7 @@ public class LiveArea implements StandInServer.Area {
                 error(exchange, 400, "viewer name is required");
                 return;
             }
-            String viewerId = "v" + md5(roomId + "/" + viewerName).substring(0, 12);
+            String viewerId = "v" + StandInServer.md5(roomId + "/" + viewerName).substring(0, 12);
             String key = UUID.randomUUID().toString().replace("-", "");
             String groupId = body.optString("groupId", "");
             SESSIONS.put(key, new Session(accountId, roomId, viewerId, viewerName, groupId));
@@ -504,7 +493,7 @@ public class LiveArea implements StandInServer.Area {
                 java.util.Collections.shuffle(viewers);
                 JSONArray winners = new JSONArray();
                 for (JSONObject viewer : viewers.subList(0, Math.min(prize.optInt("num", 1), viewers.size()))) {
-                    winners.put(viewer.put("prizeCode", md5(lotteryId + "/" + viewer.getString("userId")).substring(0, 8)));
+                    winners.put(viewer.put("prizeCode", StandInServer.md5(lotteryId + "/" + viewer.getString("userId")).substring(0, 8)));
                 }
                 DRAWS.put(lotteryId, new JSONObject().put("roomId", roomId).put("prize", prize).put("winners", winners));
                 channel.pushRoom(roomId, "lottery_complete", new JSONObject().put("lotteryId", lotteryId)
@@ -558,18 +547,6 @@ public class LiveArea implements StandInServer.Area {
         }
     }
 
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---------------------------------------------------------------- the room channel
 
     /**
@@ -584,31 +561,7 @@ public class LiveArea implements StandInServer.Area {
 
         Channel(int port) throws Exception {
             this.port = port;
-            char[] password = System.getProperty("standin.keyStorePassword", "standin").toCharArray();
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("standin.keyStore", "target/standin/server.p12"))) {
-                keyStore.load(in, password);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, password);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), null, null);
-            InetAddress address = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
-            final ServerSocket serverSocket = context.getServerSocketFactory().createServerSocket(port, 50, address);
-            Thread accept = new Thread(() -> {
-                while (!serverSocket.isClosed()) {
-                    try {
-                        Socket socket = serverSocket.accept();
-                        Thread t = new Thread(() -> serve(socket), "live-room-client");
-                        t.setDaemon(true);
-                        t.start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "live-room-channel");
-            accept.setDaemon(true);
-            accept.start();
+            WebSocket.listen(port, true, "live-room", this::serve);
         }
 
         private void serve(Socket socket) {
@@ -616,34 +569,21 @@ public class LiveArea implements StandInServer.Area {
             try {
                 InputStream in = socket.getInputStream();
                 Map<String, String> headers = new java.util.HashMap<>();
-                String requestLine = readLine(in);
-                for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
-                    int colon = line.indexOf(':');
-                    if (colon > 0) {
-                        headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-                    }
-                }
+                String requestLine = WebSocket.readRequest(in, headers);
                 OutputStream out = socket.getOutputStream();
-                Map<String, String> query = parseQuery(requestLine);
+                Map<String, String> query = WebSocket.query(requestLine);
                 Session session = query.get("sessionid") == null ? null : SESSIONS.get(query.get("sessionid"));
                 String wsKey = headers.get("sec-websocket-key");
-                if (requestLine == null || !requestLine.startsWith("GET /socket.io/") || wsKey == null
-                        || !"websocket".equals(query.get("transport"))) {
-                    out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
-                            .getBytes(StandardCharsets.US_ASCII));
-                    out.flush();
+                boolean socketIo = requestLine != null && requestLine.startsWith("GET /socket.io/")
+                        && "websocket".equals(query.get("transport"));
+                if (!WebSocket.answer(out, socketIo ? wsKey : null)) {
                     return;
                 }
-                String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((wsKey + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
-                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                out.flush();
                 client = new Client(out, session);
                 client.send("0" + new JSONObject().put("sid", UUID.randomUUID().toString()).put("upgrades", new JSONArray())
                         .put("pingInterval", 25000).put("pingTimeout", 60000));
                 client.send("40");
-                for (String frame = readFrame(in, client); frame != null; frame = readFrame(in, client)) {
+                for (String frame = WebSocket.read(in, out); frame != null; frame = WebSocket.read(in, out)) {
                     onPacket(client, frame);
                 }
             } catch (Exception e) {
@@ -771,106 +711,8 @@ public class LiveArea implements StandInServer.Area {
             send("42" + namespace + "," + new JSONArray().put(event).put(data));
         }
 
-        /** One unmasked text frame. */
-        synchronized void send(String text) throws IOException {
-            byte[] payload = text.getBytes(StandardCharsets.UTF_8);
-            ByteArrayOutputStream frame = new ByteArrayOutputStream();
-            frame.write(0x81);
-            if (payload.length < 126) {
-                frame.write(payload.length);
-            } else if (payload.length < 65536) {
-                frame.write(126);
-                frame.write(payload.length >>> 8);
-                frame.write(payload.length & 0xff);
-            } else {
-                frame.write(127);
-                for (int shift = 56; shift >= 0; shift -= 8) {
-                    frame.write((int) ((long) payload.length >>> shift) & 0xff);
-                }
-            }
-            frame.write(payload);
-            out.write(frame.toByteArray());
-            out.flush();
+        void send(String text) throws IOException {
+            WebSocket.send(out, text);
         }
-
-        synchronized void sendControl(int opcode, byte[] payload) throws IOException {
-            out.write(0x80 | opcode);
-            out.write(payload.length);
-            out.write(payload);
-            out.flush();
-        }
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != -1; b = in.read()) {
-            if (b == '\n') {
-                String s = line.toString("US-ASCII");
-                return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
-            }
-            line.write(b);
-        }
-        return line.size() == 0 ? null : line.toString("US-ASCII");
-    }
-
-    /** The next text message of the connection (answering pings), or null once it closes. */
-    private static String readFrame(InputStream in, Client client) throws IOException {
-        while (true) {
-            int b0 = in.read();
-            int b1 = in.read();
-            if (b0 < 0 || b1 < 0) {
-                return null;
-            }
-            int opcode = b0 & 0x0f;
-            long length = b1 & 0x7f;
-            if (length == 126) {
-                length = (in.read() << 8) | in.read();
-            } else if (length == 127) {
-                length = 0;
-                for (int i = 0; i < 8; i++) {
-                    length = (length << 8) | in.read();
-                }
-            }
-            byte[] mask = new byte[4];
-            if ((b1 & 0x80) != 0 && in.readNBytes(mask, 0, 4) < 4) {
-                return null;
-            }
-            byte[] payload = in.readNBytes((int) length);
-            if (payload.length < length) {
-                return null;
-            }
-            if ((b1 & 0x80) != 0) {
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
-            }
-            if (opcode == 0x8) {
-                return null;
-            } else if (opcode == 0x9) {
-                client.sendControl(0xA, payload);
-            } else if (opcode == 0x1) {
-                return new String(payload, StandardCharsets.UTF_8);
-            }
-        }
-    }
-
-    private static Map<String, String> parseQuery(String requestLine) {
-        Map<String, String> params = new java.util.HashMap<>();
-        if (requestLine == null) {
-            return params;
-        }
-        String[] parts = requestLine.split(" ");
-        int q = parts.length > 1 ? parts[1].indexOf('?') : -1;
-        if (q < 0) {
-            return params;
-        }
-        for (String pair : parts[1].substring(q + 1).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
     }
 }

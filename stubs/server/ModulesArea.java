@@ -12,30 +12,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class ModulesArea implements StandInServer.Area {
     private static final Gson GSON = new Gson();
@@ -427,7 +415,7 @@ public class ModulesArea implements StandInServer.Area {
                     error(exchange, "400", "originUrl is required");
                     return;
                 }
-                StandInServer.send(exchange, 200, "text/plain", ("https://" + IM_HOST + "/s/" + md5(origin).substring(0, 8))
+                StandInServer.send(exchange, 200, "text/plain", ("https://" + IM_HOST + "/s/" + StandInServer.md5(origin).substring(0, 8))
                         .getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -698,18 +686,6 @@ public class ModulesArea implements StandInServer.Area {
         return copy;
     }
 
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---------------------------------------------------------------- the IM channel
 
     /**
@@ -728,31 +704,7 @@ public class ModulesArea implements StandInServer.Area {
 
         Channel(int port) throws Exception {
             this.port = port;
-            char[] password = System.getProperty("standin.keyStorePassword", "standin").toCharArray();
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("standin.keyStore", "target/standin/server.p12"))) {
-                keyStore.load(in, password);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, password);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), null, null);
-            InetAddress address = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
-            ServerSocket serverSocket = context.getServerSocketFactory().createServerSocket(port, 50, address);
-            Thread accept = new Thread(() -> {
-                while (!serverSocket.isClosed()) {
-                    try {
-                        Socket socket = serverSocket.accept();
-                        Thread client = new Thread(() -> serve(socket), "im-channel-client");
-                        client.setDaemon(true);
-                        client.start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "im-channel");
-            accept.setDaemon(true);
-            accept.start();
+            WebSocket.listen(port, true, "im-channel", this::serve);
         }
 
         void broadcast(String roomId, String event, JsonElement data) {
@@ -771,24 +723,12 @@ public class ModulesArea implements StandInServer.Area {
             try {
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
-                String requestLine = line(in);
                 Map<String, String> headers = new HashMap<>();
-                for (String h = line(in); !h.isEmpty(); h = line(in)) {
-                    int colon = h.indexOf(':');
-                    headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
-                }
-                String key = headers.get("sec-websocket-key");
-                if (key == null) {
-                    out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                String requestLine = WebSocket.readRequest(in, headers);
+                if (!WebSocket.answer(out, headers.get("sec-websocket-key"))) {
                     return;
                 }
-                String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
-                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                out.flush();
-                String target = requestLine.split(" ")[1];
-                client = new Client(out, parse(target.contains("?") ? target.substring(target.indexOf('?') + 1) : ""));
+                client = new Client(out, WebSocket.query(requestLine));
                 clients.add(client);
                 client.send("0{\"sid\":\"" + Integer.toHexString(System.identityHashCode(client))
                         + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}");
@@ -800,7 +740,7 @@ public class ModulesArea implements StandInServer.Area {
                     }
                 }
                 while (true) {
-                    String message = client.read(in);
+                    String message = WebSocket.read(in, out);
                     if (message == null) {
                         return;
                     }
@@ -823,27 +763,6 @@ public class ModulesArea implements StandInServer.Area {
             }
         }
 
-        private static String line(InputStream in) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int c; (c = in.read()) != -1 && c != '\n'; ) {
-                if (c != '\r') {
-                    b.write(c);
-                }
-            }
-            return b.toString("US-ASCII");
-        }
-
-        private static Map<String, String> parse(String query) throws IOException {
-            Map<String, String> params = new LinkedHashMap<>();
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-            return params;
-        }
-
         static class Client {
             final OutputStream out;
             final Map<String, String> query;
@@ -853,78 +772,11 @@ public class ModulesArea implements StandInServer.Area {
                 this.query = query;
             }
 
-            synchronized void send(String text) {
-                byte[] payload = text.getBytes(StandardCharsets.UTF_8);
+            void send(String text) {
                 try {
-                    out.write(0x81);
-                    if (payload.length < 126) {
-                        out.write(payload.length);
-                    } else if (payload.length < 65536) {
-                        out.write(126);
-                        out.write(payload.length >>> 8);
-                        out.write(payload.length & 0xFF);
-                    } else {
-                        out.write(127);
-                        for (int i = 7; i >= 0; i--) {
-                            out.write(i >= 4 ? 0 : (payload.length >>> (8 * i)) & 0xFF);
-                        }
-                    }
-                    out.write(payload);
-                    out.flush();
+                    WebSocket.send(out, text);
                 } catch (IOException ignored) {
                     // the client has gone
-                }
-            }
-
-            /** The next text message, answering pings; null when the connection closes. */
-            String read(InputStream in) throws IOException {
-                while (true) {
-                    int b0 = in.read();
-                    int b1 = in.read();
-                    if (b0 < 0 || b1 < 0) {
-                        return null;
-                    }
-                    long length = b1 & 0x7F;
-                    if (length == 126) {
-                        length = (in.read() << 8) | in.read();
-                    } else if (length == 127) {
-                        length = 0;
-                        for (int i = 0; i < 8; i++) {
-                            length = (length << 8) | in.read();
-                        }
-                    }
-                    byte[] mask = new byte[4];
-                    if ((b1 & 0x80) != 0) {
-                        readFully(in, mask);
-                    }
-                    byte[] payload = new byte[(int) length];
-                    readFully(in, payload);
-                    for (int i = 0; i < payload.length; i++) {
-                        payload[i] ^= mask[i % 4];
-                    }
-                    int opcode = b0 & 0x0F;
-                    if (opcode == 8) {
-                        return null;
-                    } else if (opcode == 9) {
-                        synchronized (this) {
-                            out.write(0x8A);
-                            out.write(payload.length);
-                            out.write(payload);
-                            out.flush();
-                        }
-                    } else if (opcode == 1) {
-                        return new String(payload, StandardCharsets.UTF_8);
-                    }
-                }
-            }
-
-            private static void readFully(InputStream in, byte[] buffer) throws IOException {
-                for (int off = 0; off < buffer.length; ) {
-                    int n = in.read(buffer, off, buffer.length - off);
-                    if (n < 0) {
-                        throw new IOException("closed");
-                    }
-                    off += n;
                 }
             }
         }

@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -83,7 +84,8 @@ public class StandInServer {
         }
     }
 
-    private static SSLContext sslContext() throws Exception {
+    /** The TLS context with the stand-in's certificate (also the websocket channels'). */
+    static SSLContext sslContext() throws Exception {
         char[] password = System.getProperty("standin.keyStorePassword", "standin").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("standin.keyStore", "target/standin/server.p12"))) {
@@ -151,7 +153,7 @@ public class StandInServer {
         return params;
     }
 
-    private static Map<String, String> parse(String encoded) {
+    static Map<String, String> parse(String encoded) {
         Map<String, String> params = new LinkedHashMap<>();
         if (encoded == null || encoded.isEmpty()) {
             return params;
@@ -180,5 +182,18 @@ public class StandInServer {
 
     public static void json(HttpExchange exchange, String json) throws IOException {
         send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The MD5 of s's UTF-8 bytes, in lower-case hex. */
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
