@@ -3,18 +3,11 @@ package com.aliyun.player.bean;
 
 public class InfoBean {
     private final InfoCode code;
-    private final long extraValue;
-
-    public InfoBean(InfoCode code, long extraValue) {
+    public InfoBean(InfoCode code) {
         this.code = code;
-        this.extraValue = extraValue;
     }
 
     public InfoCode getCode() {
         return code;
-    }
-
-    public long getExtraValue() {
-        return extraValue;
     }
 }

@@ -6,14 +6,8 @@ import android.content.Context;
 import io.flutter.plugin.common.MessageCodec;
 
 public abstract class PlatformViewFactory {
-    private final MessageCodec<Object> createArgsCodec;
-
+    /** The host would decode the creation arguments with the codec; this one hands them on as they are. */
     public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
-        this.createArgsCodec = createArgsCodec;
-    }
-
-    public final MessageCodec<Object> getCreateArgsCodec() {
-        return createArgsCodec;
     }
 
     public abstract PlatformView create(Context context, int viewId, Object args);
