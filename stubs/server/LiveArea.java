@@ -6,8 +6,10 @@
 // token (/live/interactive/token), the one stubs/server/data/modules/tokens.json holds for that room and viewer. It
 // runs the room's socket.io channel (Engine.IO 3 over a TLS websocket, as the SDK's socket asks) on which viewers get
 // the room's user count, teachers, chat, each viewer's multi-voice state (multivoice_update) and, in a room whose data
-// holds a lottery, a draw among its viewers (lottery_create, lottery_complete; /api/lottery/query/own). An unknown room,
-// account or session key gets the error shape the SDK's requests parse.
+// holds a lottery, a draw among its viewers (lottery_create, lottery_complete; /api/lottery/query/own). It answers the
+// punch (sign-in) under way in a room whose data holds one (/servlet/punch/viewer) and takes a viewer's commit of it,
+// once a session (/servlet/punch/commit). An unknown room, account, session key or punch gets the error shape the SDK's
+// requests parse.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -79,6 +81,8 @@ public class LiveArea implements StandInServer.Area {
         server.route("/live-stream/", this::stream);
         server.route("/live/interactive/token", this::interactiveToken);
         server.route("/api/lottery/query/own", this::lotteryOwn);
+        server.route("/servlet/punch/viewer", this::punchViewer);
+        server.route("/servlet/punch/commit", this::punchCommit);
         synchronized (LiveArea.class) {
             if (channel == null) {
                 try {
@@ -542,6 +546,72 @@ public class LiveArea implements StandInServer.Area {
             JSONObject result = new JSONObject().put("isWinner", own != null).put("prize", draw.getJSONObject("prize"))
                     .put("userInfos", winners);
             ok(exchange, own == null ? result : result.put("ownUserInfo", own));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    // ---------------------------------------------------------------- punch
+
+    /** When each room's punch opened: the first time a viewer of the room asked for it. */
+    private static final Map<String, Long> PUNCH_OPENED = new ConcurrentHashMap<>();
+    /** The punch ids each viewer session has committed. */
+    private static final Map<Session, java.util.Set<String>> PUNCHED = new ConcurrentHashMap<>();
+
+    /**
+     * The punch under way in the session's room, or null: a room whose data holds a "punch" ({"id", "tips",
+     * "duration" s}) opens it when a viewer first asks and keeps it open "duration" seconds; "remainDuration" is
+     * what is left of them.
+     */
+    private JSONObject punch(Session session) throws IOException, JSONException {
+        JSONObject room = room(session.roomId);
+        JSONObject punch = room == null ? null : room.optJSONObject("punch");
+        if (punch == null) {
+            return null;
+        }
+        long opened = PUNCH_OPENED.computeIfAbsent(session.roomId, r -> System.currentTimeMillis());
+        long expires = opened + punch.getLong("duration") * 1000;
+        long remain = (expires - System.currentTimeMillis()) / 1000;
+        return remain <= 0 ? null : new JSONObject().put("id", punch.getString("id")).put("tips", punch.optString("tips"))
+                .put("remainDuration", remain)
+                .put("expireTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(expires)));
+    }
+
+    /** GET /servlet/punch/viewer (the session key in "sessionId"): the punch under way in the room, if any. */
+    private void punchViewer(HttpExchange exchange) throws IOException {
+        try {
+            Session session = session(exchange, null);
+            if (session == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            JSONObject punch = punch(session);
+            ok(exchange, punch == null ? new JSONObject().put("isExists", false)
+                    : new JSONObject().put("isExists", true).put("punch", punch));
+        } catch (JSONException e) {
+            error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** GET /servlet/punch/commit ("sessionId", "punchId"): the viewer's commit of the punch under way, once a session. */
+    private void punchCommit(HttpExchange exchange) throws IOException {
+        try {
+            Session session = session(exchange, null);
+            if (session == null) {
+                error(exchange, 401, "session is invalid");
+                return;
+            }
+            String punchId = StandInServer.query(exchange).get("punchId");
+            JSONObject punch = punch(session);
+            if (punch == null || !punch.getString("id").equals(punchId)) {
+                error(exchange, 404, "no punch " + punchId + " under way");
+                return;
+            }
+            if (!PUNCHED.computeIfAbsent(session, s -> ConcurrentHashMap.newKeySet()).add(punchId)) {
+                error(exchange, 409, "punch " + punchId + " is already committed");
+                return;
+            }
+            ok(exchange, new JSONObject().put("isRepeat", false));
         } catch (JSONException e) {
             error(exchange, 500, e.getMessage());
         }

@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
+import com.bokecc.sdk.mobile.live.pojo.PunchAction;
+import com.bokecc.sdk.mobile.live.pojo.PunchCommitRespone;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
@@ -32,8 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.StandInServer;
 
 /**
- * DWLive's login (POST /live/user/login, then /live/data and /live/interaction/mv) and its room socket, against the
- * live stand-in (stubs/server/LiveArea, rooms in stubs/server/data/live/rooms).
+ * DWLive's login (POST /live/user/login, then /live/data and /live/interaction/mv), its room socket and a live room's
+ * punch, against the live stand-in (stubs/server/LiveArea, rooms in stubs/server/data/live/rooms).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DWLiveTest {
@@ -153,5 +155,48 @@ public class DWLiveTest {
         await(() -> room.contains("chat Ann: 大家好"));
         assertTrue(room.toString(), room.contains("chat Ann: 大家好"));
         assertNotNull(DWLive.getInstance().getRoomInfo());
+    }
+
+    @Test
+    public void thePunchUnderWayComesAtTheLiveStartAndIsCommittedOnce() throws Exception {
+        DWLive.getInstance().startLogin(loginInfo("room1", "Kim", null), recorder());
+        await(() -> !events.isEmpty());
+        assertTrue(events.toString(), events.get(0).startsWith("login Kim"));
+
+        final List<String> punch = new CopyOnWriteArrayList<>();
+        DWLive.getInstance().setPunchCallback(new BaseCallback<PunchAction>() {
+            @Override
+            public void onSuccess(PunchAction action) {
+                punch.add(action.getType() + " " + action.getId() + " " + action.getTips() + " " + (action.getRemainDuration() > 0));
+            }
+
+            @Override
+            public void onError(String error) {
+                punch.add("error " + error);
+            }
+        });
+        DWLive.getInstance().setDWLivePlayParams(new DWLiveListener() { }, ApplicationProvider.getApplicationContext());
+        // room1 is live: the live start asks for the punch under way
+        DWLive.getInstance().start(ApplicationProvider.getApplicationContext());
+        await(() -> !punch.isEmpty());
+        assertEquals(List.of("START_PUNCH punch-room1 上课签到 true"), punch);
+
+        BaseCallback<PunchCommitRespone> commit = new BaseCallback<PunchCommitRespone>() {
+            @Override
+            public void onSuccess(PunchCommitRespone response) {
+                punch.add("committed " + response.isSuccess() + " repeat=" + response.isRepeat());
+            }
+
+            @Override
+            public void onError(String error) {
+                punch.add("refused " + error);
+            }
+        };
+        DWLive.getInstance().commitPunch("punch-room1", commit);
+        await(() -> punch.size() >= 2);
+        DWLive.getInstance().commitPunch("punch-room1", commit);
+        await(() -> punch.size() >= 3);
+        assertEquals("committed true repeat=false", punch.get(1));
+        assertEquals("refused punch punch-room1 is already committed(409)", punch.get(2));
     }
 }
