@@ -3,7 +3,7 @@
 // viewer asks to speak, is let on while the room's multiVoice seats last, goes on the call, hangs up), the room
 // history and Q&A, chat-top and logout from the rooms in stubs/server/data/live/rooms/; a live room's play addresses
 // (/api/live/play) and its streams (an FLV head on the pull host while the room is live); the viewer's interactive
-// token (/live/interactive/token), the one stubs/server/data/modules/tokens.json holds for that room and viewer. It
+// token (/live/interactive/token), issued to the session's viewer in its room and recorded in TOKENS for ModulesArea. It
 // runs the room's socket.io channel (Engine.IO 3 over a TLS websocket, as the SDK's socket asks) on which viewers get
 // the room's user count, teachers, chat, each viewer's multi-voice state (multivoice_update) and, in a room whose data
 // holds a lottery, a draw among its viewers (lottery_create, lottery_complete; /api/lottery/query/own). An unknown room,
@@ -38,6 +38,8 @@ public class LiveArea implements StandInServer.Area {
     private static Channel channel;
     /** Logged-in viewers by session key: shared with the channel, which checks each connection's key. */
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
+    /** The interactive tokens issued, each to its viewer: {roomId,userId,userName,avatar}, read by ModulesArea. */
+    static final Map<String, JSONObject> TOKENS = new ConcurrentHashMap<>();
     /** The last multi-voice update of each viewer that asked to speak, by session key ("0" once off again). */
     private static final Map<String, JSONObject> SPEAKERS = new ConcurrentHashMap<>();
     private static final String[] MULTI_VOICE_CALLS = {"request", "request/cancel", "timeout/request", "invite/agree",
@@ -434,8 +436,8 @@ public class LiveArea implements StandInServer.Area {
     }
 
     /**
-     * POST /live/interactive/token (the session key in X-HD-Token): the interactive token the modules' service
-     * knows for this viewer in this room (modules/tokens.json); none there is an error.
+     * POST /live/interactive/token (the session key in X-HD-Token): the interactive token of this viewer in this
+     * room, issued to whoever is logged in and recorded in TOKENS, where the modules' service looks it up.
      */
     private void interactiveToken(HttpExchange exchange) throws IOException {
         try {
@@ -444,17 +446,10 @@ public class LiveArea implements StandInServer.Area {
                 error(exchange, 401, "session is invalid");
                 return;
             }
-            File file = server.data("modules/tokens.json");
-            JSONObject tokens = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            for (java.util.Iterator<String> keys = tokens.keys(); keys.hasNext(); ) {
-                String token = keys.next();
-                JSONObject viewer = tokens.getJSONObject(token);
-                if (viewer.optString("roomId").equals(session.roomId) && viewer.optString("userId").equals(session.viewerId)) {
-                    ok(exchange, new JSONObject().put("token", token));
-                    return;
-                }
-            }
-            error(exchange, 403, "no interaction for this viewer");
+            String token = "it-" + session.roomId + "-" + session.viewerId;
+            TOKENS.put(token, new JSONObject().put("roomId", session.roomId).put("userId", session.viewerId)
+                    .put("userName", session.viewerName).put("avatar", ""));
+            ok(exchange, new JSONObject().put("token", token));
         } catch (JSONException e) {
             error(exchange, 500, e.getMessage());
         }

@@ -2,7 +2,8 @@
 // red packets, goods) answered from stubs/server/data/modules/, plus a small socket.io (Engine.IO 3, websocket
 // only) channel on which each room's events go out; a viewer joining it gets the start event of each item its room's
 // data marks as under way (a vote of status 1, a pushed form or red packet, a product with push 1). Every request names its viewer by the interactive token,
-// looked up in tokens.json; an unknown token gets {"code":"401",...}, the error shape the module requests handle.
+// looked up in tokens.json and among those LiveArea issued to the viewers logged into a live room (LiveArea.TOKENS); an
+// unknown token gets {"code":"401",...}, the error shape the module requests handle.
 package server;
 
 import com.google.gson.Gson;
@@ -120,12 +121,19 @@ public class ModulesArea implements StandInServer.Area {
     /** The viewer of the request's interactive token, or null after answering the error. */
     private JsonObject viewer(HttpExchange exchange) throws IOException {
         String token = exchange.getRequestHeaders().getFirst("interactive-token");
-        JsonObject tokens = read("tokens.json").getAsJsonObject();
+        JsonObject tokens = tokens();
         if (token == null || !tokens.has(token)) {
             error(exchange, "401", "invalid interactive token");
             return null;
         }
         return tokens.getAsJsonObject(token);
+    }
+
+    /** The interactive tokens, each with its viewer: those tokens.json lists and those LiveArea issued. */
+    private JsonObject tokens() throws IOException {
+        JsonObject tokens = read("tokens.json").getAsJsonObject();
+        LiveArea.TOKENS.forEach((token, viewer) -> tokens.add(token, JsonParser.parseString(viewer.toString())));
+        return tokens;
     }
 
     private JsonElement read(String name) throws IOException {
@@ -575,7 +583,7 @@ public class ModulesArea implements StandInServer.Area {
         JsonObject request = JsonParser.parseString(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
         String roomId = request.has("roomId") ? request.get("roomId").getAsString() : "";
         String userId = request.has("userId") ? request.get("userId").getAsString() : "";
-        for (Map.Entry<String, JsonElement> e : read("tokens.json").getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> e : tokens().entrySet()) {
             JsonObject viewer = e.getValue().getAsJsonObject();
             if (viewer.get("roomId").getAsString().equals(roomId) && viewer.get("userId").getAsString().equals(userId)) {
                 JsonObject body = new JsonObject();

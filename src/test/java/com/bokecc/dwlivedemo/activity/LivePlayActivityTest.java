@@ -70,7 +70,8 @@ public class LivePlayActivityTest {
     @Test
     public void aLiveRoomPlaysItsStreamListsItsVotesAndChats() throws Exception {
         List<CCBasePlayer.CCPlayerStatus> states = new CopyOnWriteArrayList<>();
-        Activity screen = openLiveRoom("room1", "小明", () -> DWLive.getInstance().setPublishStreamListener(new LiveRtmpPlayerCallBack() {
+        // a viewer no data file names: the live service issues its interactive token on login
+        Activity screen = openLiveRoom("room1", "Lin", () -> DWLive.getInstance().setPublishStreamListener(new LiveRtmpPlayerCallBack() {
             @Override
             public void onPlayStateChange(CCBasePlayer.CCPlayerStatus status) {
                 states.add(status);
