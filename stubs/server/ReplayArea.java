@@ -1,6 +1,9 @@
 // Stand-in server area: the online replay service (login, digest, play addresses, marks, metadata and its files,
-// logout, custom emoji) and the replay media (no socket: the replay socket carries no events). Each replay is a folder data/replay/<recordId>/ holding record.json and
-// the metadata files it lists; a login opens a session whose key every later call carries as its token.
+// logout, custom emoji), the replay media and the replay's socket.io channel (Engine.IO 3 over a TLS websocket on its
+// own port, which the digest names: a session of a known record joins the namespace /replay of its room, any other
+// gets the namespace's error; the replay listens to no event on it). Each replay is a folder data/replay/<recordId>/
+// holding record.json and the metadata files it lists; a login opens a session whose key every later call carries as
+// its token.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +14,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -25,12 +31,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReplayArea implements StandInServer.Area {
-    /** the host of the metadata, resource and media files */
+    /** the host of the metadata, resource and media files, and of the replay channel */
     private static final String RES = "https://replay-res.streaming.example";
 
+    /** One channel a JVM: the server may be stopped and started again, the listening socket stays. */
+    private static Channel channel;
+
     private StandInServer server;
-    /** session key → the replay it was opened for */
-    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** session key → the replay it was opened for (shared with the channel, which checks each connection's key) */
+    private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
 
     private static class Session {
         final String recordId;
@@ -62,6 +71,15 @@ public class ReplayArea implements StandInServer.Area {
         route("/replay/res/", this::resource);
         route("/replay/media/", this::media);
         route("/replay/download/", this::download);
+        synchronized (ReplayArea.class) {
+            if (channel == null) {
+                try {
+                    channel = new Channel(Integer.getInteger("standin.replaySocketPort", 8918));
+                } catch (Exception e) {
+                    throw new IllegalStateException("replay channel", e);
+                }
+            }
+        }
     }
 
     private void route(String path, Handler handler) {
@@ -158,7 +176,7 @@ public class ReplayArea implements StandInServer.Area {
                         .put("startTime", record.getString("startTime")).put("endTime", record.getString("endTime"))
                         .put("settings", record.getJSONObject("settings")))
                 .put("user", user(session, key))
-                .put("im", new JSONObject().put("primary", RES.substring("https://".length())).put("secondary", ""))
+                .put("im", new JSONObject().put("primary", RES.substring("https://".length()) + ":" + channel.port).put("secondary", ""))
                 .put("meta", new JSONObject()
                         .put("indexes", new JSONArray().put(RES + "/replay/meta/" + session.recordId + "/rule.json"))
                         .put("resources", new JSONArray().put(RES + "/replay/res/")))).toString());
@@ -433,5 +451,53 @@ public class ReplayArea implements StandInServer.Area {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- the replay channel
+
+    /**
+     * socket.io 2 (Engine.IO 3) over websocket, on TLS with the stand-in's certificate, as the replay's socket asks
+     * (SocketUrlHelper.buildReplayUrl): the session key (sessionid) and the room (roomid) in the query, the namespace
+     * "/replay". A session of a known record in that room joins it; any other gets "44/replay" with an error, which
+     * the socket reports as an error. Pings are answered; a replay listens to no event here, so nothing more is sent.
+     */
+    final class Channel {
+        final int port;
+
+        Channel(int port) throws Exception {
+            this.port = port;
+            WebSocket.listen(port, true, "replay-channel", this::serve);
+        }
+
+        private void serve(Socket socket) {
+            try (socket) {
+                InputStream in = socket.getInputStream();
+                OutputStream out = socket.getOutputStream();
+                Map<String, String> headers = new java.util.HashMap<>();
+                String requestLine = WebSocket.readRequest(in, headers);
+                Map<String, String> query = WebSocket.query(requestLine);
+                boolean socketIo = requestLine != null && requestLine.startsWith("GET /socket.io/")
+                        && "websocket".equals(query.get("transport"));
+                if (!WebSocket.answer(out, socketIo ? headers.get("sec-websocket-key") : null)) {
+                    return;
+                }
+                Session session = query.get("sessionid") == null ? null : sessions.get(query.get("sessionid"));
+                JSONObject record = session == null ? null : record(session.recordId);
+                boolean known = record != null && record.getString("roomId").equals(query.get("roomid"));
+                WebSocket.send(out, "0" + new JSONObject().put("sid", UUID.randomUUID().toString())
+                        .put("upgrades", new JSONArray()).put("pingInterval", 25000).put("pingTimeout", 60000));
+                WebSocket.send(out, "40");
+                for (String packet = WebSocket.read(in, out); packet != null; packet = WebSocket.read(in, out)) {
+                    if (packet.startsWith("2")) {
+                        WebSocket.send(out, "3" + packet.substring(1));
+                    } else if (packet.startsWith("40/")) {
+                        String nsp = packet.substring(2).replaceAll("[?,].*$", "");
+                        WebSocket.send(out, known && nsp.equals("/replay") ? "40" + nsp + "," : "44" + nsp + ",\"not authorized\"");
+                    }
+                }
+            } catch (Exception e) {
+                // the connection ends
+            }
+        }
     }
 }
