@@ -109,6 +109,7 @@ public class CCAtlasClientTest {
         multiVoiceJoin();
         CCInteractBean me = CCAtlasClient.getInstance().getInteractBean();
         assertEquals("viewer1", me.getUserId());
+        await(() -> lianmai("viewer1") != -1); // the room list comes on the push channel after the join's answer
         assertEquals(7, CCAtlasClient.getInstance().getUser("viewer1").getUserRole());
     }
 
