@@ -450,12 +450,27 @@ public class LiveArea implements StandInServer.Area {
                 error(exchange, 401, "session is invalid");
                 return;
             }
-            String token = "it-" + session.roomId + "-" + session.viewerId;
-            TOKENS.put(token, new JSONObject().put("roomId", session.roomId).put("userId", session.viewerId)
-                    .put("userName", session.viewerName).put("avatar", ""));
-            ok(exchange, new JSONObject().put("token", token));
+            ok(exchange, new JSONObject().put("token", token(session)));
         } catch (JSONException e) {
             error(exchange, 500, e.getMessage());
+        }
+    }
+
+    /** The interactive token of the session's viewer in its room, issued and recorded in TOKENS. */
+    private static String token(Session session) throws JSONException {
+        String token = "it-" + session.roomId + "-" + session.viewerId;
+        TOKENS.put(token, new JSONObject().put("roomId", session.roomId).put("userId", session.viewerId)
+                .put("userName", session.viewerName).put("avatar", ""));
+        return token;
+    }
+
+    /** The same token for ModulesArea's chat: issued if the session key is logged into the room with that user id, else null. */
+    static String token(String key, String roomId, String userId) throws IOException {
+        Session session = key == null ? null : SESSIONS.get(key);
+        try {
+            return session == null || !session.roomId.equals(roomId) || !session.viewerId.equals(userId) ? null : token(session);
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

@@ -3,7 +3,9 @@
 // only) channel on which each room's events go out; a viewer joining it gets the start event of each item its room's
 // data marks as under way (a vote of status 1, a pushed form or red packet, a product with push 1). Every request names its viewer by the interactive token,
 // looked up in tokens.json and among those LiveArea issued to the viewers logged into a live room (LiveArea.TOKENS); an
-// unknown token gets {"code":"401",...}, the error shape the module requests handle.
+// unknown token gets {"code":"401",...}, the error shape the module requests handle. The chat's token request
+// (/v2/pusher/nodes) names its viewer by room, user id and live session: LiveArea issues the token of a live session
+// logged into that room as that user.
 package server;
 
 import com.google.gson.Gson;
@@ -578,11 +580,16 @@ public class ModulesArea implements StandInServer.Area {
 
     // ---------------------------------------------------------------- chat room
 
-    /** The chat channel's address and token for the viewer the body names (its room and user id). */
+    /**
+     * The chat channel's address and token for the viewer the body names (its room and user id): a viewer with a
+     * token, or one whose live session (sessionId) is logged into that room with that user id, which LiveArea then
+     * issues its token.
+     */
     private void pusherNodes(HttpExchange exchange) throws IOException {
         JsonObject request = JsonParser.parseString(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
         String roomId = request.has("roomId") ? request.get("roomId").getAsString() : "";
         String userId = request.has("userId") ? request.get("userId").getAsString() : "";
+        LiveArea.token(request.has("sessionId") ? request.get("sessionId").getAsString() : null, roomId, userId);
         for (Map.Entry<String, JsonElement> e : tokens().entrySet()) {
             JsonObject viewer = e.getValue().getAsJsonObject();
             if (viewer.get("roomId").getAsString().equals(roomId) && viewer.get("userId").getAsString().equals(userId)) {
