@@ -39,6 +39,8 @@ public class ModulesArea implements StandInServer.Area {
     private final Map<String, Long> likes = new HashMap<>();
     private final Map<String, JsonArray> giftHistory = new HashMap<>();
     private final Map<String, List<JsonObject>> grabs = new HashMap<>();
+    /** When the channel last pushed each packet to each viewer ("packetId userId"): the packet's send time. */
+    private final Map<String, Long> pushedAt = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonObject> answers = new HashMap<>();
 
     @Override
@@ -71,7 +73,8 @@ public class ModulesArea implements StandInServer.Area {
     /**
      * The start events a viewer joining the room's channel gets, one for each item the room's module data marks as
      * under way: VoteStartEvent (the vote's id), form_push (the form and the viewer's user code), start_red (the
-     * packet's id), live_commerce_push (the product); each carries its payload in "data" as the module reads it.
+     * packet's id, its push to the viewer noted as the packet's send time), live_commerce_push (the product); each
+     * carries its payload in "data" as the module reads it.
      */
     private List<JsonArray> startEvents(String roomId, String userId) throws IOException {
         List<JsonArray> events = new ArrayList<>();
@@ -96,6 +99,7 @@ public class ModulesArea implements StandInServer.Area {
                 JsonObject data = new JsonObject();
                 data.add("redActivityId", e.getAsJsonObject().get("redActivityId"));
                 events.add(event("start_red", data.toString()));
+                pushedAt.put(e.getAsJsonObject().get("redActivityId").getAsString() + " " + userId, System.currentTimeMillis());
             }
         }
         JsonObject goods = read("goods.json").getAsJsonObject().getAsJsonObject(roomId);
@@ -479,9 +483,15 @@ public class ModulesArea implements StandInServer.Area {
         }
         String id = packet.get("redActivityId").getAsString();
         switch (path) {
-            case "detail":
+            case "detail": {
+                // the stand-in's clock, and the packet sent when the channel pushed it to the viewer (else now)
+                long now = System.currentTimeMillis();
+                packet.addProperty("serverTime", now);
+                packet.addProperty("redSendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new java.util.Date(pushedAt.getOrDefault(id + " " + userId, now))));
                 StandInServer.json(exchange, packet.toString());
                 return;
+            }
             case "rob": {
                 JsonObject body = new JsonObject();
                 synchronized (grabs) {
