@@ -1,6 +1,7 @@
 package com.bokecc.dwlivedemo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -52,7 +54,7 @@ import server.StandInServer;
 
 /**
  * A live room opened through the plug-in: its stream plays in the video container, its vote module starts and opens the
- * vote under way; a draw in the room shows the lottery popups.
+ * vote under way; a draw in the room shows the lottery popups; the vertical screen's chat works for a new viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
@@ -71,7 +73,7 @@ public class LivePlayActivityTest {
     public void aLiveRoomPlaysItsStreamListsItsVotesAndChats() throws Exception {
         List<CCBasePlayer.CCPlayerStatus> states = new CopyOnWriteArrayList<>();
         // a viewer no data file names: the live service issues its interactive token on login
-        Activity screen = openLiveRoom("room1", "Lin", () -> DWLive.getInstance().setPublishStreamListener(new LiveRtmpPlayerCallBack() {
+        Activity screen = openLiveRoom(LivePlayActivity.class, "room1", "Lin", null, () -> DWLive.getInstance().setPublishStreamListener(new LiveRtmpPlayerCallBack() {
             @Override
             public void onPlayStateChange(CCBasePlayer.CCPlayerStatus status) {
                 states.add(status);
@@ -95,10 +97,25 @@ public class LivePlayActivityTest {
         waitFor(() -> ((MessageAdapter) messages.getAdapter()).getItems().stream().anyMatch(m -> "老师好".equals(m.getExtra())));
     }
 
+    /** LIVE2 switches no interaction on: the chat still gets its token for a viewer no data file names. */
+    @Test
+    public void aVerticalLiveRoomChatsForANewViewer() throws Exception {
+        ShadowLog.clear();
+        Activity screen = openLiveRoom(VerticalLiveActivity.class, "LIVE2", "Lin", "2468", () -> { });
+        // the chat logs its token on initialising, or onInitFailure if it gets none
+        waitFor(() -> logged("onGetInteractToken") || logged("onInitFailure"));
+        assertFalse(logged("onInitFailure"));
+        CCChatView chat = screen.findViewById(R.id.live_chat);
+        ((EditText) chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_input)).setText("你好");
+        chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_send).performClick();
+        RecyclerView messages = chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_chat_container);
+        waitFor(() -> ((MessageAdapter) messages.getAdapter()).getItems().stream().anyMatch(m -> "你好".equals(m.getExtra())));
+    }
+
     /** A draw in the live room (the stand-in's LOTTERY1 runs one once a viewer is in) through the room's popups. */
     @Test
     public void aDrawShowsTheSlotMachineAndItsResultTheWinners() throws Exception {
-        openLiveRoom("LOTTERY1", "小红", () -> { });
+        openLiveRoom(LivePlayActivity.class, "LOTTERY1", "小红", null, () -> { });
         // lottery_create: the slot machine spins with the room's viewers
         waitFor(() -> showing(R.id.slotMachineView) != null);
         View start = showing(R.id.slotMachineView);
@@ -115,8 +132,12 @@ public class LivePlayActivityTest {
         assertEquals(1, ((GridView) result.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 
-    /** Logs in to the room through the plug-in's channel and builds the live screen it opens; beforeScreen runs between. */
-    private static Activity openLiveRoom(String roomId, String viewerName, Runnable beforeScreen) throws Exception {
+    /**
+     * Logs in to the room through the plug-in's channel (the vertical login for the vertical screen) and builds the live
+     * screen it opens; beforeScreen runs between.
+     */
+    private static Activity openLiveRoom(Class<? extends LivePlayActivity> screen, String roomId, String viewerName,
+                                         String viewerToken, Runnable beforeScreen) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -128,8 +149,10 @@ public class LivePlayActivityTest {
         args.put("roomId", roomId);
         args.put("accountId", "A1");
         args.put("viewerName", viewerName);
+        args.put("viewerToken", viewerToken);
         Object[] answer = new Object[1];
-        messenger.invokeMethod("cc_live_flutter_plugin", "loginLandLive", args, new MethodChannel.Result() {
+        String login = screen == VerticalLiveActivity.class ? "loginVerticalLive" : "loginLandLive";
+        messenger.invokeMethod("cc_live_flutter_plugin", login, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 answer[0] = result;
@@ -148,8 +171,8 @@ public class LivePlayActivityTest {
         assertEquals(200, new JSONObject((String) answer[0]).getInt("code"));
         beforeScreen.run();
         Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The content of the popup last shown, if it is showing and holds the view. */
@@ -157,6 +180,10 @@ public class LivePlayActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null
                 ? popup.getContentView() : null;
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     private interface Condition {
