@@ -25,6 +25,7 @@ import com.bokecc.cc_live_flutter_plugin.CcLiveFlutterPlugin;
 import com.bokecc.dwlivedemo.R;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.player.LiveRtmpPlayerCallBack;
+import com.bokecc.sdk.mobile.live.session.LiveSession;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.stream.ali.CCBasePlayer;
 import com.bokecc.vote.ui.VoteMainLayout;
@@ -100,11 +101,11 @@ public class LivePlayActivityTest {
     /** LIVE2 switches no interaction on: the chat still gets its token for a viewer no data file names. */
     @Test
     public void aVerticalLiveRoomChatsForANewViewer() throws Exception {
-        ShadowLog.clear();
         Activity screen = openLiveRoom(VerticalLiveActivity.class, "LIVE2", "Lin", "2468", () -> { });
         // the chat logs its token on initialising, or onInitFailure if it gets none
         waitFor(() -> logged("onGetInteractToken") || logged("onInitFailure"));
         assertFalse(logged("onInitFailure"));
+        waitFor(() -> LiveSession.getInstance().isConnected()); // the room's channel carries the chat's messages
         CCChatView chat = screen.findViewById(R.id.live_chat);
         ((EditText) chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_input)).setText("你好");
         chat.findViewById(com.bokecc.chatroom.R.id.cc_chat_id_push_chat_send).performClick();
