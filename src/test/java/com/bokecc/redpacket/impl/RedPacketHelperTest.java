@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.TextureView;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.bokecc.redpacket.ui.RedPacketHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -81,6 +84,45 @@ public class RedPacketHelperTest {
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) popup.getContentView().findViewById(R.id.rank_list)).getChildCount() == 1);
         TextView name = popup.getContentView().findViewById(R.id.tv_rank_name);
         assertEquals("Alice(我)", name.getText().toString());
+        helper.release();
+    }
+
+    /** The state of the rain's renderer thread, TERMINATED when there is none. */
+    static Thread.State rain() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("TextureViewCanvas Renderer")) {
+                return t.getState();
+            }
+        }
+        return Thread.State.TERMINATED;
+    }
+
+    @Test(timeout = 60000)
+    public void aPacketUnderWayRainsOnTheScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationData.getInstance().init(activity, false);
+        ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView().getRootView();
+        List<String> events = new ArrayList<>();
+        RedPacketHelper helper = new RedPacketHelper(activity) {
+            @Override
+            public void onShowRankList(RankListBean rankList) {
+                events.add("rank");
+            }
+        };
+        helper.initialize(new RedPacketBaseHelper.RedPacketConfig().setUserId("u1").setRoomId("room1").setInteractToken("it-room1-u1"));
+        waitFor(() -> screen.findViewById(R.id.red_packet_start_time) != null);
+        assertEquals("3", ((TextView) screen.findViewById(R.id.red_packet_start_time)).getText().toString());
+
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(screen.getChildAt(screen.getChildCount() - 1) instanceof TextureView);
+        waitFor(() -> rain() == Thread.State.WAITING);
+
+        // the packet's redDuration is 10 s
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        waitFor(() -> events.contains("rank") && rain() == Thread.State.TERMINATED);
+        assertTrue(!(screen.getChildAt(screen.getChildCount() - 1) instanceof TextureView));
         helper.release();
     }
 }
