@@ -15,9 +15,11 @@ import com.bokecc.redpacket.pojo.CCRedPacketStyleInfo;
 import com.bokecc.redpacket.pojo.RankListBean;
 import com.bokecc.redpacket.ui.RedPacketBaseHelper;
 import com.bokecc.redpacket.ui.RedPacketHelper;
+import com.bokecc.redpacket.ui.view.RedPacketRender;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -87,16 +89,6 @@ public class RedPacketHelperTest {
         helper.release();
     }
 
-    /** The state of the rain's renderer thread, TERMINATED when there is none. */
-    static Thread.State rain() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("TextureViewCanvas Renderer")) {
-                return t.getState();
-            }
-        }
-        return Thread.State.TERMINATED;
-    }
-
     @Test(timeout = 60000)
     public void aPacketUnderWayRainsOnTheScreen() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -113,15 +105,18 @@ public class RedPacketHelperTest {
         waitFor(() -> screen.findViewById(R.id.red_packet_start_time) != null);
         assertEquals("3", ((TextView) screen.findViewById(R.id.red_packet_start_time)).getText().toString());
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(screen.getChildAt(screen.getChildCount() - 1) instanceof TextureView);
-        waitFor(() -> rain() == Thread.State.WAITING);
+        // the rain's renderer runs, waiting for a surface
+        Thread rain = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof RedPacketRender && !before.contains(t)).findFirst().get();
+        waitFor(() -> rain.getState() == Thread.State.WAITING);
 
         // the packet's redDuration is 10 s
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        waitFor(() -> events.contains("rank") && rain() == Thread.State.TERMINATED);
+        waitFor(() -> events.contains("rank") && !rain.isAlive());
         assertTrue(!(screen.getChildAt(screen.getChildCount() - 1) instanceof TextureView));
         helper.release();
     }
