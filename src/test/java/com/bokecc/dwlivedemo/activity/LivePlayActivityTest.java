@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,8 +66,13 @@ public class LivePlayActivityTest {
         StandInServer.start();
     }
 
+    /** The live screens a test opened, closed after it so that their modules leave the room's channels. */
+    private static final List<ActivityController<? extends LivePlayActivity>> SCREENS = new CopyOnWriteArrayList<>();
+
     @After
     public void leaveRoom() {
+        SCREENS.forEach(screen -> screen.pause().stop().destroy());
+        SCREENS.clear();
         DWLive.getInstance().stop();
     }
 
@@ -173,7 +179,9 @@ public class LivePlayActivityTest {
         beforeScreen.run();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends LivePlayActivity> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
     }
 
     /** The content of the popup last shown, if it is showing and holds the view. */
