@@ -104,7 +104,7 @@ public class DWLiveMultiVoiceTest {
 
         // the request reaches the live server, which lets the viewer on: the seat raises its hand, enters RTC, and the
         // live server, told so, has the viewer on the call (multivoice_update "40")
-        live.callInPreviewWithType(new RtcCallBack() {
+        RtcCallBack call = new RtcCallBack() {
             @Override
             public void onSuccess() {
                 events.add("in rtc");
@@ -114,7 +114,15 @@ public class DWLiveMultiVoiceTest {
             public void onFail(int errorCode) {
                 events.add("rtc failed " + errorCode);
             }
-        }, BaseRtcClient.RtcConnectType.AUDIO);
+        };
+        live.callInPreviewWithType(call, BaseRtcClient.RtcConnectType.AUDIO);
+        if (events.contains("rtc failed -9")) {
+            // refused: a call ended or a room was left (e.g. an earlier test's DWLive onDestroy) under 11 s ago; once
+            // those 11 s have surely passed, the same call goes through
+            long due = System.currentTimeMillis() + 11 * 1000;
+            await(() -> System.currentTimeMillis() > due);
+            live.callInPreviewWithType(call, BaseRtcClient.RtcConnectType.AUDIO);
+        }
         await(() -> events.contains("in rtc") && lianmai("viewer1") == 1
                 && LiveStateManager.getInstance().getRtcStatus() == 3);
 
