@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -55,6 +56,8 @@ import server.StandInServer;
 public class CcLiveFlutterPluginTest {
     private final BinaryMessenger messenger = new BinaryMessenger();
     private Activity activity;
+    /** The screens a test opened, closed after it: the replay screen's replay ticks on otherwise, feeding its play time to a later test's doc listener. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -73,6 +76,7 @@ public class CcLiveFlutterPluginTest {
 
     @After
     public void leaveRoom() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
         DWLive.getInstance().stop();
     }
 
@@ -160,7 +164,9 @@ public class CcLiveFlutterPluginTest {
     private Activity open(Class<? extends Activity> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private static Map<String, Object> live(String roomId, String token) {
