@@ -8,6 +8,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bokecc.robust.Patch;
+import com.bokecc.robust.PatchExecutor;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +44,12 @@ public class CCRobustTest {
         Context context = ApplicationProvider.getApplicationContext();
         CountDownLatch fetched = new CountDownLatch(2);
         List<String> events = new CopyOnWriteArrayList<>();
+        // loadPatch skips an SDK whose patches are still being fetched, e.g. by the modules an earlier test started.
+        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof PatchExecutor)) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
         CCRobust.loadPatch(context, "com.bokecc.chatroom.patch", "com.bokecc.chatroom", "1.2.7", false, true, new CCRobustCallBack() {
             @Override
             public void onPatchListFetched(boolean result, boolean isNet, List<Patch> patches) {

@@ -39,13 +39,16 @@ public class HdDownloaderTest {
         byte[] whole = Files.readAllBytes(new File("stubs/server/data/rest/download/replay-sample.txt").toPath());
         File file = File.createTempFile("replay", ".txt");
         Files.write(file.toPath(), Arrays.copyOf(whole, 1000));
-        CountDownLatch finished = new CountDownLatch(1);
+        // The last block reports FINISH before its progress, so wait for both: FINISH and the first progress.
+        CountDownLatch finished = new CountDownLatch(2);
         AtomicReference<long[]> firstProgress = new AtomicReference<>();
         HdDownloader downloader = new HdDownloader(BASE + "replay-sample.txt", file.getPath());
         downloader.setDownloadListener(new Listener() {
             @Override
             public void handleProcess(long downloadedBytes, long totalBytes, String url) {
-                firstProgress.compareAndSet(null, new long[]{downloadedBytes, totalBytes});
+                if (firstProgress.compareAndSet(null, new long[]{downloadedBytes, totalBytes})) {
+                    finished.countDown();
+                }
             }
 
             @Override
