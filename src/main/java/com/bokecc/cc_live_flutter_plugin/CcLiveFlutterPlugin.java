@@ -547,6 +547,7 @@ public class CcLiveFlutterPlugin implements FlutterPlugin, ActivityAware, Method
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     @Override
