@@ -369,9 +369,10 @@ final public class HttpRequest {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                // Opening with "rw" on an existing file keeps its old length. Writes start at
-                // offset 0 and overwrite in place; bytes past the new data are not truncated.
+                // Opening with "rw" on an existing file keeps its old length, so the length is
+                // reset to zero before writes start at offset 0.
                 raf = new RandomAccessFile(file, "rw");
+                raf.setLength(0);
                 raf.seek(0);
             } catch (IOException e) {
                 if (logger != null) {
