@@ -23,6 +23,11 @@ public class FileUtils {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
+                String destCanonical = dest.getCanonicalPath();
+                String outCanonical = out.getCanonicalPath();
+                if (!outCanonical.equals(destCanonical) && !outCanonical.startsWith(destCanonical + File.separator)) {
+                    throw new IOException("Zip entry is outside of the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
