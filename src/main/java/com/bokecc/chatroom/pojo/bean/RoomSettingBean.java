@@ -8,8 +8,7 @@ import java.io.Serializable;
 
 /**
  * Room configuration grouped into account limits, room switches and per-user ban state. It is
- * Serializable, but the nested classes do not implement Serializable, so serialising with any of
- * them set fails with NotSerializableException.
+ * Serializable, and the nested classes implement Serializable as well.
  */
 public class RoomSettingBean implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +19,7 @@ public class RoomSettingBean implements Serializable {
     /**
      * Account-level limits and switches; the switches are raw int flags.
      */
-    public static class Account {
+    public static class Account implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private int announceCharNum;
         private int broadcastCharNum;
@@ -93,7 +92,7 @@ public class RoomSettingBean implements Serializable {
     /**
      * Whether the user's chat is banned for the room, kept as a raw int flag.
      */
-    public static class BanChat {
+    public static class BanChat implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private int roomSwitch;
 
@@ -114,7 +113,7 @@ public class RoomSettingBean implements Serializable {
     /**
      * Room feature switches and chatHistoryMode, all raw ints that default to 0.
      */
-    public static class Room {
+    public static class Room implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private int assistantChatReviewSwitch;
         private int chatHistoryMode;
@@ -180,7 +179,7 @@ public class RoomSettingBean implements Serializable {
     /**
      * Per-user settings. banChat is null until set, so check it before reading roomSwitch.
      */
-    public static class User {
+    public static class User implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private BanChat banChat;
 
