@@ -17,7 +17,7 @@ public class ChatHistoryCallback implements InteractRequestCallbackV2<ChatHistro
     public static ChangeQuickRedirect changeQuickRedirect;
     final CCChatView chatView;
     /**
-     * When false, only the delayed scroll in ScrollToBottomTask still moves the list.
+     * When false, ScrollToBottomTask leaves the list where it is.
      */
     final boolean scrollToBottom;
 

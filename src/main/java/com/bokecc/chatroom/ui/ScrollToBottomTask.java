@@ -31,6 +31,9 @@ public class ScrollToBottomTask implements Runnable {
                 this.callback.chatView.landRecyclerView.scrollToPosition(this.callback.chatView.chatListAdapter.getItemCount() - 1);
             }
         }
+        if (!this.callback.scrollToBottom) {
+            return;
+        }
         // Scroll once more after a short delay
         if (this.callback.chatView.layoutStyle == 2) {
             this.callback.chatView.verticalRecyclerView.postDelayed(new ScrollPrimaryTask(this), 400L);
