@@ -103,9 +103,9 @@ public class AutoScrollTextView extends TextSwitcher implements
         super(context, attrs);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CCChatAutoScrollTextView);
-        // The default of 13 is used as raw pixels here, but makeView and sp2px treat textSize as
-        // sp.
-        textSize = array.getDimension(R.styleable.CCChatAutoScrollTextView_textSize, 13);
+        // The value is read in pixels and converted back to sp, since makeView and sp2px treat
+        // textSize as sp.
+        textSize = array.getDimension(R.styleable.CCChatAutoScrollTextView_textSize, 13 * context.getResources().getDisplayMetrics().scaledDensity) / context.getResources().getDisplayMetrics().scaledDensity;
         padding = (int) array.getDimension(R.styleable.CCChatAutoScrollTextView_padding, 20);
         scrollDuration = array.getInteger(R.styleable.CCChatAutoScrollTextView_scrollDuration, 500);
         displayDuration = array.getInteger(R.styleable.CCChatAutoScrollTextView_animDuration, 1500);
