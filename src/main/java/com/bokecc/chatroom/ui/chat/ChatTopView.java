@@ -288,8 +288,9 @@ public class ChatTopView extends BaseToastLayout {
                     return;
                 }
 
-                // A swipe updates the counter but not currentIndex, so the buttons and auto-scroll
-                // still start from the old index.
+                // A swipe updates the counter and currentIndex, so the buttons and auto-scroll
+                // start from the selected page.
+                currentIndex = position;
                 numberText.setText(((position + 1) + "/" + records.size()));
             }
         });
