@@ -105,7 +105,7 @@ public class HeadView extends AppCompatImageView {
         // The view is always measured square. For example, a 40px base, a 2px border and a 3px
         // shadow give a total of 40 + (2 + 3) * 2 = 50px on each side.
         baseSize = Math.min(getMeasuredWidth(), getMeasuredHeight());
-        radius = baseSize;
+        radius = baseSize / 2;
         // totalSize is computed here; updateShader and onDraw rely on it, so measuring must happen
         // before drawing.
         totalSize = baseSize + (borderWidth + shadowWidth) * 2;
@@ -132,7 +132,7 @@ public class HeadView extends AppCompatImageView {
         // 缩放
         shaderMatrix.setScale(scale, scale);
         // 位移
-        shaderMatrix.postTranslate(totalSize - radius, totalSize - radius);
+        shaderMatrix.postTranslate(totalSize / 2 - radius, totalSize / 2 - radius);
         // 设置变换矩阵
         shader.setLocalMatrix(shaderMatrix);
         // 设置shader
@@ -207,10 +207,10 @@ public class HeadView extends AppCompatImageView {
         if (borderWidth > 0 && borderColor != Color.TRANSPARENT) {
             // The border is drawn with shadowPaint, so the border circle is what casts the shadow.
             shadowPaint.setColor(borderColor);
-            canvas.drawCircle(totalSize, totalSize, radius + borderWidth, shadowPaint);
+            canvas.drawCircle(totalSize / 2, totalSize / 2, radius + borderWidth, shadowPaint);
         }
         // 绘制圆形图片
-        canvas.drawPaint(imagePaint);
+        canvas.drawCircle(totalSize / 2, totalSize / 2, radius, imagePaint);
         // 绘制小红点
         if (badgeShown) {
             badgePaint.setColor(Color.parseColor("#F55757"));
