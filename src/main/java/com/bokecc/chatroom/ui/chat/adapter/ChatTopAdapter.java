@@ -332,7 +332,10 @@ public class ChatTopAdapter extends RecyclerView.Adapter<ChatTopAdapter.ChatTopV
                     // blocks the other for 2000ms, and blocked clicks only show a toast.
                     if (ClickThrottle.isClickAllowed("expand", 2000)){
                         item.setEnabled(!item.isEnabled());
-                        notifyItemChanged(i);
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            notifyItemChanged(pos);
+                        }
                     }else {
                         Toast.makeText(context, "请勿频繁操作", Toast.LENGTH_SHORT).show();
                     }
@@ -346,7 +349,10 @@ public class ChatTopAdapter extends RecyclerView.Adapter<ChatTopAdapter.ChatTopV
                     }
                     if (ClickThrottle.isClickAllowed("expand", 2000)){
                         item.setEnabled(!item.isEnabled());
-                        notifyItemChanged(i);
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            notifyItemChanged(pos);
+                        }
                     }else {
                         Toast.makeText(context, "请勿频繁操作", Toast.LENGTH_SHORT).show();
                     }
