@@ -160,12 +160,13 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
         if (PatchProxy.proxy(new Object[]{messages}, this, changeQuickRedirect, false, 525, new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The notified range only matches the data when the list was empty before this call.
+        // The notified range starts at the previous end of the visible list.
+        int start = this.visibleMessages.size();
         this.allMessages.addAll(messages);
         this.visibleMessages.addAll(messages);
-        // The new messages are appended at the end while the notification reports an insert at
-        // position 0. Nothing is filtered, so hidden-status messages become visible here.
-        notifyItemRangeInserted(0, messages.size());
+        // The new messages are appended at the end and the notification reports them there.
+        // Nothing is filtered, so hidden-status messages become visible here.
+        notifyItemRangeInserted(start, messages.size());
     }
 
     @Override
@@ -290,8 +291,8 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
             this.allMessages.remove(0);
         }
 
-        // 状态为0或发送人为自己的消息才可见
-        if ("0".equals(message.getTips()) || this.selfId.equals(message.getUserName())) {
+        // 状态为0、发送人为自己或为系统消息才可见
+        if ("0".equals(message.getTips()) || this.selfId.equals(message.getUserName()) || message.isPinned()) {
             this.visibleMessages.add(message);
         }
 
@@ -401,9 +402,8 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
             // 遍历全部消息，获得最新的 visible 消息
             this.visibleMessages.clear(); // 可见消息队列全部清空，以再次添加
             for (ChatMessage2 message : this.allMessages) {
-                // System messages are dropped by this rebuild unless status or sender matches,
-                // unlike setMessages.
-                if ("0".equals(message.getTips()) || selfId.equals(message.getUserName())) {
+                // System messages are kept by this rebuild, as in setMessages.
+                if ("0".equals(message.getTips()) || selfId.equals(message.getUserName()) || message.isPinned()) {
                     this.visibleMessages.add(message);
                 }
             }
@@ -448,8 +448,8 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
 
         // Only other users' rows get the item click listener. A recycled holder keeps its
-        // viewType, so it is never cleared here. The captured position can be stale after inserts
-        // or removals.
+        // viewType, so it is never cleared here. The position is read from the holder at click
+        // time.
         if (holder.viewType == VIEW_TYPE_OTHER) {
             // 非本人的消息设置点击事件
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,10 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 539, new Class[]{View.class}, Void.TYPE).isSupported || clickListener == null) {
                         return;
                     }
-                    clickListener.onMessageClick(position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        clickListener.onMessageClick(current);
+                    }
                 }
             });
         }
@@ -477,6 +480,11 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
 
         // 初始化图片设置
+        if (holder.bitmapTarget != null) {
+            Glide.with(context).clear(holder.bitmapTarget);
+            holder.bitmapTarget = null;
+        }
+        Glide.with(context).clear(holder.contentImage);
         holder.contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.longImageLabel.setVisibility(View.GONE);
         holder.imageContainer.setVisibility(View.GONE);
@@ -544,7 +552,7 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                         .into(holder.contentImage);
             } else {
                 // 非GIF使用Bitmap加载器
-                Glide.with(context)
+                holder.bitmapTarget = Glide.with(context)
                         .asBitmap()
                         .load(imageUrl)
                         .into(new CustomTarget<Bitmap>() {
@@ -607,7 +615,9 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                             }
 
                             @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {}
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                                holder.contentImage.setImageDrawable(placeholder);
+                            }
                         });
             }
 
@@ -655,9 +665,12 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                 holder.moreLayout.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.contentText.getLayoutParams();
-                // The height is reset only through the params object. A 300dp height applied
-                // earlier through setHeight on a recycled view is overwritten here.
+                // The height is reset through the params object, and a 300dp height applied
+                // earlier through setHeight on a recycled view is cleared here.
                 layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT; // 设置高度为wrap_content
+                holder.contentText.setMinHeight(0);
+                holder.contentText.setMaxHeight(Integer.MAX_VALUE);
+                holder.contentText.setLayoutParams(layoutParams);
             }
 
             // 构建完整消息内容
@@ -707,9 +720,9 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
             spannable.setSpan(getNameColorSpan(message), nameStart, nicknameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // Content is coloured from one past the name span end. If the prefix layout changes,
+            // Content is coloured from the name span end. If the prefix layout changes,
             // these offsets must be kept in step with the string built above.
-            int contentStart = nicknameEnd + 1;
+            int contentStart = nicknameEnd;
             spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), contentStart, content.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -759,7 +772,10 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                         return;
                     }
                     // 执行复制功能
-                    actionListener.onCopy(position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        actionListener.onCopy(current);
+                    }
                 }
             });
 
@@ -772,7 +788,10 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 545, new Class[]{View.class}, Void.TYPE).isSupported || actionListener == null) {
                         return;
                     }
-                    actionListener.onMoreClick(position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        actionListener.onMoreClick(current);
+                    }
                 }
             });
         }
@@ -811,6 +830,9 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
 
         // 图片容器
         RelativeLayout imageContainer;
+
+        // 当前图片加载目标
+        CustomTarget<Bitmap> bitmapTarget;
 
 
         /**
