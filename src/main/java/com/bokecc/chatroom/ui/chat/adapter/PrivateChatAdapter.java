@@ -191,6 +191,8 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
         if (ImageUrlUtils.isImageTag(message.getExtra())) {
             holder.msgText.setText("");
             holder.msgText.setVisibility(View.GONE);
+            holder.itemMoreLayout.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
             // The URL is normalized before the GIF check, so the check and the load use the same
             // string.
