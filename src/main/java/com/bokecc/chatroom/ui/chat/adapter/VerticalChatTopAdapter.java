@@ -279,8 +279,12 @@ public class VerticalChatTopAdapter extends RecyclerView.Adapter<VerticalChatTop
         holder.expandView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 chatItem.setEnabled(!chatItem.isEnabled());
-                notifyItemChanged(position);
+                notifyItemChanged(adapterPosition);
             }
         });
     }
