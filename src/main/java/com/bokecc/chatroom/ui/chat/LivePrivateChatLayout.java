@@ -371,7 +371,7 @@ public class LivePrivateChatLayout extends BaseToastLayout {
         // The row shows the latest message text and time, and is marked verified only when the
         // message was shown in the open conversation.
         userProfile.setAddress(msg.getMsg());
-        userProfile.setCountry(msg.getTime());
+        userProfile.setCountry(msg.getCount());
         userProfile.setVerified(hasUser);
         userAdapter.updateUser(userProfile);
         // Every message is kept in the full history, shown or not, so refreshChatTarget can

@@ -95,11 +95,11 @@ public class ChatMessage extends ChatMessage2 {
     }
 
     /**
-     * The message's time (ChatMessage2 keeps the role under this name).
+     * The sender's role, which ChatMessage2 keeps under this name (the message's time is kept as count).
      */
     @Override
     public String getTime() {
-        return messageTime;
+        return super.getTime();
     }
 
     @Override
