@@ -73,9 +73,10 @@ public class ChatAnimations {
         if (result.isSupported) {
             return (Animation) result.result;
         }
-        // This constructor takes absolute pixel deltas, not fractions of the view: X stays at 1 px
-        // and Y moves from 0 to 1 px, so the visible travel is only one pixel.
-        TranslateAnimation animation = new TranslateAnimation(1.0f, 1.0f, 0.0f, 1.0f);
+        // X stays at an absolute 1 px, while Y is a fraction of the view's own height and moves
+        // from 0 to 1, so the view travels its full height.
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 1.0f, Animation.ABSOLUTE, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
         animation.setDuration(300);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setFillEnabled(true);
@@ -91,8 +92,9 @@ public class ChatAnimations {
         if (result.isSupported) {
             return (Animation) result.result;
         }
-        // Same absolute-pixel form as slideDown, with Y running from 1 px back to 0.
-        TranslateAnimation animation = new TranslateAnimation(1.0f, 1.0f, 1.0f, 0.0f);
+        // Same form as slideDown, with Y running from 1 view height back to 0.
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 1.0f, Animation.ABSOLUTE, 1.0f,
+                Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setDuration(300);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setFillEnabled(true);
