@@ -269,8 +269,8 @@ public class EmojiUtils {
         }
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                // A detail with a null name would make contains throw.
-                if (str.contains(list.get(i).getName())) {
+                // A detail with an empty or null name is skipped.
+                if (!TextUtils.isEmpty(list.get(i).getName()) && str.contains(list.get(i).getName())) {
                     return true;
                 }
             }
