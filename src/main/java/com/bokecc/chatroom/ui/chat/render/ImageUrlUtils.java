@@ -48,9 +48,9 @@ public class ImageUrlUtils {
             return "";
         }
         // strips the surrounding brackets and the "img_" marker, then upgrades plain http to https
-        String imageUrl = text.substring(1, text.length() - 1).replaceAll("img_", "");
+        String imageUrl = text.substring(1, text.length() - 1).replaceFirst("^img_", "");
         if (!imageUrl.startsWith("https") && imageUrl.startsWith("http")) {
-            imageUrl = imageUrl.replaceAll("http", "https");
+            imageUrl = "https" + imageUrl.substring(4);
         }
         return imageUrl;
     }
