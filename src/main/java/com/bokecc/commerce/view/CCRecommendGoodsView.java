@@ -147,6 +147,9 @@ public class CCRecommendGoodsView extends FrameLayout {
                         if(TextUtils.isEmpty(url)){
                             return;
                         }
+                        if(listener != null){
+                            listener.onProductLink(url);
+                        }
 
                     }else{
                         manager.getGoodsLink(1,goodsId);
