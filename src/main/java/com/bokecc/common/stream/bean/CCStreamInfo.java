@@ -69,6 +69,10 @@ public class CCStreamInfo {
         return audioMode;
     }
 
+    public void setAudioMode(boolean audioMode) {
+        this.audioMode = audioMode;
+    }
+
     public CCStreamAInfo getAgoraInfo() {
         return agoraInfo;
     }
