@@ -143,7 +143,7 @@ public class ReplayStaticPageDocZoom implements TimedReplayItem , Serializable {
         jsonString = obj.toString();
     }
 
-    public static class OffsetDTO {
+    public static class OffsetDTO implements Serializable {
 
         private int x;
         private int y;
