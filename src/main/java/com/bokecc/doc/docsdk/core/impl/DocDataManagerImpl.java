@@ -378,10 +378,10 @@ public class DocDataManagerImpl implements IDataManager {
                     break;
                 }
             }
-            // When the scan runs off the end, the index is parked on the last entry, so that entry
-            // is looked at again on every later tick while this page stays current.
+            // When the scan runs off the end, the index moves past the last entry once it has been
+            // sent, so it is not sent again on later ticks while this page stays current.
             if (!it.hasNext()) {
-                drawIndex = drawDatas.size() - 1;
+                drawIndex = drawDatas.get(drawDatas.size() - 1).getTime() <= currentPosition ? drawDatas.size() : drawDatas.size() - 1;
             }
         }
 
@@ -402,7 +402,7 @@ public class DocDataManagerImpl implements IDataManager {
 
 
     public void showDocAnimation(long currentPosition, final PlaybackListener playbackListener) {
-        if (animations == null) {
+        if (animations == null || animations.isEmpty()) {
             animations = getAnimations();
         }
         ReplayStaticPageAnimation animation = null;
@@ -436,7 +436,7 @@ public class DocDataManagerImpl implements IDataManager {
     }
 
     private void showDocZoom(long currentPosition, final PlaybackListener playbackListener) {
-        if (docZooms == null) {
+        if (docZooms == null || docZooms.isEmpty()) {
             docZooms = getDocZooms();
         }
         ReplayStaticPageDocZoom docZoom = null;
