@@ -318,7 +318,9 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
   public void onLoadDp() {
     DocLogger.info(LOG_TAG, "[onLoadDp]  []");
     dpLoaded.set(true);
-    loadDp();
+    if (docEngine != null && businessInfo != null) {
+      loadDp();
+    }
   }
 
   @Override
@@ -710,6 +712,7 @@ public class DocManagerImpl implements IDocManager, DocListener, DataFetchListen
         // doResetWebView clears the queues, so only data produced by the replayed update reaches
         // the fresh webview.
         doResetWebView();
+        updateCounter = 0;
         onDocUpdate(lastUpdateMills.get());
       }
     }
