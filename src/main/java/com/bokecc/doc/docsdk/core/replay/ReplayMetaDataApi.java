@@ -110,13 +110,14 @@ public class ReplayMetaDataApi {
     private HashMap<String, ConcurrentHashMap<Integer, ArrayList<String>>> pageDownloadFailures = new HashMap<>();
 
     /**
-     * Local mode: there are no mirror URLs and no executor.
+     * Local mode: there are no mirror URLs.
      */
     public ReplayMetaDataApi(String baseDir) {
         this.localMode = true;
         this.indexUrls = null;
         this.resourceUrls = null;
         this.baseDir = baseDir;
+        this.executor = TaskExecutor.getInstance();
     }
 
     public ReplayMetaDataApi(String baseDir, CCReplayMetaDataRuleAddress ruleAddress, String token, boolean checkExisting,
@@ -758,6 +759,20 @@ public class ReplayMetaDataApi {
             }
         }
 
+        int batchShardCount = 0;
+        for (ReplayStaticPageInfo countPage : cachePages) {
+            batchShardCount += countPage.getDrawShardCount();
+        }
+        // pendingTasks is raised by the full shard count of all pages before any shard is
+        // submitted. Each shard later calls onTaskDone exactly once, so the completion callback
+        // cannot fire while shards are still queued.
+        int addSize = pendingTasks.addAndGet(batchShardCount);
+        // pendingDrawCount tracks only draw shards. It reaches zero once per batch, and that
+        // is when the aggregate draw report is sent.
+        pendingDrawCount.addAndGet(batchShardCount);
+        totalDrawCount += batchShardCount;
+        DocLogger.i(TAG, "metaCount addAndGet acquireReplyDrawReal:" + addSize);
+
         for (int i = 0; i < cachePages.size(); i++) {
             ReplayStaticPageInfo obj = cachePages.get(i);
             int drawShardCount = obj.getDrawShardCount();
@@ -765,15 +780,6 @@ public class ReplayMetaDataApi {
                 continue;
             }
 
-            // pendingTasks is raised by the full shard count before any shard is submitted. Each
-            // shard later calls onTaskDone exactly once, so the completion callback cannot fire
-            // while shards of this page are still queued.
-            int addSize = pendingTasks.addAndGet(drawShardCount);
-            // pendingDrawCount tracks only draw shards. It reaches zero once per batch, and that
-            // is when the aggregate draw report is sent.
-            pendingDrawCount.addAndGet(drawShardCount);
-            totalDrawCount += drawShardCount;
-            DocLogger.i(TAG, "metaCount addAndGet acquireReplyDrawReal:" + addSize);
             String docId = obj.getDocId();
             int pageNum = obj.getPageNum();
             // Counts accumulate per docId and pageNum. Pages are deduplicated above, so each key
@@ -787,8 +793,9 @@ public class ReplayMetaDataApi {
                 String saveFileName = docId + jsonName + pageNum + "_" + (uniqueId != null ? uniqueId : "");
                 String saveFilePath = new File(baseDir, saveFileName).getAbsolutePath();
                 if (savedFilePaths.contains(saveFilePath)) {
+                    pendingDrawCount.decrementAndGet();
                     onTaskDone("acquireReplyDrawReal");
-                    return;
+                    checkPageCountDown(docId, pageNum);
                 } else {
                     downloadDrawFile(docId, pageNum, jsonName, saveFilePath);
                 }
@@ -1397,8 +1404,7 @@ public class ReplayMetaDataApi {
     }
 
     /**
-     * Tasks are dropped when no executor is set. The local-directory constructor never assigns
-     * one, so in that mode no task submitted through here runs.
+     * Tasks are dropped when no executor is set.
      */
     private void submitTask(ReplayTaskWrapper task) {
         if (executor != null) {
