@@ -118,9 +118,9 @@ public class DocReportUtils {
         // userId is stored below but is not part of this log line.
         DocLogger.debug(tag, "[configDocCommonVar]  [roomId=" + roomId + ", liveId=" + liveId + ", recordId=" + recordId + ", sceneType=" +
                 sceneType + ", sessionId=" + sessionId + ", appId=" + appId + "]");
-        // The recordId argument is logged but not assigned here, so the static recordId keeps its
-        // earlier value.
+        // The recordId argument is logged and stored along with the other ids.
         DocReportUtils.roomId = roomId;
+        DocReportUtils.recordId = recordId;
         DocReportUtils.liveId = liveId;
         DocReportUtils.sceneType = sceneType;
         DocReportUtils.sessionId = sessionId;
