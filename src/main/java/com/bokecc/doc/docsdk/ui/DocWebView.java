@@ -1098,6 +1098,9 @@ public class DocWebView extends WebView implements IDocWebView {
             }
 
         } else if (mCurrentScaleType == ScaleType.CROP_CENTER && !isDocFitWidth) {
+            if (imageWidth == 0 || imageHeight == 0 || parentWidth == 0 || parentHeight == 0) {
+                return jsonObj.toString();
+            }
             float ripwrir = parentWidth * 1.0f / imageWidth; //父容器宽度比上页码图宽度
             float ripwihr = parentHeight * 1.0f / imageHeight;
             if (ripwrir < ripwihr) {
