@@ -496,15 +496,17 @@ public class X5DocWebView extends WebView implements IDocWebView {
                 }
             }
         } else if(mCurrentScaleType == ScaleType.CROP_CENTER && !isDocFitWidth) {
-            float xRatio = 1.0f * parentWidth / imageWidth;
-            float yRatio = 1.0f * parentHeight / imageHeight;
+            if(imageWidth != 0 && imageHeight != 0 && parentWidth != 0 && parentHeight != 0) {
+                float xRatio = 1.0f * parentWidth / imageWidth;
+                float yRatio = 1.0f * parentHeight / imageHeight;
 
-            if(xRatio < yRatio) {
-                setScaleX(yRatio);
-                setScaleY(yRatio);
-            } else {
-                setScaleX(xRatio);
-                setScaleY(xRatio);
+                if(xRatio < yRatio) {
+                    setScaleX(yRatio);
+                    setScaleY(yRatio);
+                } else {
+                    setScaleX(xRatio);
+                    setScaleY(xRatio);
+                }
             }
         } else {
             setScaleX(1);
