@@ -173,6 +173,7 @@ public final class HttpUtil2 {
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             conn.connect();
             try (PrintWriter out = new PrintWriter(conn.getOutputStream())) {
@@ -247,6 +248,7 @@ public final class HttpUtil2 {
                 }
                 // 获取下载位置
                 randomAccessFile = new RandomAccessFile(myFile, "rw");
+                randomAccessFile.setLength(0);
                 nPos = 0;
                 // 跳到下载位置
                 randomAccessFile.seek(nPos);
