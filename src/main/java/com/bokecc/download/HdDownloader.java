@@ -151,7 +151,7 @@ public class HdDownloader {
 
 		cancelRetry();
 
-		// clearUrl() nulls the url after an HTTP error of 400 or above; this path sends the call
+		// clearUrl() nulls the url (see reset()); this path sends the call
 		// through start() instead.
 		if (url == null) {
 			status = HdDownloader.WAIT;
@@ -272,9 +272,12 @@ public class HdDownloader {
 			}
 
 			if (responseCode >= 400) {
-				// Clearing the url sends a later resume() back through start().
-				clearUrl();
 				throw new HdHuodeException(HdErrorCode.DOWNLOAD_RESPONSECODE_ERROR, "http responseCode is" + responseCode, "http connection fail!");
+			}
+
+			// A plain 200 carries the whole file from byte 0, so the write starts over.
+			if (downloadedBytes > 0 && responseCode == HttpURLConnection.HTTP_OK) {
+				downloadedBytes = 0;
 			}
 
 			String length = connection.getHeaderField("Content-Length");
@@ -309,6 +312,9 @@ public class HdDownloader {
 				}
 				if (listener != null) {
 					listener.handleProcess(downloadedBytes, totalBytes, url);
+				}
+				if (numreaded == -1 && status == DOWNLOAD) {
+					throw new IOException("stream ended before full length");
 				}
 			}
 		} catch (IOException e) {
