@@ -40,11 +40,13 @@ public class TestActivity extends AppCompatActivity {
 
         // The first fragment is added without a back-stack entry, so Back from it closes the
         // activity.
-        TestFragment testFragment = new TestFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl_container,testFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            TestFragment testFragment = new TestFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl_container,testFragment)
+                    .commit();
+        }
     }
 
     /**
