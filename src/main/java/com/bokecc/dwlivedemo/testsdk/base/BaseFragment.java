@@ -73,7 +73,9 @@ public abstract class BaseFragment extends Fragment {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showToast(msg);
+                    if (getContext() != null) {
+                        showToast(msg);
+                    }
                 }
             });
         } else {
