@@ -35,9 +35,7 @@ public class ItemData {
 
     @Override
     public int hashCode() {
-        int result = desc != null ? desc.hashCode() : 0;
-        result = 31 * result + type;
-        result = 31 * result + (isCheck ? 1 : 0);
+        int result = type;
         return result;
     }
 }
