@@ -108,6 +108,10 @@ public class TestDocEngineFragment extends BaseRecyclerFragment {
     @Override
     protected void handleItemClick(int position, ItemData data) {
         // Unknown types fall through to default and do nothing.
+        if (docEngine == null && data.type != EventType.DOC_PREPARED && data.type != EventType.DOC_SWAP_PARENT
+                && data.type != EventType.DOC_HISTORY_META && data.type != EventType.DOC_SET_COVER_ENABLE) {
+            return;
+        }
         switch (data.type) {
             case EventType.DOC_PREPARED:
                 handlePrepared(position, data);
