@@ -42,15 +42,10 @@ public class SendGiftRequest extends InteractBaseRequest implements RequestListe
 
     @Override
     public void onRequestFailed(int code, String msg) {
-        // The same body is posted again on each retry, up to three attempts in all, so one call
-        // can send the gift more than once if the server got an earlier attempt.
-        if (retryCount < 2) {
-            retryCount++;
-            onPost(GiftUrls.sendGiftUrl, null, requestBody, this);
-        } else {
-            if (callback != null) {
-                callback.onFailure(String.valueOf(code), msg);
-            }
+        // A failed send is reported to the caller and not posted again, since the server may
+        // already have processed the earlier attempt.
+        if (callback != null) {
+            callback.onFailure(String.valueOf(code), msg);
         }
     }
 
