@@ -131,9 +131,11 @@ public class InteractSocketManager implements InteractManagerClient, ConnectionC
     @Override
     public void reConnect() {
         LogUtils.i(TAG, "reConnect ");
-        // socketClient is null before the first registerEvent and after a full release, so this
-        // throws in those states.
-        socketClient.reconnect();
+        // socketClient is null before the first registerEvent and after a full release, so
+        // nothing is done in those states.
+        if (socketClient != null) {
+            socketClient.reconnect();
+        }
     }
 
     @Override
