@@ -26,9 +26,8 @@ public class CallbackEmitter extends InteractSocket.InteractEmitter {
    public void call(final Object... args) {
        if(!PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, 98, new Class[]{Object[].class}, Void.TYPE).isSupported){
             super.call(args);
-            // Drops events with a null or empty first argument. An event with no arguments at all
-            // throws here.
-            if (args[0] == null || args[0].toString().isEmpty())
+            // Drops events with no arguments or with a null or empty first argument.
+            if (args.length == 0 || args[0] == null || args[0].toString().isEmpty())
             return;
             owner.mainHandler.post(new EventDispatcher(this, args));
        }
