@@ -120,9 +120,10 @@ public class InteractSocket {
         }
         LogUtils.i(tag, "createSocketIO " + "  " + urls.size());
         try {
-            // With no URLs, onNoServer is called here, but state stays at 1 because reconnect()
-            // already set it.
+            // With no URLs, onNoServer is called here and state moves to 3, so a later connect()
+            // may retry.
             if (urls.size() == 0) {
+                state.set(3);
                 callback.onNoServer();
                 return;
             }
@@ -132,12 +133,14 @@ public class InteractSocket {
                 urlIndex = 0;
             }
             String url = urls.get(urlIndex);
-            // A URISyntaxException leaves socket at its previous value. After destroy() that is
-            // null, so reconnect() reports onError.
+            // A URISyntaxException clears socket and moves state to 3, so reconnect() reports
+            // onError.
             socket = IO.socket(url, createOptions());
             registerSocketListeners();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            socket = null;
+            state.set(3);
         }
     }
 
@@ -374,6 +377,8 @@ public class InteractSocket {
                 if (PatchProxy.proxy(new Object[] { args }, this, changeQuickRedirect, false, 106, new Class[] { Object[].class }, Void.TYPE).isSupported)
                     return;
                 LogUtils.i(tag, "  EVENT_DISCONNECT");
+                if (args.length > 0 && "io server disconnect".equals(args[0]))
+                    state.set(3);
             }
         });
         socket.on("connect_timeout", new Emitter.Listener() {
