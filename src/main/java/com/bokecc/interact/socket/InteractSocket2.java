@@ -89,7 +89,9 @@ public class InteractSocket2 {
         LogUtils.i(tag, "createSocketIO   " + urls.size());
         try {
             if (urls.size() == 0) {
-                this.callback.onNoServer();
+                if (this.callback != null) {
+                    this.callback.onNoServer();
+                }
                 return;
             }
             if (urlIndex > urls.size() - 1) {
@@ -100,6 +102,25 @@ public class InteractSocket2 {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Moves to the next URL and connects a new socket there with every registered event listener.
+     * Returns false when no socket could be built for it.
+     */
+    private boolean connectNextUrl() {
+        urlIndex++;
+        socket = null;
+        createSocket();
+        if (socket == null) {
+            return false;
+        }
+        state.set(ConnectionState.CONNECTING);
+        for (Map.Entry<String, InteractEmitter> entry : listeners.entrySet()) {
+            socket.on(entry.getKey(), entry.getValue());
+        }
+        socket.connect();
+        return true;
     }
 
     /**
@@ -158,8 +179,9 @@ public class InteractSocket2 {
                 socket.connect();
                 return;
             }
-            // Reached only when no socket exists at all; state stays CONNECTING, so later
-            // reconnect() calls are ignored until something resets it.
+            // Reached only when no socket exists at all; state is set to FAILED, so a later
+            // reconnect() may start over.
+            state.set(ConnectionState.FAILED);
             handler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -350,10 +372,14 @@ public class InteractSocket2 {
                     if (PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, 134, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    // Fired after the 5 automatic retries in createOptions are used up; state
-                    // leaves CONNECTING so reconnect() may start over.
+                    // Fired after the 5 automatic retries in createOptions are used up; the next
+                    // URL is tried if there is one, else state leaves CONNECTING so reconnect()
+                    // may start over.
                     state.set(ConnectionState.FAILED);
                     LogUtils.i(tag, "  EVENT_RECONNECT_FAILED");
+                    if (urlIndex < urls.size() - 1 && connectNextUrl()) {
+                        return;
+                    }
                     handler.post(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -390,6 +416,9 @@ public class InteractSocket2 {
                         return;
                     }
                     LogUtils.i(tag, "  EVENT_DISCONNECT");
+                    if (args != null && args.length > 0 && "io server disconnect".equals(args[0])) {
+                        state.set(ConnectionState.FAILED);
+                    }
 
                 }
             });
