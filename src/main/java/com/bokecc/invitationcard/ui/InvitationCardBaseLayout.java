@@ -331,8 +331,13 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
 			}
 
 			@Override
-			public void onFailed(int code, String message) {
-
+			public void onFailed(final int code, final String message) {
+				post(new Runnable() {
+					@Override
+					public void run() {
+						onError(code, message);
+					}
+				});
 			}
 		});
 	}
