@@ -186,9 +186,11 @@ public class OneArmHanditStartPopup extends BasePopupWindow {
     }
 
     /**
-     * Each call posts one more header message. Repeated calls stack up extra 500 ms loops.
+     * Each call drops any pending header message and posts a single new one, so only one 500 ms
+     * loop runs.
      */
     public void start() {
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(CHANGE_WHITE, 500);
         rl_result.setVisibility(View.GONE);
         statue.setBackgroundResource(R.mipmap.lottring);
@@ -222,6 +224,7 @@ public class OneArmHanditStartPopup extends BasePopupWindow {
      * Clears the running flag so a later start on a reused popup is not ignored.
      */
     @Override public void dismiss() {
+        handler.removeCallbacksAndMessages(null);
         slotMachineView.reset();
         super.dismiss();
     }
