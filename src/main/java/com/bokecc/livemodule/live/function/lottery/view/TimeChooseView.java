@@ -113,8 +113,8 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
 
     public void stop(final  int finalIndex) {
         Tools.log("setLotteryAction", "stop list == " + ((list == null || list.size() == 0) ? "null" : list.size()));
-        // Turning looping off changes the adapter to 2n - 1 rows while the list keeps scrolling.
-        mAdapter.setLoop(false);
+        // Looping stays on so the list keeps its position and can scroll the wrap-around distance.
+        mAdapter.setLoop(true);
         mDistance = -1;
         mFinalIndex = finalIndex;
 
@@ -215,7 +215,7 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
             if (finalIndex > first) {
                 return top + height + (finalIndex - first - 1) * height;
             } else {
-                return top + height + (list.size() - 1 - first + finalIndex - 1) * height;
+                return top + height + (list.size() - 1 - first + finalIndex) * height;
             }
         }
     }
@@ -249,6 +249,9 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
                     // resets it, so it is measured once, on the first deceleration tick.
                     if (mDistance == -1) {
                         mDistance = getListViewScrollY(TimeChooseView.this, mFinalIndex);
+                        if (mDistance * 2 <= MIN_SCROLL_SPEED) {
+                            mDistance += list.size() * DensityUtil.dp2px(getContext(), HEIGHT);
+                        }
                         // Speeds fall by mDelta each 16 ms tick from MIN_SCROLL_SPEED to zero, and
                         // their sum equals mDistance. This relies on the speed animator having
                         // ended at MIN_SCROLL_SPEED and on mDistance being above MIN_SCROLL_SPEED
