@@ -98,8 +98,10 @@ public class LivePlayAnimationView extends View {
      * 停止播放
      */
     public void stopVideo() {
-        // Throws if playVideo has never been called, since the handler is created only there.
-        mPlayHandler.removeCallbacksAndMessages(null);
+        // Nothing to clear if playVideo has never been called, since the handler is created only there.
+        if (mPlayHandler != null) {
+            mPlayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 
