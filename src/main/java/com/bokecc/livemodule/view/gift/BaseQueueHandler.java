@@ -51,6 +51,7 @@ public abstract class BaseQueueHandler implements IGiftController {
         this.isShowHead = isShowHead;
         this.isShowNum = isShowNum;
         this.space = space;
+        this.orientation = ornation;
         actionQueueList = new LinkedList<>();
         this.isShowNum = isShowNum;
         list = new ArrayList<>();
