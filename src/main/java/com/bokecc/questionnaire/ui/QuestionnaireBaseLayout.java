@@ -387,9 +387,14 @@ public abstract class QuestionnaireBaseLayout extends RelativeLayout {
 
             @Override
             public void onFailed(int code, String desc) {
-                // Unlike the other callbacks this is not posted, so onSubmitFailed runs on
-                // whatever thread the manager calls back on.
-                onSubmitFailed(code, desc);
+                // Like the other callbacks this is posted, so onSubmitFailed runs on the UI
+                // thread.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSubmitFailed(code, desc);
+                    }
+                });
             }
         });
     }
