@@ -95,7 +95,10 @@ public class QuestionnaireFormLayout extends RelativeLayout {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // mList is only set by setData, so calling this before setData throws on the null list.
+        // mList is only set by setData, so while it is still null the input is rejected.
+        if (this.mList == null) {
+            return false;
+        }
         for (int i = 0; i < this.mList.size(); i++) {
             FormContentBean formContentBean = this.mList.get(i);
             // An empty answer fails only when the item is required; a non-empty answer must match
@@ -200,7 +203,6 @@ public class QuestionnaireFormLayout extends RelativeLayout {
 
 
 
-    @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), intent}, this, changeQuickRedirect, false, 102, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
@@ -250,7 +252,7 @@ public class QuestionnaireFormLayout extends RelativeLayout {
             // The description is inserted as raw HTML; the style keeps images within the page
             // width and scaled to their width.
             String s = "<html><head><meta name='viewport' content=width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0><style type='text/css' >img{height: auto;max-width: 100%;max-height: 100%;}</style></head><body>" + dataDTO.getFormDescribe() + "</body></html>";
-            this.webviewDesc.loadData(s,"text/html","UTF-8");
+            this.webviewDesc.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         } else {
             this.webviewDesc.setVisibility(View.GONE);
         }
