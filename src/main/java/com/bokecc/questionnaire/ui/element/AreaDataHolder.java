@@ -86,6 +86,7 @@ public class AreaDataHolder {
                         }
                         // Checked again inside the thread so that a thread starting after another
                         // has finished does not rebuild the lists.
+                        synchronized (AreaDataHolder.this) {
                         if (!isLoaded.get()) {
                             options1Items = new ArrayList<>();
                             options2Items = new ArrayList<>();
@@ -121,6 +122,7 @@ public class AreaDataHolder {
                             // Set last, so a concurrent caller never takes the cached branch while
                             // the lists are half built.
                             isLoaded.set(true);
+                        }
                         }
                         if (callback != null) {
                             // Runs on the worker thread; callers that touch views must switch to
