@@ -129,11 +129,11 @@ public class QFImagePicker extends RelativeLayout implements IFormElement {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 156, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Clearing only resets the list and the image. formContentBean keeps the URL that
-                // was uploaded last.
+                // Clearing resets the list, the image and the value in formContentBean.
                 if (selectList != null) {
                     selectList.clear();
                     ivElementImageSelect.setImageResource(0);
+                    formContentBean.setValue("");
                 }
             }
         });
