@@ -157,9 +157,11 @@ public final class HttpRequest {
         } catch (Exception e) {
             e.printStackTrace();
             // Every failure, from a bad URL to an I/O error, is logged and returns whatever was
-            // read so far; no exception reaches the caller. The logger is used here without a null
-            // check.
-            logger.e(TAG, "post exec failed");
+            // read so far; no exception reaches the caller. The logger is used only when one was
+            // passed in.
+            if (logger != null) {
+                logger.e(TAG, "post exec failed");
+            }
         }
 
         return stringBuilder.toString();
@@ -472,9 +474,9 @@ public final class HttpRequest {
                 }
                 if (file.exists() || file.createNewFile()) {
                     urlOutputStream = new RandomAccessFile(file, "rw");
-                    // Writing always starts at byte 0 of the file. An existing file is overwritten
-                    // from the beginning but not truncated, so a longer old file keeps its old
-                    // bytes after the new data.
+                    urlOutputStream.setLength(0);
+                    // Writing always starts at byte 0 of the file. An existing file is truncated
+                    // first, so no old bytes remain after the new data.
                     offset = 0;
                 } else {
                     errMsg = "create mew file failed";
