@@ -16,11 +16,12 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 /**
- * Holds one OSS client for the whole process; it is built on the first upload and reused, so later
- * endpoint and credential arguments are ignored.
+ * Holds one OSS client for the whole process; it is rebuilt when the endpoint changes and each
+ * upload's credentials replace the previous ones.
  */
 public class OssUtils {
     OSS oss = null;
+    String ossEndPoint = null;
 
     public static OssUtils getInstance() {
         return InstanceHolder.instance;
@@ -33,10 +34,10 @@ public class OssUtils {
     public OSSAsyncTask uploadImage(Context context, String endPoint, final String bucketName, String accessKeyId,
                                     String accessKeySecret, String accessToken, String userId, final String objectKey, Uri uri,
                                     final Listener listener) {
-        // Only the first call's endPoint and STS token take effect; once that token expires, later
-        // uploads still use it.
-        if (oss == null) {
-            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, accessToken);
+        // The client is rebuilt when endPoint changes; otherwise this call's STS token replaces the
+        // previous one.
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, accessToken);
+        if (oss == null || (endPoint != null && !endPoint.equals(ossEndPoint))) {
             // 该配置未传给客户端
             ClientConfiguration conf = new ClientConfiguration();
             conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -47,7 +48,11 @@ public class OssUtils {
             // The ClientConfiguration above is not passed here, so its timeouts, concurrency and
             // retry limits do not apply.
             oss = new OSSClient(context, endPoint, credentialProvider);
+            ossEndPoint = endPoint;
+        } else {
+            oss.updateCredentialProvider(credentialProvider);
         }
+        final OSS client = oss;
 
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, uri);
         // 异步上传时可以设置进度回调
@@ -60,13 +65,13 @@ public class OssUtils {
 
         // Callbacks arrive on an SDK worker thread, so a listener that touches views must switch
         // to the main thread.
-        OSSAsyncTask task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        OSSAsyncTask task = client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (listener != null) {
                     // The URL is built for public read access with no signature, so the bucket
                     // must allow public reads for this path to open.
-                    String downPath = oss.presignPublicObjectURL(bucketName, objectKey);
+                    String downPath = client.presignPublicObjectURL(bucketName, objectKey);
                     listener.onSuccess(downPath);
                 }
             }
