@@ -195,9 +195,14 @@ public abstract class RedPacketBaseHelper {
             @Override
             public void onInitFailure() {
                 LogUtils.i(TAG, "[onInitFailure]");
-                // Cleared here without posting to the handler, so it is written on the manager's
-                // callback thread and read on the callers' threads.
+                // Both are cleared here without posting to the handler, so they are written on the
+                // manager's callback thread and read on the callers' threads. The failed manager is
+                // released and cleared, so a later initialize call creates a new one.
                 isInit = false;
+                if (redPacketManager != null) {
+                    redPacketManager.release();
+                }
+                redPacketManager = null;
             }
 
             @Override
