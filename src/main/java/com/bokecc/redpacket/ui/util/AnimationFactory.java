@@ -37,8 +37,9 @@ public class AnimationFactory {
     }
 
     public static Animation getSlideInFromTopAnimation() {
-        // absolute pixel deltas
-        TranslateAnimation slideInFromTopAnimation = new TranslateAnimation(1f,1f,0f,1f);
+        // deltas relative to the view's own size
+        TranslateAnimation slideInFromTopAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0f,
+                Animation.RELATIVE_TO_SELF,0f, Animation.RELATIVE_TO_SELF,-1f, Animation.RELATIVE_TO_SELF,0f);
         slideInFromTopAnimation.setDuration(300);
         slideInFromTopAnimation.setInterpolator(new AccelerateInterpolator());
         slideInFromTopAnimation.setFillEnabled(true);
@@ -47,8 +48,9 @@ public class AnimationFactory {
     }
 
     public static Animation getSlideInFromBottomAnimation() {
-        // absolute pixel deltas
-        TranslateAnimation slideInFromBottomAnimation = new TranslateAnimation(1f,1f,1f,0f);
+        // deltas relative to the view's own size
+        TranslateAnimation slideInFromBottomAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0f,
+                Animation.RELATIVE_TO_SELF,0f, Animation.RELATIVE_TO_SELF,1f, Animation.RELATIVE_TO_SELF,0f);
         slideInFromBottomAnimation.setDuration(300);
         slideInFromBottomAnimation.setInterpolator(new AccelerateInterpolator());
         slideInFromBottomAnimation.setFillEnabled(true);
