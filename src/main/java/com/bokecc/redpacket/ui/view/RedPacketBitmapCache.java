@@ -146,8 +146,10 @@ public class RedPacketBitmapCache {
             }
         } else if (boxInfo.getType() == 5) {
             int frameIndex = index;
-            // emptyIcons is empty, so the clamp gives -1 and the array access throws for this
-            // type.
+            // emptyIcons has no frames, so this type has no bitmap to draw.
+            if (emptyIcons.length == 0) {
+                return null;
+            }
             if (frameIndex > emptyIcons.length - 1) {
                 frameIndex = emptyIcons.length - 1;
             }
