@@ -149,7 +149,12 @@ public class RedPacketRainController {
 
 
         // The 3 s countdown and the 1 s start animation need more than 5 s left. Otherwise nothing
-        // is shown, yet running stays true and the method still returns true.
+        // is shown, running is reset and the method returns false.
+        if(remainingTime <= 5 * 1000){
+            running = false;
+            redActivityId = null;
+            return false;
+        }
         if(remainingTime >5 * 1000){
             showCountdown(activity);
             countdownView.getTime().setText(String.valueOf(3));
@@ -175,6 +180,14 @@ public class RedPacketRainController {
         cancelClose();
         if (render != null) {
             render.stop(immediate);
+        } else {
+            if (container != null && countdownView != null) {
+                container.removeView(countdownView);
+                countdownView = null;
+            }
+            running = false;
+            redActivityId = null;
+            redPacketId = null;
         }
     }
 
@@ -348,8 +361,8 @@ public class RedPacketRainController {
                 // Three seconds of countdown are taken off the fall time. Example: 20000 ms
                 // remaining gives 17 s, which is 170 drops.
                 List<BoxInfo> drops = createDrops(((remainingTime)/1000-3));
-                // A stopRain during the countdown leaves running true, so this check does not
-                // block the start in that case.
+                // A stopRain during the countdown resets running, so this check blocks the start
+                // in that case.
                 if (isRunning()) {
                     startRain(drops, ((remainingTime)/1000-3), redSpeed ,bean);
                 }
