@@ -134,8 +134,8 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
     }
 
     /**
-     * Renders one whole run on one Surface, then releases it and empties the boxes and bitmap
-     * cache.
+     * Renders one whole run on one Surface, then releases it and empties the bitmap cache; the
+     * boxes are emptied once the run has stopped, so a new surface resumes an unfinished run.
      */
     private void renderFrame() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 143, new Class[0], Void.TYPE).isSupported) {
@@ -151,12 +151,16 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
             // texture halfway through.
             surface = new Surface(surfaceTexture);
         }
-        startTimeNanos = System.nanoTime();
-        layoutBoxes();
+        if (visibleBoxes.isEmpty()) {
+            startTimeNanos = System.nanoTime();
+            layoutBoxes();
+        }
         drawFrame(surface, 0);
 
         surface.release();
-        visibleBoxes.clear();
+        if (stopped) {
+            visibleBoxes.clear();
+        }
         boxConfig.clearCache();
     }
 
