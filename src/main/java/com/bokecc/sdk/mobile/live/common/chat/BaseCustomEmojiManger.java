@@ -120,8 +120,11 @@ public abstract class BaseCustomEmojiManger {
         }
 
         ELog.i(logTag, "初始化自定义表情状态");
-        status = CustomEmojiStatus.IDLE;
-        emojis.clear();
+        synchronized (emojis) {
+            downloadTask = null;
+            status = CustomEmojiStatus.IDLE;
+            emojis.clear();
+        }
     }
 
     /**
@@ -140,13 +143,14 @@ public abstract class BaseCustomEmojiManger {
                 try {
                     ELog.i(logTag, "开始下载自定义表情");
                     String folderPath = DWLiveEngine.getInstance().getContext().getCacheDir().getAbsolutePath() + File.separator + "CustomEmoji" + File.separator;
+                    final ArrayList<CustomEmoji> loaded = new ArrayList<>();
                     for (CustomEmoji emoji : list) {
                         // An emoji with no URL is kept with an empty image, so its name still
                         // resolves to "".
                         if (TextUtils.isEmpty(emoji.getImg())) { // 表情地址为空
                             ELog.i(logTag,  "此表情地址为空:" + emoji.getName());
                             CustomEmoji customEmoji = new CustomEmoji(emoji.getName(), "");
-                            emojis.add(customEmoji);
+                            loaded.add(customEmoji);
                             continue;
                         }
 
@@ -160,7 +164,7 @@ public abstract class BaseCustomEmojiManger {
                         if (FileUtil.isFileExit(folderPath, fileName)) { // 本地存在，无需重新下载
                             ELog.i(logTag, "此表情本地已存在，不需要重新下载:" + emoji.getName());
                             CustomEmoji customEmoji = new CustomEmoji(emoji.getName(), path);
-                            emojis.add(customEmoji);
+                            loaded.add(customEmoji);
                             continue;
                         }
 
@@ -168,24 +172,34 @@ public abstract class BaseCustomEmojiManger {
                         if (isSuccess) {
                             ELog.i(logTag, "单个表情下载成功:" + emoji.getName());
                             CustomEmoji customEmoji = new CustomEmoji(emoji.getName(), path);
-                            emojis.add(customEmoji);
+                            loaded.add(customEmoji);
                         } else {
                             // A failed download keeps the entry with an empty image instead of
                             // aborting the whole list.
                             ELog.i(logTag, "单个表情下载失败:" + emoji.getName());
                             CustomEmoji customEmoji = new CustomEmoji(emoji.getName(), "");
-                            emojis.add(customEmoji);
+                            loaded.add(customEmoji);
                         }
                     }
                     ELog.i(logTag, "所有表情下载完成");
                     // COMPLETE is set only after every entry is added, so readers never see a
                     // partial list as ready.
-                    status = CustomEmojiStatus.COMPLETE;
+                    synchronized (emojis) {
+                        if (downloadTask != this || status != CustomEmojiStatus.DOWNLOADING) {
+                            return;
+                        }
+                        emojis.addAll(loaded);
+                        status = CustomEmojiStatus.COMPLETE;
+                    }
                 } catch (Exception e) {
                     ELog.i(logTag, "下载表情出错：" + e);
                     // Any exception drops the partial list and returns to IDLE, so the whole list
                     // can be fetched again.
-                    reset();
+                    synchronized (emojis) {
+                        if (downloadTask == this) {
+                            reset();
+                        }
+                    }
                 }
             }
         };
