@@ -237,9 +237,13 @@ public class DocEngine {
             View imageView = docView.getCoverImage();
             if (imageView != null) {
                 // Color.parseColor throws IllegalArgumentException for text it cannot parse, such
-                // as a missing '#'. The throw happens after the report has been sent and before
-                // either web view is updated.
-                imageView.setBackgroundColor(Color.parseColor(color));
+                // as a missing '#'. The cover then keeps its colour, and the web view is still
+                // updated.
+                try {
+                    imageView.setBackgroundColor(Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    ELog.e(TAG, "[doSetWebViewBackground]  unparsable color=" + color);
+                }
             }
             if (enableX5) {
                 X5DocWebView webView = docView.getX5DocWebView();
