@@ -3177,10 +3177,10 @@ public class CCLiveManager extends DWLive {
         //************************start 设置请求回来的数据**********************************//
         templateInfo = data.getTemplateInfo();
         // 设置直播开始时间和直播时长
-        long startTime = mDigestData.getLive().getStartTime();
-        // Assumes getLive() is non-null here, although it is null-checked further down for
-        // publishInfo.
-        long duration = mDigestData.getLive().getDuration();
+        long startTime = mDigestData.getLive() != null ? mDigestData.getLive().getStartTime() : 0L;
+        // getLive() may be null, as it is for publishInfo further down; start time and
+        // duration then stay 0.
+        long duration = mDigestData.getLive() != null ? mDigestData.getLive().getDuration() : 0L;
         String liveStartTime = "";
         // A start time of zero or less leaves the start time as an empty string instead of
         // formatting the epoch.
