@@ -168,9 +168,9 @@ public class LoginManager {
 
    private void requestMultiVoice(final CCLoginInfo loginResponse, final LiveDigestInfo digestResponse) {
       this.logInfo("requestMultiVoice", "7-1//loginResponse&digestResponse");
-      // Reads viewMode with no null checks, so the digest reply must carry room and settings here;
+      // Reads viewMode from the digest room settings, or 0 when the room or settings are missing;
       // the value is sent as a string, e.g. 2 becomes "2".
-      int viewMode = digestResponse.getRoom().getSettings().getViewMode();
+      int viewMode = digestResponse.getRoom() != null && digestResponse.getRoom().getSettings() != null?digestResponse.getRoom().getSettings().getViewMode():0;
       if(this.multiVoiceRequest != null) {
          this.multiVoiceRequest.cancleRequest();
          this.multiVoiceRequest = null;
