@@ -139,11 +139,6 @@ public class QaComponent implements IComponent {
             return;
         ELog.logi("QaComponent", "sendQuestionMsg", new String[]{"tag_new_log", "tag_user_call"}, "1-1" + "//" + "?question=" + question +
                 "&imgPathList=[" + (imgPathList == null ? "null" : imgPathList.toString()) + "]&callback");
-        // Stored before the null-callback check, so even a rejected call replaces the state of a
-        // previous request.
-        this.question = question;
-        this.imgPathList = imgPathList;
-        this.callback = callback;
         // 确保callback非空
         if (callback == null) {
             ELog.loge("QaComponent", "sendQuestionMsg", new String[]{"tag_new_log", "tag_user_call"}, "2-1" + "//" + "?question&imgPathList&callback" + " callback is null");
@@ -200,6 +195,11 @@ public class QaComponent implements IComponent {
             callback.onError(errorBean);
             return;
         }
+        // Stored only after every check has passed, so a rejected call keeps the state of a
+        // previous request.
+        this.question = question;
+        this.imgPathList = imgPathList;
+        this.callback = callback;
         // 上传本地图片
         if (imgPathList != null && imgPathList.size() > 0) {
             // Only paths whose file exists get an entry, and order is the index in imgPathList, so
@@ -247,6 +247,10 @@ public class QaComponent implements IComponent {
         } else {
             ELog.logi("QaComponent", "sendQuestionMsg", new String[]{"tag_new_log", "tag_user_call"}, "3-1" + "//" + "?isOnLive&userId&roomId&sessionId&question&imgPathList&callback" + " no file upload");
             // 无图片需要上传，直接发送提问
+            if (uploadRequest != null) {
+                uploadRequest.cancleRequest();
+                uploadRequest = null;
+            }
             try{
                 // A null URL list is sent when there are no images.
                 sendQuestionWithUrls(question, null);
