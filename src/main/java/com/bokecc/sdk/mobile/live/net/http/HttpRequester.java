@@ -432,6 +432,7 @@ public final class HttpRequester {
                     if (hasRead == -1) {
                         // End of stream is the only path that reports success; all other exits
                         // return false.
+                        randomAccessFileLocal.setLength(offset);
                         return true;
                     }
                     // 读取下载的数据，并写入到randomAccessFileLocal文件中
