@@ -35,7 +35,7 @@ public class CCUrlConstants {
             int index = start % list.size();
             // This guard only rejects negative indexes, since index is always below size when
             // start is not negative.
-            if (list.size() > index)
+            if (index >= 0 && list.size() > index)
                 url = list.get(index);
         }
 
@@ -73,7 +73,7 @@ public class CCUrlConstants {
         ArrayList<String> list = getReplayPlayUrlHostList();
         if (list != null && list.size() > 0) {
             int index = start % list.size();
-            if (list.size() > index)
+            if (index >= 0 && list.size() > index)
                 url = list.get(index);
         }
 
