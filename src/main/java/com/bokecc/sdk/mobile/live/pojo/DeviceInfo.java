@@ -70,9 +70,8 @@ public class DeviceInfo {
             // did uses the raw androidId, which is null until getAndroidId has been called, so
             // call that method first or "did=null" gets cached.
             phoneInfo = "sv=" + sysVersion + ";pm=" + phoneModel + ";ss=" + screenSize + ";did=" + androidId + ";";
-            // Base64 with default flags wraps long output with newlines, and trim only removes the
-            // trailing one.
-            byte[] tmpBase64Bytes = Base64.encode(phoneInfo.getBytes(), Base64.URL_SAFE);
+            // NO_WRAP keeps long output on a single line, with no embedded newlines.
+            byte[] tmpBase64Bytes = Base64.encode(phoneInfo.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
             phoneInfo = new String(tmpBase64Bytes).trim();
         } catch (Exception e) {
             e.printStackTrace();
