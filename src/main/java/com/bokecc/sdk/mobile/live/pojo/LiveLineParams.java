@@ -18,4 +18,8 @@ public class LiveLineParams {
     public int getQuality() {
         return quality;
     }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
 }
