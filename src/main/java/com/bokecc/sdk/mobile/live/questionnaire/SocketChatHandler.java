@@ -131,7 +131,7 @@ public final class SocketChatHandler {
      * @param info     模板信息
      */
     public void listenChatMessage(final DWLiveListener listener, final LiveSession session, final TemplateInfo info) {
-        if (listener == null || session == null) {
+        if (listener == null || session == null || info == null) {
             return;
         }
         session.on("chat_message", new SocketAllEventListener() {
@@ -380,7 +380,7 @@ public final class SocketChatHandler {
      * @param info     {@link TemplateInfo}
      */
     public void listenChatLogManage(final DWLiveListener listener, final LiveSession session, TemplateInfo info) {
-        if (listener == null || session == null) {
+        if (listener == null || session == null || info == null) {
             return;
         }
         session.on("chat_log_manage", new SocketAllEventListener() {
