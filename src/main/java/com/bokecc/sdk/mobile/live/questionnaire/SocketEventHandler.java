@@ -371,10 +371,10 @@ public final class SocketEventHandler {
 				}
 				if (action != null) {
 					if (DWLive.getInstance().getLotteryRepetition()) {
-						// Unlike the create handler, this assumes an action is already stored. If
-						// none exists while repetition checking is on, it throws
-						// NullPointerException.
-						if (DWLive.getInstance().getLotteryAction().equals(action)) {
+						// As in the create handler, an action equal to the stored one is dropped.
+						// Otherwise, or when none is stored yet, it becomes the stored action.
+						LotteryAction lotteryAction = DWLive.getInstance().getLotteryAction();
+						if (lotteryAction != null && lotteryAction.equals(action)) {
 							ELog.e(TAG, "registLotteryCancelListener:"
 									+  "LotteryAction repeats");
 							return;
