@@ -326,9 +326,11 @@ public final class SocketRoomHandler {
                             public void run() {
                                 listener.onRoomSettingInfo(info);
                                 listener.onSwitchVideoDoc(voiceCommunication);
-                                // banChatListener is not null-checked, unlike liveEventListener.
-                                // The method's guard covers only listener and session.
-                                banChatListener.onBanStatus(finalIsAllowConnect, finalThirdType);
+                                // banChatListener is optional, like liveEventListener. The
+                                // method's guard covers only listener and session.
+                                if (banChatListener != null) {
+                                    banChatListener.onBanStatus(finalIsAllowConnect, finalThirdType);
+                                }
                                 if (finalIsBan) {
                                     listener.onBanStream(finalBanReason);
                                     if (liveEventListener != null) {
@@ -667,10 +669,10 @@ public final class SocketRoomHandler {
                 } catch (Exception e) {
                     ELog.e(TAG, String.format("onKickOutListener:%s", e.toString()));
                 }
-                // This checks listener but calls banChatListener, which is not checked. It runs
+                // This checks and calls banChatListener. It runs
                 // synchronously on the socket thread. messageListener gets the raw args even when
                 // parsing failed.
-                if (listener != null && banChatBroadcast != null) {
+                if (banChatListener != null && banChatBroadcast != null) {
                     banChatListener.onBanChat(banChatBroadcast);
                 }
                 if (messageListener != null) {
