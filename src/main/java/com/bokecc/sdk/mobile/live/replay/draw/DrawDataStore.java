@@ -94,9 +94,8 @@ public class DrawDataStore {
             return new LinkedList<ReplayDrawData>();
 
         List<ReplayDrawData> pageDraws = drawsByPage.get(page);
-        // A page with no own draws returns empty even when global draws exist, so globals only
-        // show alongside page draws.
-        if (pageDraws == null) return new LinkedList<ReplayDrawData>();
+        // A page with no own draws still gets the global draws.
+        if (pageDraws == null) pageDraws = new LinkedList<ReplayDrawData>();
 
         List<ReplayDrawData> collectedDraws = new LinkedList<ReplayDrawData>(pageDraws);
         if (untaggedDraws != null && untaggedDraws.size() > 0) {
