@@ -349,7 +349,7 @@ public class CcrV1LoadStrategy implements LoadStrategy {
             this.templateReady = false;
             // onNeedLoadDp is called only after onMediaInfo, and only when the template says there
             // is a document.
-            if (this.templateInfo.hasDoc()) {
+            if (this.templateInfo != null && this.templateInfo.hasDoc()) {
                 this.callback.onNeedLoadDp(info);
             }
         }
