@@ -128,7 +128,8 @@ public class CcrV2LoadStrategy implements LoadStrategy {
                     CCReplayLoginInfo response = dataEngine.getReplayLoginResponse();
                     ReplayDocumentInfo replayDocumentInfo =
                         new ReplayDocumentInfo(
-                            response.getTemplateInfo(), dataEngine.getRoomInfo());
+                            response != null ? response.getTemplateInfo() : null,
+                            dataEngine.getRoomInfo());
                     // 设置视频播放
                     callback.onMediaInfo(dataEngine.fetchLocalReplayMedia(), replayDocumentInfo);
 
