@@ -125,7 +125,8 @@ public class CcrV3LoadStrategy implements LoadStrategy {
                     CCReplayLoginInfo response = dataEngine.getReplayLoginResponse();
                     ReplayDocumentInfo replayDocumentInfo =
                         new ReplayDocumentInfo(
-                            response.getTemplateInfo(), response.getRoomInfo());
+                            response != null ? response.getTemplateInfo() : null,
+                            response != null ? response.getRoomInfo() : null);
                     // 设置视频播放
                     // 对本地文件进行流程分发播放
                     String playUrl = dataEngine.fetchLocalReplayMedia();
