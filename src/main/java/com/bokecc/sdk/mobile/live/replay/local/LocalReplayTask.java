@@ -342,10 +342,10 @@ public class LocalReplayTask extends Thread {
                                             } else {
                                                 Integer it1 = o1.getTime();
                                                 Integer it2 = o2.getTime();
-                                                // Equal times return 1 instead of 0, so no two page
-                                                // infos ever compare as equal and entries that share
-                                                // a time are all kept in the list.
-                                                return it1.equals(it2) ? 1 : it1.compareTo(it2);
+                                                // Equal times compare as 0. The sort is stable, so
+                                                // page infos that share a time keep their input
+                                                // order and are all kept in the list.
+                                                return it1.compareTo(it2);
                                             }
                                         }
                                     };
@@ -359,8 +359,8 @@ public class LocalReplayTask extends Thread {
                                                 Integer it1 = o1.getTime();
                                                 Integer it2 = o2.getTime();
                                                 // Same tie rule as the page-info comparator: entries
-                                                // that share a time never compare as 0.
-                                                return it1.equals(it2) ? 1 : it1.compareTo(it2);
+                                                // that share a time compare as 0 and keep input order.
+                                                return it1.compareTo(it2);
                                             }
                                         }
                                     };
@@ -770,10 +770,10 @@ public class LocalReplayTask extends Thread {
                                         } else {
                                             Integer it1 = o1.getTime();
                                             Integer it2 = o2.getTime();
-                                            // Equal times return 1 instead of 0, matching the
+                                            // Equal times compare as 0, matching the
                                             // comparators in the file-based path, so entries that
-                                            // share a time never compare as equal.
-                                            return it1.equals(it2) ? 1 : it1.compareTo(it2);
+                                            // share a time keep their input order.
+                                            return it1.compareTo(it2);
                                         }
                                     }
                                 };
