@@ -130,7 +130,9 @@ public class LocalReplayManager extends DWLiveLocalReplay {
                     }
 
                     HDMediaView view = new HDMediaView(context);
-                    view.addView(txtView);
+                    if (txtView != null) {
+                        view.addView(txtView);
+                    }
 
                     listener.onPlayBackStreamViewPrepared(view);
                 }
@@ -358,8 +360,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
         public void dataEngineDidFetchPageDataAtTime(long playTime, ReplayStaticPageInfo pageInfo) {
             //显示DocView文档
             if (docEngine != null) {
-                // A null page stops here only when a DocEngine exists; dispatchPageChange and the
-                // posted onPageChange below still run for it.
+                // A null page stops here when a DocEngine exists, and below when none does.
                 if (pageInfo == null) {
                     return;
                 }
@@ -393,6 +394,10 @@ public class LocalReplayManager extends DWLiveLocalReplay {
                 ELog.d(TAG, pageInfo.getUrl());
                 String pageInfoStr = pageInfo.toJsonString();
                 docEngine.doPageChange(pageInfoStr);
+            }
+
+            if (pageInfo == null) {
+                return;
             }
 
             // The same page is also sent to the DocListener, after the DocEngine has been updated.
@@ -738,9 +743,9 @@ public class LocalReplayManager extends DWLiveLocalReplay {
      * 同步数据
      */
     private void syncDocData() {
-        // Sync runs when replay data is gated and no DocEngine exists, or whenever a DocListener
+        // Sync runs when replay data is gated and a DocEngine exists, or whenever a DocListener
         // is set; otherwise each timer tick returns here without touching the loader.
-        if (!(replayDataCache != null && docEngine == null || docListener != null)) {
+        if (!(replayDataCache != null && docEngine != null || docListener != null)) {
             //若当前不满足条件,直接return
             return;
         }
