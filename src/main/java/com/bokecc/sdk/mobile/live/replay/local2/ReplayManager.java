@@ -603,11 +603,13 @@ public class ReplayManager extends DWLiveReplay {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            PlayBackPlayEngine playBackPlayEngine = this.player;
-            if (playBackPlayEngine != null) {
-                playBackPlayEngine.stop();
-                this.player.release();
-                this.player = null;
+            synchronized (this.lock) {
+                PlayBackPlayEngine playBackPlayEngine = this.player;
+                if (playBackPlayEngine != null) {
+                    playBackPlayEngine.stop();
+                    this.player.release();
+                    this.player = null;
+                }
             }
             try {
                 ForegroundCallback.getInstance().removeListener(this.foregroundListener);
@@ -1856,8 +1858,8 @@ public class ReplayManager extends DWLiveReplay {
                 }
                 long time;
                 // From the timer, sync happens only while the player is actually playing. The
-                // page-list path passes false and reads the position without this check, so it
-                // relies on the player already existing.
+                // page-list path passes false and skips the playing check, but still stops once
+                // stop() has released the player.
                 if (isCheckPlayer) {
                     if (this.player == null || !this.player.isPlaying()) {
                         return;
@@ -1867,6 +1869,9 @@ public class ReplayManager extends DWLiveReplay {
                     // same time.
                     time = this.player.getCurrentPosition() / 1000L;
                 } else {
+                    if (this.player == null) {
+                        return;
+                    }
                     time = this.player.getCurrentPosition() / 1000L;
                 }
                 // A lower second than last time means the user seeked backwards. Strokes already
@@ -2001,7 +2006,8 @@ public class ReplayManager extends DWLiveReplay {
 
     private void updateDocPosition() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1649, new Class[0], Void.TYPE).isSupported) {
-            if (this.docListener != null) {
+            // A tick that waited on the lock while stop() released the player finds none here.
+            if (this.docListener != null && this.player != null) {
                 // docTime is in whole seconds for detecting backward seeks. onDocUpdate gets the
                 // raw millisecond position.
                 long docTime = this.player.getCurrentPosition() / 1000L;
