@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -62,7 +63,10 @@ public class LiveDigestRequest extends BaseMessageRequest<LiveDigestInfo> implem
             if (responseHeaders.containsKey("Date")) {
                 // Server time minus local time, in ms. A server clock of 10:00:05 against a device
                 // at 10:00:00 gives 5000. The cast to int only holds offsets up to about 24 days.
-                diff = (int) (parseHttpDate(responseHeaders.get("Date").get(0)) - System.currentTimeMillis());
+                long serverTime = parseHttpDate(responseHeaders.get("Date").get(0));
+                if (serverTime != 0L) {
+                    diff = (int) (serverTime - System.currentTimeMillis());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,8 +125,13 @@ public class LiveDigestRequest extends BaseMessageRequest<LiveDigestInfo> implem
 
     // Returns the response headers viewed as a plain string map.
     public Map<String, String> getResponseHeaderMap() {
-        // An unchecked cast: it is only valid if each header value is really a String, and reading
-        // a List value as a String will throw.
-        return (Map<String, String>) (Map) responseHeaders;
+        // Each header keeps its first value.
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (String key : responseHeaders.keySet()) {
+            if (!responseHeaders.get(key).isEmpty()) {
+                map.put(key, responseHeaders.get(key).get(0));
+            }
+        }
+        return map;
     }
 }
