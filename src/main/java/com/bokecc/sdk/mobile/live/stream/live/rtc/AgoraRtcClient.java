@@ -207,7 +207,9 @@ public class AgoraRtcClient extends BaseRtcClient {
                 public void run() {
                     // liveManager is read when the task runs, not when it is posted; a dispose
                     // that already ran sets it to null.
-                    liveManager.startPublish();
+                    if (liveManager != null) {
+                        liveManager.startPublish();
+                    }
                 }
             });
         }
@@ -301,6 +303,9 @@ public class AgoraRtcClient extends BaseRtcClient {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (liveManager == null) {
+                        return;
+                    }
                     // The remote user's audio and video are both muted as soon as the view is set
                     // up.
                     liveManager.muteRemoteAudioStream(ccStream, true);
