@@ -289,9 +289,12 @@ public class LiveRtcClient implements RtcClientListener {
     public void updateAllowSpeakStatus(boolean isAllowSpeak, int engineType) {
         ELog.e(logTag, "rtcclient onUpdateAllowSpeakStatus 记录并初始化rtcclient实体类  " + isAllowSpeak + "  " + engineType);
         ELog.i(logTag, "onUpdateAllowSpeakStatus isAllowSpeak:" + isAllowSpeak + ",engineType:" + engineType);
-        // Every call replaces rtcClient with a new engine instance and does not release the old
-        // one. An engineType other than 0 or 1 keeps the previous engine, or leaves rtcClient null
+        // Every call replaces rtcClient with a new engine instance and releases the old
+        // one first. An engineType other than 0 or 1 keeps the previous engine, or leaves rtcClient null
         // on the first call, so the disconnect below then throws.
+        if (rtcClient != null && (engineType == ENGINE_TYPE_PRIMARY || engineType == ENGINE_TYPE_SECONDARY)) {
+            rtcClient.destroy();
+        }
         if (engineType == ENGINE_TYPE_PRIMARY) {
             // The render views are captured now. Calling setRenderViews after this point does not
             // reach an existing engine.
