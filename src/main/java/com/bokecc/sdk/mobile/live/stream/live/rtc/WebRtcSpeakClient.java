@@ -238,7 +238,7 @@ public class WebRtcSpeakClient extends BaseRtcClient {
             }
         };
         // One Timer is reused for every timeout and is never cancelled here, so its thread lives
-        // as long as this client.
+        // until destroy.
         if (timer == null) {
             timer = new Timer();
         }
@@ -259,6 +259,11 @@ public class WebRtcSpeakClient extends BaseRtcClient {
 
     @Override
     public void destroy() {
+        cancelTimeout();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (liveManager != null) {
             liveManager.destroy();
         }
