@@ -156,9 +156,9 @@ public class LocalPlayBackEngine {
         if (player == null) {
             return false;
         }
-        // Resumable only when the player is idle but in an active state such as paused or stopped;
-        // otherwise start must reset and prepare again.
-        return !player.isPlaying() && isActive();
+        // Resumable only when the player is idle but in an active state such as paused; stopped
+        // or timed-out buffering players need start to reset and prepare again.
+        return !player.isPlaying() && isActive() && playerStatus != CCPlayerStatus.STOP && playerStatus != CCPlayerStatus.BUFFERRING;
     }
 
     public void pause() {
