@@ -382,7 +382,10 @@ public class PlayBackPlayEngine {
      * 设置播放模式
      **/
     public void setPlayMode(PlayMode mode) {
-        playMode = mode;
+        // Before the url info arrives the mode is kept, and setUrlInfo picks its url.
+        if (null == urlInfo) {
+            playMode = mode;
+        }
         changePlaySource(mode, this.sourceIndex, this.quality);
     }
 
