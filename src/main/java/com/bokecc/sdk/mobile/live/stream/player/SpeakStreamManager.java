@@ -176,7 +176,7 @@ public class SpeakStreamManager extends BaseStreamLib {
             return;
         }
         if (isSpeaking() && playbackManager != null &&
-                (playbackManager.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.ERROR ||
+                (playbackManager.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.ERROR &&
                         playbackManager.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.STOP)) {
             playbackManager.restart();
         }
@@ -630,9 +630,14 @@ public class SpeakStreamManager extends BaseStreamLib {
                     streamListener.onRequestTimeout();
                 }
                 isSpeaking = false;
-                if (rtcClient != null) {
-                    rtcClient.disconnectSpeak();
-                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (rtcClient != null) {
+                            rtcClient.disconnectSpeak();
+                        }
+                    }
+                });
             }
         };
         // The delay is 60 * 1000 = 60000 ms after the request.
@@ -1102,7 +1107,7 @@ public class SpeakStreamManager extends BaseStreamLib {
             // video, and only the line list for audio. If the mode is the same, a quality change
             // reports both lists and a line-only change reports one.
             if (playbackManager.getPlayMode() != playMode) {
-                if (playMode == DWBasePlayer.PlayMode.VIDEO) {
+                if (playbackManager.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
                     streamListener.onQualityChanged(playbackManager.getPlayUrlInfo().getQualityList(),
                             playbackManager.getPlayUrlInfo().getQualityInfo(playbackManager.getPlayUrlInfo().getQualityList(), playbackManager.getQuality()));
                     streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getPlaySourceIndex());
@@ -1115,7 +1120,11 @@ public class SpeakStreamManager extends BaseStreamLib {
                             playbackManager.getPlayUrlInfo().getQualityInfo(playbackManager.getPlayUrlInfo().getQualityList(), playbackManager.getQuality()));
                     streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getPlaySourceIndex());
                 } else if (line != playbackManager.getPlaySourceIndex()) {
-                    streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getAudioLineList(), playbackManager.getPlaySourceIndex());
+                    if (playMode == DWBasePlayer.PlayMode.VIDEO) {
+                        streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getVideoLineList(playbackManager.getQuality()), playbackManager.getPlaySourceIndex());
+                    } else {
+                        streamListener.onLineChanged(playbackManager.getPlayUrlInfo().getAudioLineList(), playbackManager.getPlaySourceIndex());
+                    }
                 }
             }
         }
