@@ -360,6 +360,8 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             return ((Boolean) proxyResult.result).booleanValue();
         }
         ELog.d(tag, "rtcclass  exitRtc ");
+        this.context = null;
+        this.connectType = null;
         CCBarLeyManager.getInstance().handsDown(new CCBarLeyCallBack<Void>() {
 
             @Override
@@ -420,15 +422,13 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
     }
 
     /**
-     * The context and type are stored before the role change. If the server is not connected yet,
+     * The context and type are stored once the role change succeeds. If the server is not connected yet,
      * onServerConnected can then raise the hand later using these values.
      */
     public void switchToTalker(final Context context, final BaseRtcClient.RtcConnectType connectType) {
         if (PatchProxy.proxy(new Object[]{context, connectType}, this, changeQuickRedirect, false, 2147, new Class[]{Context.class, BaseRtcClient.RtcConnectType.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.context = context;
-        this.connectType = connectType;
         CCAtlasClient.getInstance().changeToTalker(new CCAtlasCallBack() {
 
             @Override
@@ -437,6 +437,8 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
                     return;
                 }
                 ELog.d(tag, "changeToTalker  onSuccess");
+                ClassRtcClient.this.context = context;
+                ClassRtcClient.this.connectType = connectType;
                 // If the server is already up, hands-up is sent here. Otherwise it is left to
                 // onServerConnected, so the hand is raised once, whichever event arrives last.
                 if (serverConnected) {
@@ -478,9 +480,9 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             return;
         }
         if (videoEnabled) {
-            CCAtlasClient.getInstance().disableVideo(true);
-        } else {
             CCAtlasClient.getInstance().enableVideo(true);
+        } else {
+            CCAtlasClient.getInstance().disableVideo(true);
         }
     }
 
@@ -489,9 +491,9 @@ public class ClassRtcClient implements OnNotifyStreamListener, OnMediaListener, 
             return;
         }
         if (audioEnabled) {
-            CCAtlasClient.getInstance().disableAudio(true);
-        } else {
             CCAtlasClient.getInstance().enableAudio(true);
+        } else {
+            CCAtlasClient.getInstance().disableAudio(true);
         }
     }
 
