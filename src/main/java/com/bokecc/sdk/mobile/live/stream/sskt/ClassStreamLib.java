@@ -233,7 +233,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void muteLocalVideo(boolean isMute) {
         ELog.d(TAG, "muteLocalVideo  " + isMute + "  selfStatus = " + status);
         if (rtcManager != null && status == SSKT_STATUS.RTCING) {
-            rtcManager.setVideoEnabled(isMute);
+            rtcManager.setVideoEnabled(!isMute);
         }
     }
 
@@ -241,7 +241,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void muteLocalAudio(boolean isMute) {
         ELog.d(TAG, "muteLocalAudio  " + isMute + "  selfStatus = " + status);
         if (rtcManager != null && status == SSKT_STATUS.RTCING) {
-            rtcManager.setAudioEnabled(isMute);
+            rtcManager.setAudioEnabled(!isMute);
         }
     }
 
@@ -1550,9 +1550,10 @@ public class ClassStreamLib extends BaseStreamLib {
             return;
         }
         // A mode change resends the lists for the new mode. A quality change resends the quality
-        // list and the video lines. A change of line alone resends only the audio line list.
+        // list and the video lines. A change of line alone resends only the line list for the
+        // current mode.
         if (streamPlayer.getPlayMode() != mode) {
-            if (mode == DWBasePlayer.PlayMode.VIDEO) {
+            if (streamPlayer.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
                 streamListener.onQualityChanged(streamPlayer.getPlayUrlInfo().getQualityList(),
                         streamPlayer.getPlayUrlInfo().getQualityInfo(streamPlayer.getPlayUrlInfo().getQualityList(), streamPlayer.getQuality()));
                 streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getPlaySourceIndex());
@@ -1566,7 +1567,11 @@ public class ClassStreamLib extends BaseStreamLib {
                 streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getPlaySourceIndex());
             } else {
                 if (line != streamPlayer.getPlaySourceIndex()) {
-                    streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getAudioLineList(), streamPlayer.getPlaySourceIndex());
+                    if (streamPlayer.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
+                        streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getVideoLineList(streamPlayer.getQuality()), streamPlayer.getPlaySourceIndex());
+                    } else {
+                        streamListener.onLineChanged(streamPlayer.getPlayUrlInfo().getAudioLineList(), streamPlayer.getPlaySourceIndex());
+                    }
                 }
             }
         }
