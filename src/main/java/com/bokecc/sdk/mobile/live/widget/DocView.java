@@ -198,9 +198,8 @@ public class DocView extends RelativeLayout implements DocInnerListener {
             }
         }
 
-        // The X5 view is only released when X5 is on; with X5 off, a leftover X5 view is not
-        // destroyed here.
-        if (x5WebView != null && enableX5) {
+        // The X5 view is released whenever one exists, even when X5 has since been turned off.
+        if (x5WebView != null) {
             try {
                 x5WebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 x5WebView.stopLoading();
