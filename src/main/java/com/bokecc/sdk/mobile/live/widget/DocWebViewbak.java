@@ -1,6 +1,7 @@
 package com.bokecc.sdk.mobile.live.widget;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -99,7 +100,7 @@ public class DocWebViewbak extends WebView {
         WebSettings webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        setWebContentsDebuggingEnabled(true); // 打开调试页面
+        setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); // 调试包打开调试页面
 
         // 允许混合内容
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -345,6 +346,7 @@ public class DocWebViewbak extends WebView {
      */
     public void loadDocUrl(String docUrl) {
         ThreadUtils.checkIsOnMainThread();
+        recoverUrl = docUrl;
         this.loadUrl(docUrl);
     }
 
