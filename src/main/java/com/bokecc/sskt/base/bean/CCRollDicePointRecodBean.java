@@ -3,6 +3,7 @@ package com.bokecc.sskt.base.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class CCRollDicePointRecodBean implements Parcelable {
         dest.writeList(diceLists);
     }
 
-    public static class Dice{
+    public static class Dice implements Serializable{
         private int    dicePoint;//骰子点数
         private String userId;
         private String userName;
