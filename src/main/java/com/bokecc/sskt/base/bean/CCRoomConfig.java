@@ -1,7 +1,12 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,7 +57,7 @@ public class CCRoomConfig implements Serializable {
     /**
      * Kept as raw JSON, not parsed into a bean like the other nested settings.
      */
-    private JSONObject preview_document;
+    private transient JSONObject preview_document;
     private CustomFeedBackInfo customFeedBackInfo;
     private CCVersionInfo versionInfo;
     private CCInteractiveInfo cCInteractiveInfo;  //红包 点赞类互动
@@ -213,6 +218,23 @@ public class CCRoomConfig implements Serializable {
      */
     public void setPreview_document(JSONObject preview_document) {
         this.preview_document = preview_document;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(preview_document != null ? preview_document.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        if (json != null) {
+            try {
+                preview_document = new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 
     public boolean isTranslate() {
