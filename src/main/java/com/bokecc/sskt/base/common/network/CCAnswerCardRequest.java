@@ -67,9 +67,6 @@ public class CCAnswerCardRequest extends CCBaseRequest implements RequestListene
 
     @Override
     public boolean onHandleCode(int i, String s, Object o) {
-        // This forces the status to 0 before the base class reads it, so any parsed response, even
-        // one marked FAIL, is reported through onRequestSuccess.
-        responseCode = 0;
         return false;
     }
 }
