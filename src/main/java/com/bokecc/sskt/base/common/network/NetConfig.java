@@ -52,7 +52,7 @@ public final class NetConfig {
     public static final String ROOM_MESSAGE = ROOM_PREFIX + "room_desc"; // 获取房间信息
     public static final String NEW_ROOM_MESSAGE = "/cloudclass-core-api/api/room/desc"; // 获取房间信息
     public static final String CALLBACK_ROOM_LOGIN = "/api/v1/serve/callback/login"; // 直播登录
-    public static final String ROOM_SETTING = "/own/" + ROOM_PREFIX + "update"; // 房间配置
+    public static final String ROOM_SETTING = "/own" + ROOM_PREFIX + "update"; // 房间配置
     public static final String GET_DETECT = API_PREFIX + "detect"; // 检测
     public static final String STAT = API_PREFIX + "live/stat"; // 统计信息
     public static final String CHAT_HISTORY = API_PREFIX + "view/info"; // 聊天、问答、提问历史记录
