@@ -32,7 +32,14 @@ public class EasyCall<T> {
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.body() != null ? response.body().string() : "";
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(c, e);
+                    return;
+                }
                 response.close();
                 if (callback == null) {
                     return;
