@@ -22,9 +22,9 @@ public class AcquisitionDB {
     static final int SAMPLE_RATE_IN_HZ = 44100;
     private static int BUFFER_SIZE;
     public static ChangeQuickRedirect changeQuickRedirect;
-    private AudioRecord mAudioRecord;
-    private boolean isVoiceRun = true;
-    private boolean isGetVoiceRun;
+    private volatile AudioRecord mAudioRecord;
+    private volatile boolean isVoiceRun = true;
+    private volatile boolean isGetVoiceRun;
     private Object mLock = new Object();
 
     public AcquisitionDB() {
@@ -69,7 +69,12 @@ public class AcquisitionDB {
         }
         // The recorder is created once and reused; a start failure is logged but the reading
         // thread still runs.
+        if (mAudioRecord != null) {
+            isGetVoiceRun = true;
+            return;
+        }
         if (mAudioRecord == null) {
+            isVoiceRun = true;
             mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,
                     AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
             try {
@@ -79,6 +84,7 @@ public class AcquisitionDB {
             }
         }
         isGetVoiceRun = true;
+        final AudioRecord record = mAudioRecord;
         new Thread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -91,12 +97,15 @@ public class AcquisitionDB {
                 // The outer loop keeps the thread alive while reading is paused, so
                 // setGetVoiceRun(true) resumes it without a new thread; it spins without waiting
                 // until destoryAudioRecord clears isVoiceRun.
-                while (isVoiceRun) {
+                while (isVoiceRun && mAudioRecord == record) {
                     while (isGetVoiceRun) {
-                        if (mAudioRecord == null) {
-                            break;
+                        int r;
+                        synchronized (mLock) {
+                            if (mAudioRecord != record) {
+                                break;
+                            }
+                            r = record.read(buffer, 0, BUFFER_SIZE);
                         }
-                        int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
                         long v = 0;
                         // 将 buffer 内容取出，进行平方和运算
                         for (int i = 0; i < buffer.length; i++) {
@@ -144,14 +153,16 @@ public class AcquisitionDB {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1123, new Class[]{}, void.class).isSupported) {
             return;
         }
-        // The flags are cleared before releasing, but the thread may still be inside read when the
-        // recorder is stopped.
+        // The flags are cleared before releasing, and the release waits for any read in progress
+        // to finish.
         isGetVoiceRun = false;
         isVoiceRun = false;
-        if (mAudioRecord != null) {
-            mAudioRecord.stop();
-            mAudioRecord.release();
-            mAudioRecord = null;
+        synchronized (mLock) {
+            if (mAudioRecord != null) {
+                mAudioRecord.stop();
+                mAudioRecord.release();
+                mAudioRecord = null;
+            }
         }
     }
 
