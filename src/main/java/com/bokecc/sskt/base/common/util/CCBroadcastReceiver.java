@@ -33,9 +33,9 @@ public class CCBroadcastReceiver extends BroadcastReceiver {
                     Tools.log("AudioBroadcastReceiver", "蓝牙连接====");
                 } else if(audioManager.isWiredHeadsetOn()) {
                     audioManager.setSpeakerphoneOn(false);
-                    // The microphone is muted when a wired headset is found on a SCO update, but
-                    // the headset-plug branch below unmutes it.
-                    audioManager.setMicrophoneMute(true);
+                    // The microphone is kept unmuted when a wired headset is found on a SCO
+                    // update.
+                    audioManager.setMicrophoneMute(false);
                     Tools.log("AudioBroadcastReceiver", "有线耳机连接====");
                 } else {
                     audioManager.setSpeakerphoneOn(true);
