@@ -73,9 +73,9 @@ public class CameraTest implements PermissionTest {
             camera.startPreview();
             return true;
         } catch (Throwable e) {
-            // 打开或预览失败时同样返回 true
+            // 打开或预览失败时返回 false
             mContext.getPackageManager();
-            return true;
+            return false;
         } finally {
             // The camera is released on both paths so it stays free for other users. On the
             // failure path, any exception thrown here replaces the return value.
