@@ -12,7 +12,9 @@ import com.bokecc.sskt.base.im.manager.AckCallback;
 import com.bokecc.sskt.base.im.manager.ImUrlRequest;
 import com.bokecc.sskt.base.im.manager.ResultCallback;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -519,8 +521,8 @@ public abstract class ImSocketClient {
     }
 
     /**
-     * Values are appended as they are, without URL encoding, so a user name containing characters
-     * such as & or spaces changes the query string.
+     * The user name is URL encoded, so characters such as & or spaces do not change the query
+     * string.
      */
     private String buildServerUrl(String root, String userId, String token, String userName) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{root, userId, token, userName}, this,
@@ -529,8 +531,19 @@ public abstract class ImSocketClient {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return root + "/?userId=" + userId + "&token=" + token + "&userName=" + userName + "&clientVersion=6.35.0"
+        return root + "/?userId=" + userId + "&token=" + token + "&userName=" + encodeParam(userName) + "&clientVersion=6.35.0"
                 + "&clientType=" + ClientType.ANDROID.value();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
