@@ -108,7 +108,7 @@ public class ApiRequest<T> extends BaseRequest {
             if (result != null && result.equals("FAIL")) {
                 JSONObject errorObj = bodyJson.optJSONObject("error");
                 if (errorObj != null) {
-                    responseCode = errorObj.optInt(keyCode);
+                    responseCode = errorObj.optInt(keyCode, -1);
                     responseMessage = errorObj.optString(keyMessage);
                 } else {
                     // Without an error object responseCode stays at its previous value, -1 on a
