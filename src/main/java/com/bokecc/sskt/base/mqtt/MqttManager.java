@@ -26,6 +26,8 @@ public class MqttManager {
     private MqttConnectOptions connectOptions;
     private MqttCallbackExtended callback;
     private AtlasStateHelper listener;
+    private String roomId;
+    private String mqToken;
 
     private final String TAG = "d";
     private final String typeKey = "type";
@@ -115,7 +117,17 @@ public class MqttManager {
 
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {
-
+                if (reconnect) {
+                    new Thread(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadToken(mqToken);
+                                    subscribe(roomId);
+                                }
+                            }
+                    ).start();
+                }
             }
         };
     }
@@ -130,6 +142,8 @@ public class MqttManager {
         // The listener is set before the thread starts, so messages that arrive once connected are
         // routed to it.
         this.listener = listener;
+        this.roomId = roomId;
+        this.mqToken = mqToken;
 
         // Connecting blocks, so it runs off the caller's thread; connect returns before the client
         // exists, and publish2 called that early does nothing.
@@ -262,9 +276,16 @@ public class MqttManager {
     }
 
     private void disconnect() throws MqttException {
-        // Disconnecting a client that is not connected would throw, so it is skipped.
-        if (client != null && client.isConnected()) {
-            client.disconnect();
+        // Disconnecting a client that is not connected would throw, so it is skipped. The client
+        // is closed either way, which also stops automatic reconnect.
+        if (client != null) {
+            try {
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
+            } finally {
+                client.close();
+            }
         }
     }
 
