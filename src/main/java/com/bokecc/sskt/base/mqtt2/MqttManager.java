@@ -152,9 +152,11 @@ public class MqttManager {
                     // A null password throws here and is reported through onError(-1, ...).
                     connectOptions.setPassword(password.toCharArray());// 设置连接的密码
 
-                    client = new MqttClient(serverURI, clientId, dataStore);
-                    client.setCallback(mqttCallback);
-                    client.connect(connectOptions);// 连接 mqtt
+                    synchronized (MqttManager.this) {
+                        client = new MqttClient(serverURI, clientId, dataStore);
+                        client.setCallback(mqttCallback);
+                        client.connect(connectOptions);// 连接 mqtt
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The + "" turns a null exception message into the text "null".
@@ -204,20 +206,29 @@ public class MqttManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1368, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Disconnect can block, so it runs off the calling thread. The client is not closed, and
-        // the instance fields are not cleared.
+        // Disconnect can block, so it runs off the calling thread. The client is then closed, which
+        // also stops automatic reconnect; the instance fields are not cleared.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1374, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                try {
-                    if (client != null && client.isConnected()) {
-                        client.disconnect();
+                synchronized (MqttManager.this) {
+                    try {
+                        if (client != null && client.isConnected()) {
+                            client.disconnect();
+                        }
+                    } catch (MqttException e) {
+                        e.printStackTrace();
                     }
-                } catch (MqttException e) {
-                    e.printStackTrace();
+                    try {
+                        if (client != null) {
+                            client.close();
+                        }
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
