@@ -3795,7 +3795,7 @@ public class CCSocketManager extends CCBaseSocket {
 
     /**
      * The msgid here uses the target userId rather than the local pusher user id. If message
-     * building fails, the null result is dereferenced at the log line below.
+     * building fails, nothing is sent.
      */
     public void sendVideoToDoc(String userId, String streamId, int doubleClickType, int fromRole) {
         if (PatchProxy.proxy(new Object[]{userId, streamId, new Integer(doubleClickType), new Integer(fromRole)}, this, changeQuickRedirect, false, 1435, new Class[]{String.class, String.class, int.class, int.class}, Void.TYPE).isSupported) {
@@ -3804,6 +3804,9 @@ public class CCSocketManager extends CCBaseSocket {
         JSONObject message = buildVideoDoubleClickMessage(userId, streamId, CCAtlasClient.getInstance().getInteractBean().getLiveId(),
                 CCAtlasClient.getInstance().getInteractBean().getLiveId() + "_" + userId + "_" + System.currentTimeMillis(),
                 doubleClickType, fromRole);
+        if (message == null) {
+            return;
+        }
         Tools.log("--socket--", "sendVideoToDoc = " + message.toString());
         emit(domOperateEvent, message.toString());
 
