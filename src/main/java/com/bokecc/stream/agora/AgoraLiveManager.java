@@ -657,8 +657,8 @@ public class AgoraLiveManager extends BaseLiveManager {
                             CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT :
                             CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR));
             Tools.log(TAG, "isFrontCamera?flag=" + flag);
-            // A result of 1 is treated as success here, unlike switchCamera, which checks for 0.
-            return flag == 1;
+            // A result of 0 is treated as success here, the same as in switchCamera.
+            return flag == 0;
         }
 
         return false;
@@ -865,10 +865,10 @@ public class AgoraLiveManager extends BaseLiveManager {
             }
 
             // Unlike onUserJoined, the role is parsed here for every uid, including short
-            // screen-share uids. A single-digit uid such as 5 would make substring(0,2) throw
-            // StringIndexOutOfBoundsException.
+            // screen-share uids. A single-digit uid such as 5 is skipped, since substring(0,2)
+            // needs at least two digits.
             String uidStr = String.valueOf(uid);
-            if(uidStr != null){
+            if(uidStr != null && uidStr.length() >= 2){
                 String role = uidStr.substring(0,2);
                 if(role.equals("10")){
                     stream.setRole(1);
