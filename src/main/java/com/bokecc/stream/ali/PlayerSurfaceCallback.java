@@ -31,8 +31,7 @@ class PlayerSurfaceCallback implements ISurfaceCallback {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false leaves the texture alive for reuse by the next
-        // onSurfaceTextureAvailable. Only the reference is cleared here.
-        basePlayer.mSurfaceTexture = null;
+        // onSurfaceTextureAvailable, so the reference is kept too.
         return false;
     }
 
