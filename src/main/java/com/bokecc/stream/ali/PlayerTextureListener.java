@@ -30,9 +30,8 @@ class PlayerTextureListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false keeps the texture from being released by the view. Only the stored
-        // reference is cleared.
-        basePlayer.mSurfaceTexture = null;
+        // Returning false keeps the texture from being released by the view. The stored
+        // reference is kept, so the next onSurfaceTextureAvailable reuses it.
         return false;
     }
 
