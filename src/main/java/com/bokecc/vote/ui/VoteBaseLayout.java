@@ -83,7 +83,8 @@ public abstract class VoteBaseLayout extends RelativeLayout {
             return;
         }
         this.voteConfig = config;
-        voteManager = new VoteManagerImpl();
+        final IVoteManager manager = new VoteManagerImpl();
+        voteManager = manager;
         voteManager.init(new BaseVoteListener() {
             @Override
             public void onInitSuccess() {
@@ -99,6 +100,18 @@ public abstract class VoteBaseLayout extends RelativeLayout {
             @Override
             public void onInitFailure() {
                 isInit = false;
+                synchronized (VoteBaseLayout.this) {
+                    if (voteManager == manager) {
+                        manager.release();
+                        voteManager = null;
+                    }
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onError(-1, "vote init failed");
+                    }
+                });
             }
 
             @Override
