@@ -152,6 +152,15 @@ public class VoteMainLayout extends VoteBaseLayout {
                 hideDetailPanel();
             }
         });
+        ivVoteDetailClose.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideDetailPanel();
+                if (voteMainListener != null) {
+                    voteMainListener.onCloseClick();
+                }
+            }
+        });
     }
 
     /**
