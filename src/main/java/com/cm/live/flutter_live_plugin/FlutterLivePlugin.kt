@@ -147,9 +147,9 @@ class FlutterLivePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
       }
       "setVideoScaleMode" -> {
         val videoAspectModel: Int? = call.argument("scale_model")
-        // A missing "scale_model" falls back to mode 1. No result is sent on this branch, so the
-        // Dart future never completes.
+        // A missing "scale_model" falls back to mode 1. The result is always true on this branch.
         HtSdk.getInstance().setVideoScaleMode(videoAspectModel ?: 1)
+        result.success(true)
       }
       "getInitLiveStatus" -> {
         LiveHelp.getInitLiveStatus(result)
