@@ -392,8 +392,8 @@ object LiveHelp {
         htSdk.getNetworkList(object : OnGetNetworkChoicesCallback {
             override fun onGetChoicesSuccess(netWorkEntity: NetWorkEntity?) {
                 // When the list of CDN items is empty, the result is null, the same as on error. A
-                // null netWorkEntity is not caught by this check and reaches the !! below.
-                if (netWorkEntity != null && netWorkEntity.cdnItems.isEmpty()) {
+                // null netWorkEntity also yields null here, so the !! below never sees null.
+                if (netWorkEntity == null || netWorkEntity.cdnItems.isEmpty()) {
                     methodResult.success(null)
                     return
                 }
