@@ -353,8 +353,9 @@ public class CCBarLeyManager {
                     return;
                 }
                 ArrayList<CCUser> old = roomContext.getOnLineUsers();
-                // The comparison list and the current list are the same object, so no user counts
-                // as missing.
+                // The old list is read before setOnLineUsers replaces it, so speakers missing from
+                // the new list count as offline.
+                roomContext.setOnLineUsers(uList);
                 removeOfflineSpeakers(old);
                 for (CCUser user : uList) {
                     if (user.getLianmaiStatus() == 3) {
