@@ -22,6 +22,8 @@ public class LianmaiJsonParser {
         isEmptyAndLog("parseLianmaiJson", jsonStr, true);
         try {
             getJsonObj(jsonStr);
+        } catch (JSONException | ApiException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
