@@ -40,6 +40,6 @@ public class ChatMessageParser {
 
     public static ChatPublic parseImageMessage(String message) throws JSONException {
         JSONObject json = new JSONObject(message);
-        return parse(json, json.getString("url"));
+        return parse(json, json.getString("msg"));
     }
 }
