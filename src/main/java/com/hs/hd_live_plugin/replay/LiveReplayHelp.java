@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Process-wide singleton holding the replay views and event sinks shared by the platform views and
@@ -236,6 +237,8 @@ public class LiveReplayHelp {
             result.success(getReturnData(0, "live_playback_widget未初始化"));
             return;
         }
+        // The method-channel result may be answered only once.
+        final AtomicBoolean answered = new AtomicBoolean(false);
         DWLiveReplay.getInstance().setReplayListener(new DWLiveReplayListener() {
             @Override
             public void onInitFinished() {
@@ -244,7 +247,8 @@ public class LiveReplayHelp {
 
             @Override
             public void onPlayBackStreamViewPrepared(HDMediaView hdMediaView) {
-                result.success(getReturnData(200, "开始回放"));
+                if (answered.compareAndSet(false, true))
+                    result.success(getReturnData(200, "开始回放"));
                 // Replacing any earlier stream view keeps exactly one child, which
                 // replaySwitchDocAnVideo reads with getChildAt(0).
                 if (videoView.getChildCount() > 0)
@@ -254,7 +258,8 @@ public class LiveReplayHelp {
 
             @Override
             public void onException(DWLiveException e) {
-                result.success(getReturnData(0, e.getMessage()));
+                if (answered.compareAndSet(false, true))
+                    result.success(getReturnData(0, e.getMessage()));
             }
 
 
