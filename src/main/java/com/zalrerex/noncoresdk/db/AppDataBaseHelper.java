@@ -116,10 +116,10 @@ public class AppDataBaseHelper {
     private void create() {
 
 
-        // allowMainThreadQueries lets the DAO run on the UI thread. Only the 2 to 3 migration is
-        // registered with Room here.
+        // allowMainThreadQueries lets the DAO run on the UI thread. The 1 to 2 and 2 to 3
+        // migrations are registered with Room here.
         appDatabase = Room.databaseBuilder(context, AppDatabase.class, "android_data_dev.db").allowMainThreadQueries().addMigrations(
-                MIGRATION_2_3
+                MIGRATION_1_2, MIGRATION_2_3
         ).build();
     }
 
