@@ -33,7 +33,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
 
     private void notifyObserver() {
-        for (NetworkChangeObserver observer : observers) {
+        for (NetworkChangeObserver observer : new ArrayList<NetworkChangeObserver>(observers)) {
             // Null observers are skipped, because addNetworkChangeObserver accepts null.
             if (observer == null) {
                 continue;
