@@ -223,11 +223,12 @@ public class PlaybackSdk extends BaseSdk implements PlaybackPresenter, PlaybackM
     }
 
     protected void startPlay() {
-        // reloadPosition is set only by getReloadVideoPosition during reload and is cleared in
-        // release, so a fresh load plays from the start.
+        // reloadPosition is set only by getReloadVideoPosition during reload and is cleared once
+        // used, so a fresh load plays from the start.
         if (isSeekToPoint && reloadPosition > 0) {
             videoViewPresenter.seekTo(reloadPosition);
         }
+        reloadPosition = 0;
         videoViewPresenter.play();
         //设置存储的白板背景
         if (whiteboardPresenter != null && !TextUtils.isEmpty(MtConfig.whiteBoradUrl)) {
@@ -282,7 +283,7 @@ public class PlaybackSdk extends BaseSdk implements PlaybackPresenter, PlaybackM
         if (videoViewPresenter != null && isSeekToPoint) {
             int pos = videoViewPresenter.getCurrentPosition();
             // Positions of 5000 ms or less are not recorded, so a reload near the start begins
-            // from zero, or from an earlier saved reloadPosition.
+            // from zero.
             if (pos > 5000) {//大于五秒就得记录跳转否者没必要
                 reloadPosition = pos;
             }
