@@ -105,7 +105,7 @@ public class ApiService {
         // exists has no effect until release() empties the cache.
         if(api == null) {
             if(type == PROXY) {
-                apiBaseUrl = httpApiBaseUrl;
+                apiBaseUrl = httpsApiBaseUrl;
                 api = RetrofitGenerator.getRetrofit(mContext, apiBaseUrl, proxyHost, proxyPort).create(ZalrerexApi.class);
             } else {
                 apiBaseUrl = httpsApiBaseUrl;
