@@ -55,7 +55,9 @@ public class ThreadPoolProxy {
      */
     public Future<?> SubmitTask(Runnable Task){
         // 每次提交前重新创建线程池
+        ThreadPoolExecutor oldExecutor = executor;
         initThreadPoolExecutor();
+        oldExecutor.shutdown();
         // A new executor replaces the old one each time; tasks already queued stay on the old
         // executor, and removeTask only sees the newest one.
         return executor.submit(Task);
