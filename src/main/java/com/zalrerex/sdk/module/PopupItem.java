@@ -29,7 +29,7 @@ public class PopupItem implements Parcelable {
 
     /**
      * Reads back in the order writeToParcel wrote: uuid, img, img1, url, duration, pushTime,
-     * saveButton, title.
+     * saveButton, title, type.
      */
     protected PopupItem(Parcel in) {
         uuid = in.readString();
@@ -40,6 +40,7 @@ public class PopupItem implements Parcelable {
         pushTime = in.readString();
         saveButton = in.readInt();
         title = in.readString();
+        type = in.readInt();
     }
 
     /**
@@ -96,6 +97,7 @@ public class PopupItem implements Parcelable {
         pushTime = in.readString();
         saveButton = in.readInt();
         title = in.readString();
+        type = in.readInt();
     }
 
     @Override
@@ -108,5 +110,6 @@ public class PopupItem implements Parcelable {
         dest.writeString(pushTime);
         dest.writeInt(saveButton);
         dest.writeString(title);
+        dest.writeInt(type);
     }
 }
