@@ -40,6 +40,8 @@ public class RawJsonAdapter extends TypeAdapter<JSONObject> {
                 // An empty array [] is consumed and read as null.
                 in.beginArray();
                 in.endArray();
+            } else {
+                in.skipValue();
             }
         } catch (Exception e) {
             // Read errors are only logged, never rethrown, so the caller gets null or a partly
