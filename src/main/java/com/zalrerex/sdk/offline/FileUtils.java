@@ -190,7 +190,7 @@ public class FileUtils {
         if (startIdx > -1) {
             startIdx = startIdx + 4;
         } else {
-            startIdx = 0;
+            startIdx = pathStartIndex(aUrl);
         }
         int endIdx = aUrl.lastIndexOf("/");
         if (endIdx == -1) {
@@ -262,7 +262,7 @@ public class FileUtils {
         if (startIdx > -1) {
             startIdx = startIdx + 4;
         } else {
-            startIdx = 0;
+            startIdx = pathStartIndex(aUrl);
         }
         int endIdx = aUrl.lastIndexOf("/");
         if (endIdx == -1) {
@@ -288,7 +288,7 @@ public class FileUtils {
         }
 
         // startIdx was measured on the full URL; because the query is cut off after that, the
-        // index still points just past ".com".
+        // index still points just past the host.
         if (aUrl.contains(".mp4")) {
             // 按原始URL中域名的位置截取
             aUrl = aUrl.substring(startIdx, aUrl.length());
@@ -336,7 +336,7 @@ public class FileUtils {
         if (startIdx > -1) {
             startIdx = startIdx + 4;
         } else {
-            startIdx = 0;
+            startIdx = pathStartIndex(aUrl);
         }
         int endIdx = aUrl.lastIndexOf("/");
         if (endIdx == -1) {
@@ -368,6 +368,12 @@ public class FileUtils {
             fa.mkdirs();
         }
         return target;
+    }
+
+    private static int pathStartIndex(String aUrl) {
+        int scheme = aUrl.indexOf("://");
+        int slash = scheme > -1 ? aUrl.indexOf('/', scheme + 3) : -1;
+        return slash > -1 ? slash : 0;
     }
 
     private static boolean isInsideFolder(File base, File target) {
