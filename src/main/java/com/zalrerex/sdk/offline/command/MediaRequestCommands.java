@@ -98,13 +98,12 @@ public class MediaRequestCommands extends AbstractBasicCommand {
                     responseModel.setMime("text/plain");
                     responseModel.setInputStream(new ByteArrayInputStream("".getBytes("UTF-8")));
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         // Open-ended range: "bytes=200-" on a 1000-byte file gives end 999 and
                         // length 800.
                         endAt = fileLen - 1;
                     }
-                    // End is not clamped to the file length, so an end beyond the file inflates
-                    // Content-Length.
+                    // End is clamped to the last byte of the file.
                     long newLen = endAt - startFrom + 1;
                     if (newLen < 0) {
                         newLen = 0;
@@ -128,8 +127,8 @@ public class MediaRequestCommands extends AbstractBasicCommand {
                     responseModel.setInputStream(fis);
                 }
             } else {
-                // header is dereferenced here without the null check used for range.
-                if (etag.equals(header.get("if-none-match"))){
+                // header is checked for null here as it is for range.
+                if (header != null && etag.equals(header.get("if-none-match"))){
                     map.put("Accept-Ranges", "bytes");
                     responseModel.setStatusCode(NanoHTTPD.Response.Status.NOT_MODIFIED);
                     responseModel.setInputStream(new ByteArrayInputStream("".getBytes("UTF-8")));
