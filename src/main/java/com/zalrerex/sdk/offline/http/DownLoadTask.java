@@ -239,6 +239,12 @@ public class DownLoadTask implements Runnable {
                 byte[] buff = new byte[1024];
                 int len = 0;
                 raf = new RandomAccessFile(saveFile, "rw");
+                if (responseCode == HttpURLConnection.HTTP_OK && localFileLength > 0) {
+                    // 服务器返回完整文件时，从头写入并扣除已计入的部分大小
+                    downloadInfoMode.finishSize -= localFileLength;
+                    localFileLength = 0;
+                    raf.setLength(0);
+                }
                 // The header dump is written to the save file before the seek, and the body then
                 // overwrites it from localFileLength.
                 FileUtils.saveStringToFile(saveFile, sb.toString());
