@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.zalrerex.sdk.offline.http.downloadManage.DownloadObserver;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Lazily created singleton wrapping the system DownloadManager for a single APK download at a
  * time.
@@ -28,19 +30,26 @@ public class HtDownloadManager {
     private long downloadId = -1;
 
     /**
-     * The Handler is created on its own looper thread, so downloadHandle is null until that thread
-     * starts; a startCache call right after construction can pass null to the observer.
+     * The Handler is created on its own looper thread; the constructor waits until that thread has
+     * created it, so startCache never passes a null handler to the observer.
      */
     private HtDownloadManager(Context context) {
         mContext = context;
+        final CountDownLatch handlerReady = new CountDownLatch(1);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
                 downloadHandle = new DownloadHandle();
+                handlerReady.countDown();
                 Looper.loop();
             }
         }).start();
+        try {
+            handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
