@@ -58,9 +58,15 @@ public class SmallFileDownloadHelp {
             } else {
                 fileName = uri.substring(right, uri.length());
             }
-            // indexOf returns -1 when ".com" is missing, which makes the start offset 3 and turns
-            // the domain into part of the scheme and host.
-            String domain = uri.substring(uri.indexOf(".com") + 4, uri.lastIndexOf('/'));
+            // When ".com" is missing, the path starts at the first slash after the host.
+            int domainStart = uri.indexOf(".com");
+            if (domainStart >= 0) {
+                domainStart += 4;
+            } else {
+                int hostEnd = uri.indexOf('/', uri.indexOf("//") + 2);
+                domainStart = hostEnd >= 0 ? hostEnd : uri.lastIndexOf('/');
+            }
+            String domain = uri.substring(domainStart, uri.lastIndexOf('/'));
             String dirPath = OfflineConstant.playbackPathPrefix + "/" + OfflineConstant.playbackId + domain;
             File baseDir = new File(OfflineConstant.playbackPathPrefix + "/");
             // Canonical paths are compared, so ".." segments in the URL cannot place the file
@@ -87,9 +93,9 @@ public class SmallFileDownloadHelp {
             if (fileName.contains(".png") && fileLength <= 0) {
                 return;
             }
-            // The body is read into memory and discarded; nothing is written through raf, so the
-            // saved file stays empty.
-            readInputStream(is);
+            // The body is read into memory and written to the file through raf.
+            raf.write(readInputStream(is));
+            raf.close();
             is.close();
             Log.e("下载成功", "uri：" + uri);
         } catch (MalformedURLException e) {
