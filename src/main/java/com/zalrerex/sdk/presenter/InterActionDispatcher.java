@@ -51,13 +51,14 @@ public class InterActionDispatcher {
      * */
     public static List removeDuplicate(List<InterActionEntity> interActionEntityList) {
         List<InterActionEntity> noRepeatList = new ArrayList<>();
-        List<Integer> uniquePoint = new ArrayList<>();
+        List<String> uniquePoint = new ArrayList<>();
         for (int i = interActionEntityList.size() - 1; i >= 0; i--) {
             String message = interActionEntityList.get(i).getMessage();
             int state = StringUtil.getInt(message.split("\\|")[1], 0);
+            String key = message.split("\\|")[0] + "|" + state;
 
-            if (!uniquePoint.contains(state)) {
-                uniquePoint.add(state);
+            if (!uniquePoint.contains(key)) {
+                uniquePoint.add(key);
                 noRepeatList.add(interActionEntityList.get(i));
             }
         }
