@@ -216,6 +216,9 @@ public class VideoViewPresenterImpl {
             return;
         }
         videoView.start();
+        if (currentStatus == OnVideoStatusChangeListener.PAUSED) {
+            dispatchStatus(OnVideoStatusChangeListener.PLAYING, "");
+        }
     }
 
     /** Returns the position (ms) it paused at. */
