@@ -100,6 +100,9 @@ public class PlaybackManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (init != generation) {
+                    return;
+                }
                 fail(-1, "网络错误: " + e.getMessage());
             }
         });
@@ -143,6 +146,9 @@ public class PlaybackManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (init != generation) {
+                    return;
+                }
                 fail(-1, "网络错误: " + e.getMessage());
             }
         };
