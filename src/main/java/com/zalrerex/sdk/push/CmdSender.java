@@ -7,6 +7,8 @@ import com.zalrerex.sdk.http.BaseObserver;
 import com.zalrerex.sdk.http.SingleThreadPool;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 /**
@@ -99,7 +101,13 @@ public class CmdSender {
                     public void onNext(ResponseBody body) {
                         // Success is reported only when a listener is set and a body arrived.
                         if(OnPostCmdListener != null && body != null){
-                            String result = body.toString();
+                            String result;
+                            try {
+                                result = body.string();
+                            } catch (IOException e) {
+                                OnPostCmdListener.postCmdFail(e.toString());
+                                return;
+                            }
                             OnPostCmdListener.postCmdSuccess(result);
                         }
                     }
