@@ -540,6 +540,10 @@ public class MessageAdapter extends BaseMessageAdapter<MessageAdapter.MessageVie
             // 设置标题并显示
             holder.contentText.setText(EmojiUtils.spanEmojis(context, spannable, getEmojiList()));
             holder.contentText.setVisibility(View.VISIBLE);
+            holder.contentText.setMinHeight(0);
+            holder.contentText.setMaxHeight(Integer.MAX_VALUE);
+            holder.moreLayout.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
             holder.imageContainer.setVisibility(View.VISIBLE);
 
 
