@@ -56,6 +56,7 @@ import server.StandInServer;
 public class CcLiveFlutterPluginTest {
     private final BinaryMessenger messenger = new BinaryMessenger();
     private Activity activity;
+    private CcLiveFlutterPlugin plugin;
     /** The screens a test opened, closed after it: the replay screen's replay ticks on otherwise, feeding its play time to a later test's doc listener. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -69,7 +70,7 @@ public class CcLiveFlutterPluginTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CcLiveFlutterPlugin plugin = new CcLiveFlutterPlugin();
+        plugin = new CcLiveFlutterPlugin();
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplication(), messenger, new PlatformViewRegistry()));
         plugin.onAttachedToActivity(() -> activity);
     }
@@ -105,6 +106,15 @@ public class CcLiveFlutterPluginTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(200, code(call("loginVerticalLive", live("LIVE2", "2468"))));
         open(VerticalLiveActivity.class);
+    }
+
+    @Test
+    public void aLoginAfterTheActivityIsRecreatedIsAnswered() throws Exception {
+        activity.finish();
+        plugin.onDetachedFromActivityForConfigChanges();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onReattachedToActivityForConfigChanges(() -> activity);
+        assertEquals(401, code(call("loginVerticalLive", live("LIVE2", "1357"))));
     }
 
     @Test
