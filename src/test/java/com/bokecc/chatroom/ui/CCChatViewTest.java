@@ -129,5 +129,10 @@ public class CCChatViewTest {
         assertEquals(ImageDetailsActivity.class.getName(), intent.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
         assertEquals(1, ((ViewPager) details.findViewById(R.id.cc_chat_vp_image_details)).getAdapter().getCount());
+
+        // a message with no text shows as its sender's line alone
+        room.deliver("u2", "Bob", "", "c-empty");
+        waitFor(() -> list.getChildCount() == 5);
+        assertTrue(((TextView) list.getChildAt(4).findViewById(R.id.cc_chat_pc_chat_single_msg)).getText().toString().endsWith("Bob："));
     }
 }
