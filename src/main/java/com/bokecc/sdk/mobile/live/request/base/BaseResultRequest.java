@@ -143,10 +143,10 @@ public class BaseResultRequest<T> extends BaseRequest {
         JSONObject error = jsonObject.optJSONObject("error");
         if (error != null) {
           resultCode = error.optInt("code");
-          // A code of 0 is taken as unset, and "errorCode" is used instead. When both are 0, the
-          // error still reaches finishTask as a success.
+          // A code of 0 is taken as unset, and "errorCode" is used instead. When that is missing
+          // too, the code is -1, so the error reaches finishTask as a failure.
           if (resultCode == 0) {
-            resultCode = error.optInt("errorCode");
+            resultCode = error.optInt("errorCode", -1);
           }
           if (error.has("message")) {
             message = error.optString("message");
@@ -166,7 +166,7 @@ public class BaseResultRequest<T> extends BaseRequest {
       }
     }
     // Failure replies return null. finishTask passes that null on when resultCode is 0, as with
-    // "code" 0 above.
+    // an "errorCode" of 0.
     return null;
   }
 
