@@ -146,7 +146,7 @@ public class CCBaseRequest<T> extends BaseRequest {
             if (result != null && result.equals("FAIL")) {
                 JSONObject errorObject = response.optJSONObject("error");
                 if (errorObject != null) {
-                    this.responseCode = errorObject.optInt(this.keyCode);
+                    this.responseCode = errorObject.optInt(this.keyCode, -1);
                     this.responseMessage = errorObject.optString(this.keyMessage);
                 } else {
                     this.responseMessage = response.optString("error_msg");
