@@ -134,7 +134,7 @@ public class OssUploadRequest extends BaseRequest implements RequestListener {
             if (result != null && result.equals("FAIL")) {
                 JSONObject errorJSONObject = theJSONObject.optJSONObject("error");
                 if (errorJSONObject != null) {
-                    resultCode = errorJSONObject.optInt(codeKey);
+                    resultCode = errorJSONObject.optInt(codeKey, -1);
                     errorMessage = errorJSONObject.optString(messageKey);
                 } else {
                     errorMessage = theJSONObject.optString("error_msg");
