@@ -92,6 +92,7 @@ public class FlutterLivePluginTest {
         assertEquals("start", call("getInitLiveStatus", null));
         JsonObject room = json(call("getRoomInfo", null));
         assertEquals("1001", room.getAsJsonObject("user").get("xid").getAsString());
+        assertEquals(true, call("setVideoScaleMode", args("scale_model", 2)));
 
         JsonObject sent = json(call("sendChatMessage", args("msg", "hello teacher")));
         assertEquals("1", sent.get("event").getAsString());
