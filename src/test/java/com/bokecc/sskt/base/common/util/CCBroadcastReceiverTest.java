@@ -29,6 +29,10 @@ public class CCBroadcastReceiverTest {
         context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(audio.isSpeakerphoneOn());
+        // a SCO update while the headset is in keeps the microphone on
+        context.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(audio.isMicrophoneMute());
 
         audio.setWiredHeadsetOn(false);
         context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
