@@ -64,6 +64,8 @@ public class VoteMainLayoutTest {
         waitFor(() -> ((TextView) options.getChildAt(1).findViewById(R.id.tv_text_vote_count)).getText().toString().startsWith("1"));
         assertEquals("0票(0%)", ((TextView) options.getChildAt(0).findViewById(R.id.tv_text_vote_count)).getText().toString());
         assertEquals(View.GONE, submit.getVisibility());
+        layout.findViewById(R.id.iv_vote_detail_close).performClick();
+        assertEquals(View.GONE, detail.getVisibility());
         layout.release();
     }
 }
