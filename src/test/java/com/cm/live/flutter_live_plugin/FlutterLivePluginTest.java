@@ -172,6 +172,19 @@ public class FlutterLivePluginTest {
         assertEquals(pausedAt, lastTime());
     }
 
+    @Test
+    public void playbackResumedAfterAPauseReportsPlaying() {
+        initPlayback();
+        await(() -> lastTime() >= 1);
+        List<Object> states = events.get("flutter_playback_video_change_event");
+        assertEquals(true, call("playbackPause", null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, json(states.get(states.size() - 1)).get("status").getAsInt()); // PAUSED
+        assertEquals(true, call("playbackResume", null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, json(states.get(states.size() - 1)).get("status").getAsInt()); // PLAYING
+    }
+
     private void initLive() {
         assertEquals(true, call("init", args("token", "tk-live-1001", "video_view_id", 1, "ppt_view_id", 2, "model", 0)));
         // launched, then the class (already on) starts for this user
