@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zalrerex.sdk.brocast.interfaces.NetworkChangeObserver;
 import com.zalrerex.utils.NetMonitor;
 
 import java.util.ArrayList;
@@ -43,5 +44,24 @@ public class NetworkConnectChangedReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(NetMonitor.NETWORK_MOBILE, NetMonitor.NETWORK_NONE), states);
+    }
+
+    /** An observer may leave from its own callback; the others still hear of the change. */
+    @Test
+    public void anObserverMayRemoveItselfWhenNotified() {
+        Context context = ApplicationProvider.getApplicationContext();
+        List<Integer> states = new ArrayList<>();
+        NetworkConnectChangedReceiver.addNetworkChangeObserver(new NetworkChangeObserver() {
+            @Override
+            public void onNetworkChange(int status) {
+                NetworkConnectChangedReceiver.removeNetworkChangeObserver(this);
+            }
+        });
+        NetworkConnectChangedReceiver.addNetworkChangeObserver(states::add);
+
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(NetMonitor.NETWORK_MOBILE), states);
     }
 }
