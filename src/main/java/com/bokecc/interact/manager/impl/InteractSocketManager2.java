@@ -75,9 +75,10 @@ public class InteractSocketManager2 implements InteractManagerClient, Connection
     @Override
     public void reConnect() {
         LogUtils.i(TAG, "reConnect ");
-        // Throws NullPointerException if called before registEvent or after setToken has dropped
-        // the socket.
-        socket.reconnect();
+        // Before registEvent, or after setToken has dropped the socket, nothing is done.
+        if (socket != null) {
+            socket.reconnect();
+        }
     }
 
     private final String paramSeparator = "&";
