@@ -124,7 +124,8 @@ public class InteractSocket {
             // may retry.
             if (urls.size() == 0) {
                 state.set(3);
-                callback.onNoServer();
+                if (callback != null)
+                    callback.onNoServer();
                 return;
             }
             // Keeps the index in range if the list shrank since it was set. For example, an index
