@@ -146,6 +146,25 @@ public class InteractSocket {
     }
 
     /**
+     * Moves to the next URL and connects a new socket there with every registered event emitter.
+     * Returns false when no socket could be built for it.
+     */
+    private boolean connectNextUrl() {
+        urlIndex++;
+        socket = null;
+        createSocket();
+        if (socket == null) {
+            return false;
+        }
+        state.set(1);
+        for (Map.Entry<String, InteractEmitter> entry : listeners.entrySet()) {
+            socket.on(entry.getKey(), entry.getValue());
+        }
+        socket.connect();
+        return true;
+    }
+
+    /**
      * Reached only when the last event is released. Clears the URLs and the callback, so a later
      * connect() must come with a new URL pair, and callback notifications are skipped while
      * callback stays null.
@@ -345,6 +364,9 @@ public class InteractSocket {
                     return;
                 state.set(3);
                 LogUtils.i(tag, "  EVENT_RECONNECT_FAILED");
+                // The next URL is tried if there is one; otherwise the failure is reported.
+                if (urlIndex < urls.size() - 1 && connectNextUrl())
+                    return;
                 mainHandler.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
