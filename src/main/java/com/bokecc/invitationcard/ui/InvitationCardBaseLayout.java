@@ -234,8 +234,9 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Only the first valid call creates the manager. Later calls are logged and ignored, even with
-	 * a different config. An invalid config throws instead of returning.
+	 * Only the first valid call creates the manager, or the first after an initialisation failure.
+	 * Later calls are logged and ignored, even with a different config. An invalid config throws
+	 * instead of returning.
 	 */
 	public synchronized void initialize(final InvitationCardConfig invitationCardConfig) {
 		LogUtils.i(TAG, "[initialize]  [config="
@@ -300,6 +301,8 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
 			public void onInitFailure() {
 				LogUtils.i(TAG, "[onInitFailure]  [onInitFailure]");
 				isInit = false;
+				// Cleared so that a later initialize call creates a new manager.
+				invitationCardManager = null;
 			}
 		}, userId, roomId, token, invitationCardConfig.getCardQrCodeUrl(),
 				invitationCardConfig.getCardAvatarUrl(),mContext);
