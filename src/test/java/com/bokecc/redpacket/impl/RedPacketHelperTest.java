@@ -120,4 +120,21 @@ public class RedPacketHelperTest {
         assertTrue(!(screen.getChildAt(screen.getChildCount() - 1) instanceof TextureView));
         helper.release();
     }
+
+    /** A packet that ends during its 3-2-1 countdown takes the countdown off the screen, and no rain follows. */
+    @Test(timeout = 60000)
+    public void aPacketEndedInItsCountdownLeavesTheScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationData.getInstance().init(activity, false);
+        ViewGroup screen = (ViewGroup) activity.getWindow().getDecorView().getRootView();
+        RedPacketHelper helper = new RedPacketHelper(activity);
+        helper.initialize(new RedPacketBaseHelper.RedPacketConfig().setUserId("u1").setRoomId("room1").setInteractToken("it-room1-u1"));
+        waitFor(() -> screen.findViewById(R.id.red_packet_start_time) != null);
+
+        helper.onEndRedPacket();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(screen.findViewById(R.id.red_packet_start_time) == null);
+        assertTrue(!(screen.getChildAt(screen.getChildCount() - 1) instanceof TextureView));
+        helper.release();
+    }
 }
