@@ -94,6 +94,7 @@ public class SmallFileDownloadHelp {
                 return;
             }
             // The body is read into memory and written to the file through raf.
+            raf.setLength(0);
             raf.write(readInputStream(is));
             raf.close();
             is.close();
