@@ -323,6 +323,7 @@ public class WebRtcSpeakClient extends BaseRtcClient {
 
     @Override
     public void onSpeakStop(String peerId) {
+        cancelTimeout();
         if (liveManager != null) {
             liveManager.destroy();
         }
