@@ -895,7 +895,7 @@ public class ClassStreamLib extends BaseStreamLib {
     public void refreshPlay() {
         if (isRtcing()) {
             if (streamPlayer != null && (streamPlayer.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.ERROR
-                    || streamPlayer.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.STOP)) {
+                    && streamPlayer.getPlayerStatus() != CCBasePlayer.CCPlayerStatus.STOP)) {
                 restart();
             }
         }
