@@ -8,6 +8,7 @@ import com.bokecc.sdk.mobile.live.request.base.RequestCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -37,9 +38,14 @@ public class ReplayDigestRequest extends BaseMessageRequest<ReplayDigestInfo> im
     }
 
     public Map<String, String> getResponseHeaders() {
-        // Unchecked double cast of the stored headers; it holds only if every header value really
-        // is a String.
-        return (Map<String, String>) (Map) responseHeaders;
+        // Each header keeps its first value.
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (String key : responseHeaders.keySet()) {
+            if (!responseHeaders.get(key).isEmpty()) {
+                map.put(key, responseHeaders.get(key).get(0));
+            }
+        }
+        return map;
     }
 
     @Override
