@@ -9,6 +9,7 @@ import com.bokecc.sdk.mobile.live.request.base.RequestCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,14 @@ public class ReplayDocZoomRequest extends BaseMessageRequest<Boolean> implements
     }
 
     public Map<String, String> getResponseHeaders() {
-        return (Map<String, String>) (Map) responseHeaders;
+        // Each header keeps its first value.
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (String key : responseHeaders.keySet()) {
+            if (!responseHeaders.get(key).isEmpty()) {
+                map.put(key, responseHeaders.get(key).get(0));
+            }
+        }
+        return map;
     }
 
     @Override
