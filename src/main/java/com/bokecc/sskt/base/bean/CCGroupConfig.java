@@ -1,11 +1,13 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * The room's discussion-group settings: whether grouping is on (status 1) and the countdown left.
  */
-public class CCGroupConfig {
+public class CCGroupConfig implements Serializable {
     private int status;
     private long cutdown_time;
 
