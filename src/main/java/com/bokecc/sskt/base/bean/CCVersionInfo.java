@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * Whether the app must update before joining, and why.
  */
-public class CCVersionInfo {
+public class CCVersionInfo implements Serializable {
     private int versionCheck;
     private String updateDesc;
 
