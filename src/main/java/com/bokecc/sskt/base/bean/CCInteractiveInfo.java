@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * The dice activity running in the room.
  */
-public class CCInteractiveInfo {
+public class CCInteractiveInfo implements Serializable {
     private String dice_activity_id;
     private int dice_activity_status;
 
