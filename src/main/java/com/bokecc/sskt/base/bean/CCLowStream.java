@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * The low-quality stream's size, frame rate and bitrate.
  */
-public class CCLowStream {
+public class CCLowStream implements Serializable {
     private String width;
     private String height;
     private String fps;
