@@ -1,11 +1,13 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A rush-answer round: its id, status, duration in seconds and room.
  */
-public class CCRushAnswerInfo {
+public class CCRushAnswerInfo implements Serializable {
     public CCRushAnswerInfo() {
     }
 
