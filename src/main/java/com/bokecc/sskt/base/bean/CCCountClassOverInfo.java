@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * The class-over countdown: whether it is on, its length, its tip and when the class ends.
  */
-public class CCCountClassOverInfo {
+public class CCCountClassOverInfo implements Serializable {
     private boolean classover_time_open;
     private int classover_time;
     private String classover_tips;
