@@ -1,11 +1,13 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A small-whiteboard activity in progress: when it started and how long it runs, in seconds.
  */
-public class WhiteBoardInfo {
+public class WhiteBoardInfo implements Serializable {
     private final int duration;
     private final long start_time;
 
