@@ -2,13 +2,15 @@ package com.bokecc.sskt.base.bean;
 
 import com.bokecc.robust.ChangeQuickRedirect;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Holds the uid, role and streamId fields of a mains message.
  */
-public class SetMain {
+public class SetMain implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     //用户id
