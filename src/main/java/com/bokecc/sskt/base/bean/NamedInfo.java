@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * A roll call: its id, who started it and how long it runs.
  */
-public class NamedInfo {
+public class NamedInfo implements Serializable {
     private int duration;
     private String publisherId;
     private String rollcallId;
