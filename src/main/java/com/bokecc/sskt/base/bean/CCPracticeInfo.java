@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * The practice running in the room: when it started, its state and who watches it.
  */
-public class CCPracticeInfo {
+public class CCPracticeInfo implements Serializable {
     private long startTime;
     private int roomPracticingStatus;
     private String teacherSubUserId;
