@@ -10,6 +10,7 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.LiveLineInfo;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
 import com.bokecc.sdk.mobile.live.pojo.PunchAction;
@@ -198,5 +199,47 @@ public class DWLiveTest {
         await(() -> punch.size() >= 3);
         assertEquals("committed true repeat=false", punch.get(1));
         assertEquals("refused punch punch-room1 is already committed(409)", punch.get(2));
+    }
+
+    /**
+     * room1 plays one quality on two lines and has one audio line: each change of mode or line reports the lines of
+     * the mode now playing.
+     */
+    @Test
+    public void changingModeOrLineReportsTheLinesOfTheModeNowPlaying() throws Exception {
+        DWLive.getInstance().startLogin(loginInfo("room1", "Lee", null), recorder());
+        await(() -> !events.isEmpty());
+        assertTrue(events.toString(), events.get(0).startsWith("login Lee"));
+
+        final List<String> lines = new CopyOnWriteArrayList<>();
+        DWLive.getInstance().setDWLivePlayParams(new DWLiveListener() {
+            @Override
+            public void onHDReceivedVideoAudioLines(List<LiveLineInfo> lineList, int currentLine) {
+                StringBuilder text = new StringBuilder();
+                for (LiveLineInfo line : lineList) {
+                    text.append(line.getDesc()).append(' ');
+                }
+                lines.add(text + "@" + currentLine);
+            }
+        }, ApplicationProvider.getApplicationContext());
+        DWLive.getInstance().start(ApplicationProvider.getApplicationContext());
+        await(() -> !lines.isEmpty());
+        assertEquals("线路1 线路2 @0", lines.get(0));
+
+        final List<Integer> results = new CopyOnWriteArrayList<>();
+        DWLive.getInstance().changePlayMode(DWLive.LivePlayMode.PLAY_MODE_TYEP_AUDIO, results::add);
+        await(() -> results.size() >= 1);
+        assertEquals("音频线路1 @0", lines.get(lines.size() - 1));
+
+        Thread.sleep(3100); // a source changes at most once in 3 s
+        DWLive.getInstance().changePlayMode(DWLive.LivePlayMode.PLAY_MODE_TYEP_VIDEO, results::add);
+        await(() -> results.size() >= 2);
+        assertEquals("线路1 线路2 @0", lines.get(lines.size() - 1));
+
+        Thread.sleep(3100);
+        DWLive.getInstance().changeLine(1, results::add);
+        await(() -> results.size() >= 3);
+        assertEquals(List.of(0, 0, 0), results);
+        assertEquals("线路1 线路2 @1", lines.get(lines.size() - 1));
     }
 }
