@@ -149,8 +149,12 @@ public class DocEngine2 {
         View coverView = docView.getCoverImage();
         if (coverView != null) {
             // Color.parseColor throws IllegalArgumentException when the string is not a valid
-            // color, and that stops the call before the view background is set.
-            coverView.setBackgroundColor(Color.parseColor(color));
+            // color; the cover then keeps its colour, and the view background is still set.
+            try {
+                coverView.setBackgroundColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                DocLogger.error(TAG, "[doSetWebViewBackground]  unparsable color=" + color);
+            }
         }
         docView.setBackgroundColor(color);
     }
