@@ -37,9 +37,10 @@ public class LotteryWinCallback implements BaseCallback<LotteryWinInfo> {
             action.setHaveLottery(true);
             if (DWLive.getInstance().getLotteryRepetition()) {
                 // The equality check runs after the win info is set, so it compares the completed
-                // action against the stored one. It assumes a stored action exists when repetition
-                // checking is on.
-                if (DWLive.getInstance().getLotteryAction().equals(action)) {
+                // action against the stored one. When none is stored yet, it becomes the stored
+                // action.
+                LotteryAction lotteryAction = DWLive.getInstance().getLotteryAction();
+                if (lotteryAction != null && lotteryAction.equals(action)) {
                     ELog.e("SocketEventHandler", "registLotteryCancelListener:" +
                             "LotteryAction repeats");
                     return;
