@@ -2277,7 +2277,9 @@ public class ReplayManager extends DWLiveReplay {
                                     if (!(current.getPlayer() == null || current.getPlayer().getTextureView() == null || current.getPlayer().getTextureView().getParent() == null || !(current.getPlayer().getTextureView().getParent() instanceof ViewGroup))) {
                                         ((ViewGroup) current.getPlayer().getTextureView().getParent()).removeView(current.getPlayer().getTextureView());
                                     }
-                                    hdMediaView.addView(current.getPlayer().getTextureView());
+                                    if (!(current.getPlayer() == null || current.getPlayer().getTextureView() == null)) {
+                                        hdMediaView.addView(current.getPlayer().getTextureView());
+                                    }
                                     if (!(ReplayManager.this.dataEngine == null || ReplayManager.this.dataEngine.fetchVideoLogo() == null)) {
                                         hdMediaView.addLogo(ReplayManager.this.dataEngine.fetchVideoLogo().getImg(), ReplayManager.this.dataEngine.fetchVideoLogo().getPosition());
                                     }
