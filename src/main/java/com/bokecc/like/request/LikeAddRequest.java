@@ -34,15 +34,8 @@ public class LikeAddRequest extends InteractBaseRequest implements RequestListen
 
     @Override
     public void onRequestFailed(int i, String s) {
-        // Same retry rule as the config request: up to three attempts in total before the callback
-        // sees the failure.
-        if (retryCount < 2) {
-            retryCount++;
-            // 发送点赞请求
-            onPost(LikeUrls.ADD_URL + count, null, this);
-            return;
-        }
-
+        // A failed like is reported to the caller and not posted again, since the server may
+        // already have added the earlier attempt.
         if(callback != null) {
             callback.onFailure(String.valueOf(i), s);
         }
