@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.dwlivedemo.R;
+import com.bokecc.dwlivedemo.testsdk.sdk.TestDocEngineFragment;
+import com.bokecc.sdk.mobile.live.DWLiveEngine;
 import com.bokecc.dwlivedemo.testsdk.ui.TestTipsViewFragment;
 
 import org.junit.Test;
@@ -37,5 +39,21 @@ public class TestActivityTest {
         assertTrue(shown instanceof TestTipsViewFragment);
         RecyclerView items = activity.findViewById(R.id.rv_test_tips_view);
         assertEquals(4, items.getAdapter().getItemCount());
+    }
+
+    /** On the doc engine page, an item tapped before "prepare" does nothing (and doesn't crash the screen). */
+    @Test
+    public void docEngineItemBeforePrepareDoesNothing() {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        DWLiveEngine.init(activity.getApplication(), false, false);
+        activity.replaceDocEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = activity.findViewById(R.id.rv_test_doc_engine);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 4000);
+        // the fourth item is "pageChange"
+        items.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_card_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof TestDocEngineFragment);
     }
 }
