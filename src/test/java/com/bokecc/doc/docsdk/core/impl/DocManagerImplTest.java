@@ -100,6 +100,21 @@ public class DocManagerImplTest {
         manager.release();
     }
 
+    /** A client whose doc is loaded already (a local replay, once its media info is read) tells a new manager before prepare. */
+    @Test
+    public void aDocLoadedBeforePrepareIsTakenWithoutFailing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IDocClient client = new IDocClient() {
+            public SceneType getSceneType() { return SceneType.REPLAY; }
+            public DocBusinessInfo getDocUrlInfo() { return null; }
+            public boolean isEnableX5() { return false; }
+            public boolean loadDpAuto() { return false; }
+            public void setDocListener(DocListener docListener) { docListener.onLoadDp(); }
+            public void onDocPageChange(String docId, String docName, int width, int height, int pageIndex, int totalPage) { }
+        };
+        new DocManagerImpl(activity, null, client).release();
+    }
+
     private static Object call(BinaryMessenger messenger, String method, Object args) {
         final Object[] out = new Object[1];
         messenger.invokeMethod("hd_live_plugin", method, args, new MethodChannel.Result() {
