@@ -263,6 +263,7 @@ final public class HttpRequest {
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.connect();
             //建立输出流，向指向的URL传入参数
             try (PrintWriter dos = new PrintWriter(urlConnection.getOutputStream())) {

@@ -128,6 +128,7 @@ public final class HttpRequest {
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             conn.connect();
 
             // Try-with-resources closes the writer, which also closes the connection's output
