@@ -120,10 +120,12 @@ public class InteractSocket {
         }
         LogUtils.i(tag, "createSocketIO " + "  " + urls.size());
         try {
-            // With no URLs, onNoServer is called here, but state stays at 1 because reconnect()
-            // already set it.
+            // With no URLs, onNoServer is called here and state moves to 3, so a later connect()
+            // may retry.
             if (urls.size() == 0) {
-                callback.onNoServer();
+                state.set(3);
+                if (callback != null)
+                    callback.onNoServer();
                 return;
             }
             // Keeps the index in range if the list shrank since it was set. For example, an index
@@ -132,13 +134,34 @@ public class InteractSocket {
                 urlIndex = 0;
             }
             String url = urls.get(urlIndex);
-            // A URISyntaxException leaves socket at its previous value. After destroy() that is
-            // null, so reconnect() reports onError.
+            // A URISyntaxException clears socket and moves state to 3, so reconnect() reports
+            // onError.
             socket = IO.socket(url, createOptions());
             registerSocketListeners();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            socket = null;
+            state.set(3);
         }
+    }
+
+    /**
+     * Moves to the next URL and connects a new socket there with every registered event emitter.
+     * Returns false when no socket could be built for it.
+     */
+    private boolean connectNextUrl() {
+        urlIndex++;
+        socket = null;
+        createSocket();
+        if (socket == null) {
+            return false;
+        }
+        state.set(1);
+        for (Map.Entry<String, InteractEmitter> entry : listeners.entrySet()) {
+            socket.on(entry.getKey(), entry.getValue());
+        }
+        socket.connect();
+        return true;
     }
 
     /**
@@ -341,6 +364,9 @@ public class InteractSocket {
                     return;
                 state.set(3);
                 LogUtils.i(tag, "  EVENT_RECONNECT_FAILED");
+                // The next URL is tried if there is one; otherwise the failure is reported.
+                if (urlIndex < urls.size() - 1 && connectNextUrl())
+                    return;
                 mainHandler.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -374,6 +400,8 @@ public class InteractSocket {
                 if (PatchProxy.proxy(new Object[] { args }, this, changeQuickRedirect, false, 106, new Class[] { Object[].class }, Void.TYPE).isSupported)
                     return;
                 LogUtils.i(tag, "  EVENT_DISCONNECT");
+                if (args.length > 0 && "io server disconnect".equals(args[0]))
+                    state.set(3);
             }
         });
         socket.on("connect_timeout", new Emitter.Listener() {

@@ -92,6 +92,7 @@ public class FlutterLivePluginTest {
         assertEquals("start", call("getInitLiveStatus", null));
         JsonObject room = json(call("getRoomInfo", null));
         assertEquals("1001", room.getAsJsonObject("user").get("xid").getAsString());
+        assertEquals(true, call("setVideoScaleMode", args("scale_model", 2)));
 
         JsonObject sent = json(call("sendChatMessage", args("msg", "hello teacher")));
         assertEquals("1", sent.get("event").getAsString());
@@ -169,6 +170,19 @@ public class FlutterLivePluginTest {
         int pausedAt = lastTime();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(pausedAt, lastTime());
+    }
+
+    @Test
+    public void playbackResumedAfterAPauseReportsPlaying() {
+        initPlayback();
+        await(() -> lastTime() >= 1);
+        List<Object> states = events.get("flutter_playback_video_change_event");
+        assertEquals(true, call("playbackPause", null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, json(states.get(states.size() - 1)).get("status").getAsInt()); // PAUSED
+        assertEquals(true, call("playbackResume", null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, json(states.get(states.size() - 1)).get("status").getAsInt()); // PLAYING
     }
 
     private void initLive() {
