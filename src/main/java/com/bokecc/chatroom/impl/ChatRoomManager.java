@@ -546,7 +546,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                     try {
                         JSONObject obj = new JSONObject(message);
                         ChatMessage2 chatMessage = new ChatMessage2(obj);
-                        imListener.onPrivateMessageRemoved(chatMessage);
+                        imListener.onPrivateMessageSelf(chatMessage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -563,7 +563,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                         String name = object.getString("name");
                         String img = object.getString("img");
                         String num = object.getString("num");
-                        imListener.onUserInfoUpdate(data.getString("msgId"), fromUser, name, img, num);
+                        imListener.onGift(data.getString("msgId"), fromUser, name, img, num);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -574,11 +574,11 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                         JSONObject object = new JSONObject(message);
                         // A chat_message that carries both recipient fields is treated as private.
                         // If the sender is this user (the ChatManager room id), it goes to
-                        // onPrivateMessageRemoved; otherwise it goes to onPrivateMessage.
+                        // onPrivateMessageSelf; otherwise it goes to onPrivateMessage.
                         if (object.has("touserid") && object.has("tousername")) {
                             if (TextUtils.equals(object.getString("fromuserid"), ChatManager.getInstance().getRoomId())) {
                                 ChatMessage2 chatMessage = new ChatMessage2(object);
-                                imListener.onPrivateMessageRemoved(chatMessage);
+                                imListener.onPrivateMessageSelf(chatMessage);
                                 // return leaves onMessage entirely, not just the switch; nothing
                                 // follows the switch, so this acts like break.
                                 return;
@@ -600,7 +600,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                     break;
                 // 聊天记录管理
                 case "chat_log_manage":
-                    imListener.onChatTopCancelled(message);
+                    imListener.onChatLogManage(message);
                     break;
                 // 禁言用户的聊天消息
                 case "silence_user_chat_message":
@@ -616,7 +616,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                     // 收到禁言消息抵达
                     try {
                         JSONObject obj = new JSONObject(message);
-                        imListener.onUnreadCount(obj.getInt("mode"));
+                        imListener.onBanChat(obj.getInt("mode"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -626,7 +626,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                     // 收到解禁消息抵达
                     try {
                         JSONObject object = new JSONObject(message);
-                        imListener.onCountChanged(object.getInt("mode"));
+                        imListener.onUnBanChat(object.getInt("mode"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -640,7 +640,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                             return;
                         }
                         String ids = object.getString("viewerId");
-                        imListener.onMessageIdDeleted(ids);
+                        imListener.onBanDeleteChat(ids);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -676,7 +676,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                                     }
                                 }
                             }
-                            imListener.onMessagesDeleted(chaTopChatIds);
+                            imListener.onChatTopCancelled(chaTopChatIds);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -721,7 +721,7 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                             isBan = false;
                             content = object.getString("announcement");
                         }
-                        imListener.onBanStateChanged(isBan, content);
+                        imListener.onAnnouncement(isBan, content);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -180,8 +180,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
         onViewInit(this.contentView);
         // initStyle must come after onViewInit so the views it styles already exist.
         initStyle(this.layoutStyle);
-        // Each listener callback forwards to a hook whose name differs from the event; the mapping
-        // here is the only link between them. For example, onUnreadCount calls onBanChat.
+        // Forwards each chat room event to the hook that handles it.
         this.messageListener = new ChatEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -194,7 +193,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onMessageIdDeleted(String str) {
+            public void onBanDeleteChat(String str) {
                 if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 215, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -202,7 +201,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onChatTopCancelled(String str) {
+            public void onChatLogManage(String str) {
                 if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 216, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -218,7 +217,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onUnreadCount(int i) {
+            public void onBanChat(int i) {
                 if (PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 218, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -226,7 +225,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onCountChanged(int i) {
+            public void onUnBanChat(int i) {
                 if (PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 219, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -266,7 +265,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onMessagesDeleted(ArrayList<String> arrayList) {
+            public void onChatTopCancelled(ArrayList<String> arrayList) {
                 if (PatchProxy.proxy(new Object[]{arrayList}, this, changeQuickRedirect, false, 224, new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -290,7 +289,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onPrivateMessageRemoved(ChatMessage2 message) {
+            public void onPrivateMessageSelf(ChatMessage2 message) {
                 if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 227, new Class[]{ChatMessage2.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -306,7 +305,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onBanStateChanged(boolean z, String str) {
+            public void onAnnouncement(boolean z, String str) {
                 // Wraps the boolean as a Byte to pass it as an object argument, while Boolean.TYPE
                 // describes the parameter type.
                 if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0), str}, this, changeQuickRedirect, false, 229, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
@@ -324,7 +323,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
             }
 
             @Override
-            public void onUserInfoUpdate(String str, String str2, String str3, String str4, String str5) {
+            public void onGift(String str, String str2, String str3, String str4, String str5) {
                 if (PatchProxy.proxy(new Object[]{str, str2, str3, str4, str5}, this, changeQuickRedirect, false, 231, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }

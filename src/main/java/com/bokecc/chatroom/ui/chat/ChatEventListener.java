@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public interface ChatEventListener {
     /**
      * Callbacks for chat room events, covering messages, deletions, bans, pinned messages and
-     * counters.
+     * announcements.
      */
     void onChatMessage(ChatMessage chatMessage);
 
@@ -28,7 +28,7 @@ public interface ChatEventListener {
 
     void onNotice(String noticeMsg);
 
-    void onUserInfoUpdate(String name, String status, String role, String pic, String customStr);
+    void onGift(String msgId, String fromUser, String name, String img, String num);
 
     void onChatTopList(ArrayList<CCChatTopBean.Records> chatTopList);
 
@@ -37,33 +37,33 @@ public interface ChatEventListener {
     void onBanBroadcast(BanChatBroadcast broadcast);
 
     /**
-     * messageCount is the new message total; onUnreadCount reports only unread messages.
+     * mode is the "mode" field of the unban_chat or ban_chat event.
      */
-    void onCountChanged(int messageCount);
+    void onUnBanChat(int mode);
 
-    void onUnreadCount(int count);
-
-    /**
-     * chatBanAll tells whether the whole room is banned; reason carries the text sent with the
-     * change.
-     */
-    void onBanStateChanged(boolean chatBanAll, String reason);
+    void onBanChat(int mode);
 
     /**
-     * Deletions come three ways: by a single id, by a whole message, or as a batch of ids.
+     * removed tells whether the announcement was taken down (any action but "release"); then
+     * announcement is empty.
      */
-    void onMessageIdDeleted(String messageId);
+    void onAnnouncement(boolean removed, String announcement);
+
+    /**
+     * viewerId names the viewer whose messages are deleted.
+     */
+    void onBanDeleteChat(String viewerId);
 
     void onSilenceMessage(ChatMessage chatMessage);
 
-    void onMessagesDeleted(ArrayList<String> deletedMessageIds);
+    void onChatTopCancelled(ArrayList<String> chatIds);
 
-    void onPrivateMessageRemoved(ChatMessage2 privateMessage);
+    void onPrivateMessageSelf(ChatMessage2 privateMessage);
 
     /**
-     * Pinning and unpinning send only the message id; the full list comes through onChatTopList.
+     * onChatTopSet takes a message id; onChatLogManage takes the raw chat_log_manage message.
      */
     void onChatTopSet(String msgId);
 
-    void onChatTopCancelled(String msgId);
+    void onChatLogManage(String message);
 }
