@@ -714,14 +714,14 @@ public class ChatRoomManager extends ChatRoomManagerImpl {
                     try {
                         String content = "";
                         JSONObject object = new JSONObject(message);
-                        // Every action except "release" counts as banned and sends empty content.
+                        // Every action except "release" counts as removed and sends empty content.
                         // Only "release" passes on the announcement text.
-                        boolean isBan = true;
+                        boolean removed = true;
                         if ("release".equals(object.getString("action"))) {
-                            isBan = false;
+                            removed = false;
                             content = object.getString("announcement");
                         }
-                        imListener.onAnnouncement(isBan, content);
+                        imListener.onAnnouncement(removed, content);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
