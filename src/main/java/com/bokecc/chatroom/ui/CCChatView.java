@@ -1588,11 +1588,10 @@ public class CCChatView extends ChatBaseLayout {
         }
     }
 
-    private void showToast(String msgId) {
+    private void removeMessage(String msgId) {
         if (PatchProxy.proxy(new Object[]{msgId}, this, changeQuickRedirect, false, 117, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The name says toast, but this removes the message with this id from the list.
         chatListAdapter.removeMessageById(msgId);
     }
 
@@ -1970,7 +1969,7 @@ public class CCChatView extends ChatBaseLayout {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 195, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                showToast(msg);
+                removeMessage(msg);
             }
         });
     }
