@@ -465,7 +465,7 @@ public class CCChatView extends ChatBaseLayout {
                     banChatTips.setTranslationY(0);
                     noticeLayout.setTranslationY(0);
                     newMsgTip.setTranslationY(0);
-                    moreFunctionLayout.onPrivateTouch((View) null, (MotionEvent) null);
+                    moreFunctionLayout.onPrivateTouch(null, null);
                     hideEmojiPanel();
                     inputMethodManager.hideSoftInputFromWindow(chatInput.getWindowToken(), 0);
                     // 给聊天列表加上合适高度
@@ -1402,7 +1402,7 @@ public class CCChatView extends ChatBaseLayout {
         banChatTips.setTranslationY(0);
         noticeLayout.setTranslationY(0);
         newMsgTip.setTranslationY(0);
-        moreFunctionLayout.onPrivateTouch((View) null, (MotionEvent) null);
+        moreFunctionLayout.onPrivateTouch(null, null);
         hideEmojiPanel();
         inputMethodManager.hideSoftInputFromWindow(chatInput.getWindowToken(), 0);
 
