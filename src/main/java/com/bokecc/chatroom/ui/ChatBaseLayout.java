@@ -136,7 +136,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
     public abstract void setInteractionDialogData(List<CCInteractionViewBean> list);
 
     public ChatBaseLayout(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ChatBaseLayout(Context context, AttributeSet attrs) {
@@ -144,7 +144,7 @@ public abstract class ChatBaseLayout extends RelativeLayout {
     }
 
     public ChatBaseLayout(Context context, int style) {
-        this(context, (AttributeSet) null, 0, style);
+        this(context, null, 0, style);
     }
 
     public ChatBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
