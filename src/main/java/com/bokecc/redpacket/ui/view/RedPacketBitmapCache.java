@@ -27,7 +27,7 @@ public class RedPacketBitmapCache {
     public static final int TYPE_DRIFT = 1;
     public static final int TYPE_EMPTY = 5;
     public static final int TYPE_OPEN = 7;
-    public final int[] oacketIcons = {
+    public final int[] packetIcons = {
             R.mipmap.red_oacket0, R.mipmap.red_oacket1, R.mipmap.red_oacket2, R.mipmap.red_oacket3,
             R.mipmap.red_oacket4, R.mipmap.red_oacket5, R.mipmap.red_oacket6, R.mipmap.red_oacket7,
             R.mipmap.red_oacket8, R.mipmap.red_oacket9, R.mipmap.red_oacket10
@@ -136,13 +136,13 @@ public class RedPacketBitmapCache {
             } else {
                 // With 11 bundled icons and skip 3, index 33 gives 11, which ends the animation.
                 int resId = index / skip;
-                if (resId > oacketIcons.length - 1) {
+                if (resId > packetIcons.length - 1) {
                     boxInfo.setIndex(-1);
                     resId = 0;
                 } else {
-                    resId = Math.min(resId, oacketIcons.length - 1);
+                    resId = Math.min(resId, packetIcons.length - 1);
                 }
-                return decodeBitmap(oacketIcons[resId], res, boxInfo);
+                return decodeBitmap(packetIcons[resId], res, boxInfo);
             }
         } else if (boxInfo.getType() == 5) {
             int frameIndex = index;
