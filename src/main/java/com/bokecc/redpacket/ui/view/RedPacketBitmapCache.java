@@ -118,7 +118,7 @@ public class RedPacketBitmapCache {
         if (redPacket.getRedPacketStyleInfo() != null && redPacket.getRedPacketStyleInfo().getDriftDownFile() != null) {
             stream = redPacket.getRedPacketStyleInfo().getDriftDownFile();
         }
-        if (boxInfo.getType() == 1) {
+        if (boxInfo.getType() == TYPE_DRIFT) {
             int frameIndex = index / skip;
             Object source;
             if (stream != null && stream.length != 0) {
@@ -144,7 +144,7 @@ public class RedPacketBitmapCache {
                 }
                 return decodeBitmap(packetIcons[resId], res, boxInfo);
             }
-        } else if (boxInfo.getType() == 5) {
+        } else if (boxInfo.getType() == TYPE_EMPTY) {
             int frameIndex = index;
             // emptyIcons has no frames, so this type has no bitmap to draw.
             if (emptyIcons.length == 0) {
@@ -155,7 +155,7 @@ public class RedPacketBitmapCache {
             }
             int source = emptyIcons[frameIndex];
             return decodeBitmap(source, res, boxInfo);
-        } else if (boxInfo.getType() == 7) {
+        } else if (boxInfo.getType() == TYPE_OPEN) {
             int frameIndex = index / skip;
             // Open frames stop on the last image instead of ending, so the box holds its final
             // open frame.
