@@ -360,7 +360,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
                             if (boxY > ((float) (-this.boxConfig.height)) && boxY < ((float) surfaceHeight)) {
                                 hasMoved = true;
                                 int currentIndex = box.nextIndex();
-                                if (box.getType() == 5) {
+                                if (box.getType() == RedPacketBitmapCache.TYPE_EMPTY) {
                                     // An opened box, type 5 or 7, undoes this frame's fall so it
                                     // holds still while its frames play.
                                     boxY = box.moveY(-offsetY);
@@ -373,7 +373,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
                                         box.moveY((float) this.screenHeight);
                                     }
                                     activeBox = null;
-                                } else if (box.getType() == 7) {
+                                } else if (box.getType() == RedPacketBitmapCache.TYPE_OPEN) {
                                     boxY = box.moveY(-offsetY);
                                     // Type 7 advances its frame index twice per frame, so its
                                     // frames play at double speed.
@@ -385,7 +385,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
                                     }
                                 }
                                 if (boxY >= ((float) (-this.boxConfig.height)) && boxY <= ((float) this.screenHeight)) {
-                                    if (box.getType() == 7) {
+                                    if (box.getType() == RedPacketBitmapCache.TYPE_OPEN) {
                                         bimap = this.boxConfig.getFrameBitmap(box, this.resources, imageScale * 3);
                                         if (bimap != null) {
                                             // The type 7 bitmap is drawn 15% of a box width
@@ -454,7 +454,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
         }
         if (!stopped && this.visibleBoxes.size() > 0) {
             for (BoxInfo boxInfo : this.visibleBoxes) {
-                if (boxInfo.getType() == 1) {
+                if (boxInfo.getType() == RedPacketBitmapCache.TYPE_DRIFT) {
                     if (boxInfo.containsPoint(x, y, this.boxConfig.width, boxConfig.height)) {
                         boxInfo.setType(type);
                         return boxInfo;
