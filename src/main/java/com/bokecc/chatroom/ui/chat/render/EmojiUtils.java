@@ -56,19 +56,19 @@ public class EmojiUtils {
         if (patchProxyResult.isSupported) {
             return (SpannableString) patchProxyResult.result;
         }
-        Matcher matcher2 = emojiPattern.matcher(spannableString.toString());
+        Matcher emojiMatcher = emojiPattern.matcher(spannableString.toString());
         // Each emoji is scaled to 20 dp square, and the padding passed to CenteredImageSpan is 2
         // dp.
-        int dpToPx = DensityUtils.dpToPx(context, 20.0f);
-        int dpToPx2 = DensityUtils.dpToPx(context, 2.0f);
-        while (matcher2.find()) {
-            String matient = matcher2.group();
-            int indexOf = emojiNameList.indexOf(matient);
+        int size = DensityUtils.dpToPx(context, 20.0f);
+        int margin = DensityUtils.dpToPx(context, 2.0f);
+        while (emojiMatcher.find()) {
+            String name = emojiMatcher.group();
+            int indexOf = emojiNameList.indexOf(name);
             if (indexOf != -1) {
-                Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(context.getResources(), emojiResIds[indexOf].intValue()), dpToPx, dpToPx);
+                Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(context.getResources(), emojiResIds[indexOf].intValue()), size, size);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the span
                 // does not take the image.
-                spannableString.setSpan(new CenteredImageSpan(context, extractThumbnail, dpToPx2, dpToPx2), matcher2.start(), matcher2.end(), 33);
+                spannableString.setSpan(new CenteredImageSpan(context, extractThumbnail, margin, margin), emojiMatcher.start(), emojiMatcher.end(), 33);
             }
         }
         if (emojis != null && !emojis.isEmpty()) {
@@ -80,15 +80,15 @@ public class EmojiUtils {
                     hashMap.put(emojiDetail.getName(), emojiDetail.getImg());
                 }
             }
-            Matcher matcher3 = emojiTagPattern.matcher(spannableString.toString());
-            while (matcher3.find()) {
-                String str = (String) hashMap.get(matcher3.group());
+            Matcher tagMatcher = emojiTagPattern.matcher(spannableString.toString());
+            while (tagMatcher.find()) {
+                String str = (String) hashMap.get(tagMatcher.group());
                 if (!android.text.TextUtils.isEmpty(str)) {
                     // The img value is decoded as a local file path; when the decode fails it
                     // returns null and the tag is left as plain text.
-                    Bitmap decodeSampledBitmap = decodeSampledBitmap(str, dpToPx, dpToPx);
-                    if (decodeSampledBitmap != null && (imageSpan = new CenteredImageSpan(context, decodeSampledBitmap, dpToPx2, dpToPx2)) != null) {
-                        spannableString.setSpan(imageSpan, matcher3.start(), matcher3.end(), 33);
+                    Bitmap decodeSampledBitmap = decodeSampledBitmap(str, size, size);
+                    if (decodeSampledBitmap != null && (imageSpan = new CenteredImageSpan(context, decodeSampledBitmap, margin, margin)) != null) {
+                        spannableString.setSpan(imageSpan, tagMatcher.start(), tagMatcher.end(), 33);
                     }
                 }
             }
@@ -130,25 +130,25 @@ public class EmojiUtils {
         }
         Editable text = editText.getText();
         int selectionStart;
-        String substring2;
+        String beforeCursor;
         // Nothing happens on empty text or a cursor at the start; only the text before the cursor
         // is looked at.
         if (text.length() > 0 && (selectionStart = editText.getSelectionStart()) != 0) {
-            substring2 = text.toString().substring(0, selectionStart);
+            beforeCursor = text.toString().substring(0, selectionStart);
             // 获取最后一个字符
-            String c = substring2.substring(substring2.length() - 1);
+            String c = beforeCursor.substring(beforeCursor.length() - 1);
             // 如果是 ] 右中括号
             if ("]".equals(c)) {
                 // 获取最后一个 [ 左中括号之后的字符串
-                int bracketIndex = substring2.lastIndexOf("[");
+                int bracketIndex = beforeCursor.lastIndexOf("[");
                 // The key runs from the last "[" to the cursor, so a custom emoji right before the
                 // cursor is deleted as a whole.
-                String key = bracketIndex != -1 ? substring2.substring(bracketIndex) : null;
+                String key = bracketIndex != -1 ? beforeCursor.substring(bracketIndex) : null;
                 if (key != null && isEmojiName(key, emojis)) {
                     text.delete(selectionStart - key.length(), selectionStart);
                 } else {
                     // 查找最后一个 [em2_ 开始到 ] 的这段字符串是否是 [em2_XX] 的样式，如果是则全部删除，否则只删除 ] 这个字符
-                    int lastIndexOf = substring2.lastIndexOf("[em2_");
+                    int lastIndexOf = beforeCursor.lastIndexOf("[em2_");
                     if (lastIndexOf != -1) {
                         // like [em2_01]
                         if (lastIndexOf + 8 == selectionStart) {
@@ -181,7 +181,7 @@ public class EmojiUtils {
             return;
         }
         // 获取表情名称
-        String charSequence = emojiNames[i];
+        String emojiName = emojiNames[i];
         // 获取编辑框编辑位置
         int selectionStart = editText.getSelectionStart();
         // 获取编辑框编辑的文字
@@ -190,11 +190,11 @@ public class EmojiUtils {
         String substring = text.substring(0, selectionStart);
         // Only the selection start is used; any selected text is kept, not replaced.
         String substring2 = text.substring(selectionStart, text.length());
-        SpannableString spannableString = new SpannableString(substring + charSequence + substring2);
+        SpannableString spannableString = new SpannableString(substring + emojiName + substring2);
         spannableString = spanEmojis(context, spannableString, emojis);
         editText.setText(spannableString);
         // 编辑框设置新的光标位置
-        editText.setSelection(selectionStart + charSequence.length());
+        editText.setSelection(selectionStart + emojiName.length());
     }
 
     public static void insertEmojiText(Context context, EditText editText, String emoji, List<EmojiBean.EmojiDetail> emojis) {
