@@ -120,8 +120,7 @@ public class EmojiUtils {
             return;
         }
         SpannableString spannableString = new SpannableString(str);
-        SpannableString spanEmojis = spanEmojis(context, spannableString, emojis);
-        editText.setText(spanEmojis);
+        editText.setText(spanEmojis(context, spannableString, emojis));
     }
 
     public static void deleteEmoji(EditText editText, List<EmojiBean.EmojiDetail> emojis) {
