@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -66,9 +67,9 @@ public class EmojiUtils {
             int indexOf = emojiNameList.indexOf(name);
             if (indexOf != -1) {
                 Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(context.getResources(), emojiResIds[indexOf].intValue()), size, size);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the span
+                // The span is exclusive at both edges, so text typed at either edge of the span
                 // does not take the image.
-                spannableString.setSpan(new CenteredImageSpan(context, extractThumbnail, margin, margin), emojiMatcher.start(), emojiMatcher.end(), 33);
+                spannableString.setSpan(new CenteredImageSpan(context, extractThumbnail, margin, margin), emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (emojis != null && !emojis.isEmpty()) {
@@ -88,7 +89,7 @@ public class EmojiUtils {
                     // returns null and the tag is left as plain text.
                     Bitmap decodeSampledBitmap = decodeSampledBitmap(str, size, size);
                     if (decodeSampledBitmap != null && (imageSpan = new CenteredImageSpan(context, decodeSampledBitmap, margin, margin)) != null) {
-                        spannableString.setSpan(imageSpan, tagMatcher.start(), tagMatcher.end(), 33);
+                        spannableString.setSpan(imageSpan, tagMatcher.start(), tagMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
