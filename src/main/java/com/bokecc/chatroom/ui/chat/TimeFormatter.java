@@ -61,8 +61,7 @@ public class TimeFormatter {
                 return newDate;
             }
         } catch (Exception e) {
-            String s = timeString;
-            String[] split = s.split(":");
+            String[] split = timeString.split(":");
             // For "12:34:56" this gives "12:34"; input with no ':' throws here, since split[1]
             // does not exist.
             return split[0] + ":" + split[1];

@@ -49,8 +49,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
     @Override
     public RankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.red_packet_rank_item_interactive, parent, false);
-        RankViewHolder rankViewHolder = new RankViewHolder(v);
-        return rankViewHolder;
+        return new RankViewHolder(v);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
         }
         // A red kind of 1 is shown as formatted money; any other kind shows the raw value.
         if (recordsDTO.getRedKind() == 1) {
-            String str = MoneyFormatter.formatMoney(recordsDTO.getWinPrice());
-            holder.creditView.setText(str);
+            holder.creditView.setText(MoneyFormatter.formatMoney(recordsDTO.getWinPrice()));
         } else {
             holder.creditView.setText(String.valueOf(recordsDTO.getWinPrice()));
         }
