@@ -86,8 +86,7 @@ public class RedPacketStyleRequest extends InteractBaseRequest<CCRedPacketStyleI
         try {
             FutureTarget<File> futureTarget = Glide.with(ApplicationData.globalContext).load(urlStr)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            File cacheFile = futureTarget.get();
-            return cacheFile;
+            return futureTarget.get();
         } catch (InterruptedException e) {
             Tools.log(LOG_TAG, Arrays.toString(e.getStackTrace()));
             e.printStackTrace();

@@ -68,8 +68,7 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
-        int size = messages.size();
-        return size;
+        return messages.size();
     }
 
     @Override

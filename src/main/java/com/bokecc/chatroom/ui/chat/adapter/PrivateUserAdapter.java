@@ -81,8 +81,7 @@ public class PrivateUserAdapter extends RecyclerView.Adapter<PrivateUserAdapter.
         }
         // Counts entries in the list that getUsers returns, so outside changes to that list change
         // this count.
-        int size = users.size();
-        return size;
+        return users.size();
     }
 
     // Moves an existing user to the top with refreshed data, or inserts a new one at the top
