@@ -717,7 +717,7 @@ public class IjkPlayer extends BasePlayer {
         player.setOnPreparedListener(null);
         player.setOnVideoSizeChangedListener(null);
         player.release();
-        ELog.i("IjiPlayer", "player ReleaseThread end");
+        ELog.i("IjkPlayer", "player ReleaseThread end");
       } catch (Exception e) {
         e.printStackTrace();
       }
