@@ -8,26 +8,26 @@ import com.bokecc.sdk.mobile.live.pojo.PunchAction;
  */
 public interface LiveEventListener {
     /**
-     * user current count
+     * 被踢出直播间
      *
-     * @param count user current count
+     * @param kickOutType 踢出类型
      */
-    void onUserCount(int count);
+    void onKickOut(int kickOutType);
 
     /**
-     * 直播间状态变化
+     * 推流结束
      */
-    void onStateChangedEx(boolean enable, String liveStop, boolean liveClosed);
+    void onStreamEnd(boolean endNormal, String tips, boolean seminarPrepareMode);
 
     /**
-     * 直播间状态变化
+     * 公告发布或移除
      */
-    void onStateChanged(boolean enable, String liveStop);
+    void onAnnouncement(boolean removed, String announcement);
 
     /**
-     * 直播开始
+     * 房间连接鉴权成功
      */
-    void onLiveStart();
+    void onAuthorized();
 
     /**
      * 直播停止
@@ -47,14 +47,14 @@ public interface LiveEventListener {
     void onMuteChanged(boolean mute);
 
     /**
-     * 接收聊天文本
+     * 昵称修改成功
      */
-    void onMessageText(String msg);
+    void onNickNameChanged(String nickName);
 
     /**
-     * 接收直播间摘要信息更新
+     * 推流开始
      */
-    void onDigestUpdate(DigestInfo digestInfo);
+    void onStreamStart(DigestInfo digestInfo);
 
     /**
      * 收到打卡的消息

@@ -464,15 +464,15 @@ public class CCLiveManager extends DWLive {
         // 直播间事件：推流开始/结束、公告、禁播、签到、踢出
         liveEventListener = new LiveEventListener() {
             @Override
-            public void onUserCount(final int count) {
-                // 被踢出直播间，count 为踢出类型
+            public void onKickOut(final int kickOutType) {
+                // 被踢出直播间
                 if (liveListener != null) {
-                    liveListener.onKickOut(count);
+                    liveListener.onKickOut(kickOutType);
                 }
             }
 
             @Override
-            public void onStateChangedEx(final boolean enable, final String liveStop, boolean liveClosed) {
+            public void onStreamEnd(final boolean enable, final String liveStop, boolean liveClosed) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -490,16 +490,15 @@ public class CCLiveManager extends DWLive {
             }
 
             @Override
-            public void onStateChanged(boolean enable, String msg) {
-                // enable 为 true 表示公告被移除
-                announcement = enable ? null : msg;
+            public void onAnnouncement(boolean removed, String msg) {
+                announcement = removed ? null : msg;
                 if (liveListener != null) {
-                    liveListener.onAnnouncement(enable, msg);
+                    liveListener.onAnnouncement(removed, msg);
                 }
             }
 
             @Override
-            public void onLiveStart() {
+            public void onAuthorized() {
                 ELog.i(TAG, "socket authorized");
             }
 
@@ -527,13 +526,13 @@ public class CCLiveManager extends DWLive {
             }
 
             @Override
-            public void onMessageText(String msg) {
+            public void onNickNameChanged(String nickName) {
                 // 昵称修改成功
-                viewerName = msg;
+                viewerName = nickName;
             }
 
             @Override
-            public void onDigestUpdate(DigestInfo digestInfo) {
+            public void onStreamStart(DigestInfo digestInfo) {
                 // 推流开始
                 updateLiveInfo();
                 getPlayRtmpStatus(digestInfo);

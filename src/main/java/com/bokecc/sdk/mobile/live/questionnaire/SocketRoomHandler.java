@@ -471,9 +471,7 @@ public final class SocketRoomHandler {
                                 e.printStackTrace();
                                 intKickOutType = 20;
                             }
-                            // The kick-out type is passed through onUserCount. Keep this pairing
-                            // if the listener interfaces change.
-                            eventListener.onUserCount(intKickOutType);
+                            eventListener.onKickOut(intKickOutType);
                         }
                     });
                 } catch (Exception e) {

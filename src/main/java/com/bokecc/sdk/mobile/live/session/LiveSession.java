@@ -203,7 +203,7 @@ public class LiveSession extends BaseSocketClient {
         @Override
         public void call(Object... args) {
             if (roomListener != null) {
-                roomListener.onLiveStart();
+                roomListener.onAuthorized();
             }
         }
     };
@@ -244,7 +244,7 @@ public class LiveSession extends BaseSocketClient {
                 }
             }
             if (roomListener != null) {
-                roomListener.onDigestUpdate(info);
+                roomListener.onStreamStart(info);
             }
         }
     };
@@ -306,7 +306,7 @@ public class LiveSession extends BaseSocketClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                roomListener.onStateChangedEx(endNormal, tips, seminarPrepareMode);
+                roomListener.onStreamEnd(endNormal, tips, seminarPrepareMode);
             }
         }
     };
@@ -454,7 +454,7 @@ public class LiveSession extends BaseSocketClient {
                 return;
             }
             if (roomListener != null) {
-                roomListener.onStateChanged(live, announcement);
+                roomListener.onAnnouncement(live, announcement);
             }
             // The raw args are also passed on under the "announcement" key, after the room
             // listener has been told.
@@ -579,7 +579,7 @@ public class LiveSession extends BaseSocketClient {
             String nickName = arg0.toString();
             if (nickName.length() > 0) {
                 if (roomListener != null) {
-                    roomListener.onMessageText(nickName);
+                    roomListener.onNickNameChanged(nickName);
                 }
             } else {
                 ELog.e(logTag, "onNickNameChange length is 0");
