@@ -434,17 +434,17 @@ public class LiveSession extends BaseSocketClient {
                 ELog.i(logTag, "onAnnouncement jsonString is null");
                 return;
             }
-            boolean live = false;
+            boolean removed = false;
             String announcement = "";
             try {
                 JSONObject obj = new JSONObject(jsonString);
                 // getString throws if "action" is missing, which drops the event without notifying
                 // either listener.
                 String action = obj.getString("action");
-                // Any action other than "release" is reported as live with an empty announcement;
+                // Any action other than "release" is reported as removed with an empty announcement;
                 // only "release" carries the announcement text.
                 if (!"release".equals(action)) {
-                    live = true;
+                    removed = true;
                     announcement = "";
                 } else {
                     announcement = obj.getString("announcement");
@@ -454,7 +454,7 @@ public class LiveSession extends BaseSocketClient {
                 return;
             }
             if (roomListener != null) {
-                roomListener.onAnnouncement(live, announcement);
+                roomListener.onAnnouncement(removed, announcement);
             }
             // The raw args are also passed on under the "announcement" key, after the room
             // listener has been told.
