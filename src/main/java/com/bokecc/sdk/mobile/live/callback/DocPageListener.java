@@ -3,17 +3,17 @@ package com.bokecc.sdk.mobile.live.callback;
 import com.bokecc.sdk.mobile.live.pojo.PageInfo;
 
 /**
- * Receives document change callbacks: updates, removals, the document URL and page info.
+ * Receives document change callbacks: updates, animation changes, drawing and page info.
  */
 public interface DocPageListener {
     // 文档更新
     void onDocUpdate(String docLastModify);
 
-    // 文档移除
-    void onDocRemove(String docId);
+    // 动画变化
+    void onAnimationChange(String animation);
 
-    // 接收文档url
-    void onDocUrl(String url);
+    // 接收画笔数据
+    void onDraw(String draw);
 
     // 接收页面信息
     void onPageInfo(PageInfo pageInfo);

@@ -435,15 +435,15 @@ public class CCLiveManager extends DWLive {
             }
 
             @Override
-            public void onDocRemove(String docId) {
-                applyAnimation(docId);
+            public void onAnimationChange(String animation) {
+                applyAnimation(animation);
             }
 
             @Override
-            public void onDocUrl(String url) {
-                handleDrawData(url);
-                if (docListener != null && !TextUtils.isEmpty(url)) {
-                    docListener.onDocActionInput(DocActionType.DRAW_CHANGE, url);
+            public void onDraw(String draw) {
+                handleDrawData(draw);
+                if (docListener != null && !TextUtils.isEmpty(draw)) {
+                    docListener.onDocActionInput(DocActionType.DRAW_CHANGE, draw);
                 }
             }
 

@@ -721,9 +721,7 @@ public final class SocketRoomHandler {
             public void call(Object... args) {
                 if (args[VALUE_ZERO] != null) {
                     String objStr = args[VALUE_ZERO].toString();
-                    // Animation changes are forwarded through onDocRemove with the raw payload
-                    // string.
-                    docListener.onDocRemove(objStr);
+                    docListener.onAnimationChange(objStr);
                 }
             }
         });
@@ -742,7 +740,7 @@ public final class SocketRoomHandler {
                 // String.valueOf turns a null args[0] into "null" instead of throwing, so the
                 // listener always receives a string.
                 String objStr = String.valueOf(args[VALUE_ZERO]);
-                docListener.onDocUrl(objStr);
+                docListener.onDraw(objStr);
             }
         });
     }
