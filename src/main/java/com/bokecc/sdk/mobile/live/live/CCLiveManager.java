@@ -411,9 +411,9 @@ public class CCLiveManager extends DWLive {
         // 房间设置中的连麦权限与通用禁言
         banChatListener = new BanChatListener() {
             @Override
-            public void onBanStatus(boolean isBan, int status) {
+            public void onSpeakStatus(boolean allowSpeak, int engineType) {
                 if (streamLib != null) {
-                    streamLib.updateSpeakStatus(isBan, status, false);
+                    streamLib.updateSpeakStatus(allowSpeak, engineType, false);
                 }
             }
 

@@ -329,7 +329,7 @@ public final class SocketRoomHandler {
                                 // banChatListener is optional, like liveEventListener. The
                                 // method's guard covers only listener and session.
                                 if (banChatListener != null) {
-                                    banChatListener.onBanStatus(finalIsAllowConnect, finalThirdType);
+                                    banChatListener.onSpeakStatus(finalIsAllowConnect, finalThirdType);
                                 }
                                 if (finalIsBan) {
                                     listener.onBanStream(finalBanReason);
