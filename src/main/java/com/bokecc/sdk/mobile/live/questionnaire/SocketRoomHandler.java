@@ -320,12 +320,12 @@ public final class SocketRoomHandler {
                         final int finalThirdType = thirdType;
                         final boolean finalIsBan = isBan;
                         final String finalBanReason = banReason;
-                        final boolean voiceCommunication = switchLayout;
+                        final boolean finalSwitchLayout = switchLayout;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onRoomSettingInfo(info);
-                                listener.onSwitchVideoDoc(voiceCommunication);
+                                listener.onSwitchVideoDoc(finalSwitchLayout);
                                 // banChatListener is optional, like liveEventListener. The
                                 // method's guard covers only listener and session.
                                 if (banChatListener != null) {
