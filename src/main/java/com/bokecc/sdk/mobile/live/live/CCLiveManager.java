@@ -194,7 +194,7 @@ public class CCLiveManager extends DWLive {
     private String viewerName;
     private LiveTimeRequest liveTimeRequest;
     // 多路音视频（连麦）信息请求
-    private LiveDigestRequest2 chatRequest;
+    private LiveDigestRequest2 multiVoiceRequest;
     private InteractionConfigure interactionConfigure;
     private LiveDigestInfo digestInfo;
     private LiveDigestBean liveDigestBean;
@@ -2717,9 +2717,9 @@ public class CCLiveManager extends DWLive {
             secondaryRequest.cancleRequest();
             secondaryRequest = null;
         }
-        if (chatRequest != null) {
-            chatRequest.cancleRequest();
-            chatRequest = null;
+        if (multiVoiceRequest != null) {
+            multiVoiceRequest.cancleRequest();
+            multiVoiceRequest = null;
         }
         if (roomDocsRequest != null) {
             roomDocsRequest.cancleRequest();
@@ -3816,14 +3816,14 @@ public class CCLiveManager extends DWLive {
         if (PatchProxy.proxy(new Object[]{userId, roomId, userToken, new Integer(voiceIndex), requestCallback}, this, changeQuickRedirect, false, 1078, new Class[]{String.class, String.class, String.class, int.class, RequestCallback.class}, void.class).isSupported) {
             return;
         }
-        if (chatRequest != null) {
+        if (multiVoiceRequest != null) {
             // Cancelling the earlier multi-voice request first keeps only the latest voiceIndex
             // able to deliver a result.
-            chatRequest.cancleRequest();
-            chatRequest = null;
+            multiVoiceRequest.cancleRequest();
+            multiVoiceRequest = null;
         }
         // The voice index is passed to the request as a decimal string.
-        chatRequest = new LiveDigestRequest2(userToken, userId, roomId, "" + voiceIndex, requestCallback);
+        multiVoiceRequest = new LiveDigestRequest2(userToken, userId, roomId, "" + voiceIndex, requestCallback);
     }
 
     // 请求直播概要信息
