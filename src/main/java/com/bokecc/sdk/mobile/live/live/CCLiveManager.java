@@ -307,7 +307,7 @@ public class CCLiveManager extends DWLive {
     private int delaySeconds;
     private int viewMode;
     private int docFitMode;
-    private int docFitMode2;// 文档缩放开关
+    private int docZoomSwitch;
     private int playType;
     private boolean isLive;
     private boolean isChatEnabled;
@@ -1208,7 +1208,7 @@ public class CCLiveManager extends DWLive {
         // docType is passed as a string, for example 0 becomes "0". Two positions are filled with
         // empty strings.
         DocBusinessInfo k = new DocBusinessInfo(this.userId, this.roomId, "",
-                docUserId, "", this.docType + "", this.currentDocId, this.userToken, isDKEnable, docFitMode2);
+                docUserId, "", this.docType + "", this.currentDocId, this.userToken, isDKEnable, docZoomSwitch);
         return k;
     }
 
@@ -3213,7 +3213,7 @@ public class CCLiveManager extends DWLive {
             currentDocId = mDigestData.getRoom().getSettings().getWatermark() + "";
             docType = mDigestData.getRoom().getSettings().getStandardWatermark();
             docFitMode = mDigestData.getRoom().getSettings().getDocumentDisplayMode();
-            docFitMode2 = mDigestData.getRoom().getSettings().getDocZoomSwitch();
+            docZoomSwitch = mDigestData.getRoom().getSettings().getDocZoomSwitch();
 
             videoLogo = mDigestData.getRoom().getSettings().getVideoLogo(); // 视频logo
         }
