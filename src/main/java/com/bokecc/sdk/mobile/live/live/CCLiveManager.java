@@ -1207,9 +1207,8 @@ public class CCLiveManager extends DWLive {
         }
         // docType is passed as a string, for example 0 becomes "0". Two positions are filled with
         // empty strings.
-        DocBusinessInfo k = new DocBusinessInfo(this.userId, this.roomId, "",
+        return new DocBusinessInfo(this.userId, this.roomId, "",
                 docUserId, "", this.docType + "", this.currentDocId, this.userToken, isDKEnable, docZoomSwitch);
-        return k;
     }
 
     @Override
