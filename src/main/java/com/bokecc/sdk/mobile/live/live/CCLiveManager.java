@@ -2327,7 +2327,7 @@ public class CCLiveManager extends DWLive {
             return;
         }
         // The question travels through sendQuestion with a null list as the last argument.
-        liveSession.sendQuestion(liveListener, templateInfo, viewer, question, (List) null);
+        liveSession.sendQuestion(liveListener, templateInfo, viewer, question, null);
     }
 
     @Override
@@ -2600,7 +2600,7 @@ public class CCLiveManager extends DWLive {
         loadDoc();
 
         // Called with null so the stream status is fetched fresh, without an existing digest.
-        getPlayRtmpStatus((DigestInfo) null);
+        getPlayRtmpStatus(null);
 
         executeInitSocketTask();
 
