@@ -1868,7 +1868,7 @@ public class CCLiveManager extends DWLive {
         extraListener = null;
         liveId = "";
         lastCallTime = System.currentTimeMillis();
-        delaySeconds = 3;
+        delaySeconds = DELAY_TIME;
         appContext = null;
         digestInfo = null;
         liveDigestBean = null;
