@@ -15,7 +15,7 @@ public class ReplayLogoutRequest extends BaseResultRequest<Object> implements Re
      * Holds the token passed to the constructor; getRequestHeaders reads it when the headers are
      * built.
      */
-    String token4;
+    String hdToken;
 
     /**
      * Sends a GET logout as soon as the object is built; the token goes in a header, not in the
@@ -25,7 +25,7 @@ public class ReplayLogoutRequest extends BaseResultRequest<Object> implements Re
 
         super(callback);
 
-        token4 = token;
+        hdToken = token;
 
         Map<String, String> path = new HashMap<>();
         path.put("accountId", accountId);
@@ -40,7 +40,7 @@ public class ReplayLogoutRequest extends BaseResultRequest<Object> implements Re
     public Map<String, String> getRequestHeaders() {
 
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("X-HD-Token", token4);
+        headers.put("X-HD-Token", hdToken);
         return headers;
     }
 
