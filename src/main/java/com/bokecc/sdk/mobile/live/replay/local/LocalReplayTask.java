@@ -334,7 +334,7 @@ public class LocalReplayTask extends Thread {
                                         }
                                     }
 
-                                    final Comparator pageCparator = new Comparator<ReplayPageInfo>() {
+                                    final Comparator pageComparator = new Comparator<ReplayPageInfo>() {
                                         public int compare(ReplayPageInfo o1, ReplayPageInfo o2) {
                                             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{o1, o2}, this, changeQuickRedirect, false, 1475, new Class[]{ReplayPageInfo.class, ReplayPageInfo.class}, Integer.TYPE);
                                             if (proxyResult.isSupported) {
@@ -349,7 +349,7 @@ public class LocalReplayTask extends Thread {
                                             }
                                         }
                                     };
-                                    Collections.sort(pageInfos, pageCparator);
+                                    Collections.sort(pageInfos, pageComparator);
                                     Comparator pageChangeComparator = new Comparator<ReplayDrawInterface>() {
                                         public int compare(ReplayDrawInterface o1, ReplayDrawInterface o2) {
                                             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{o1, o2}, this, changeQuickRedirect, false, 1476, new Class[]{ReplayDrawInterface.class, ReplayDrawInterface.class}, Integer.TYPE);
@@ -762,7 +762,7 @@ public class LocalReplayTask extends Thread {
                                 ELog.i("LocalTask", "start parser pageChange...");
                                 ArrayList<ReplayPageInfo> pageInfos = new ArrayList();
                                 ArrayList<ReplayDrawInterface> pageChanges = this.parsePageChanges(metaObject.getJSONArray("pageChange"), pageInfos);
-                                final Comparator pageCparator = new Comparator<ReplayPageInfo>() {
+                                final Comparator pageComparator = new Comparator<ReplayPageInfo>() {
                                     public int compare(ReplayPageInfo o1, ReplayPageInfo o2) {
                                         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{o1, o2}, this, LocalReplayTask.changeQuickRedirect, false, 1480, new Class[]{ReplayPageInfo.class, ReplayPageInfo.class}, Integer.TYPE);
                                         if (proxyResult.isSupported) {
@@ -777,7 +777,7 @@ public class LocalReplayTask extends Thread {
                                         }
                                     }
                                 };
-                                Collections.sort(pageInfos, pageCparator);
+                                Collections.sort(pageInfos, pageComparator);
                                 if (this.cancelled.get()) {
                                     return;
                                 }
