@@ -1686,7 +1686,7 @@ public class DataEngine {
                     final String sessionId = DataEngine.this.sessionId;
                     String uid = loginInfo.getUserId();
                     String roomId = loginInfo.getRecordId();// 实际就是recordId
-                    final String str = loginResponse.getViewer().getName();
+                    final String viewerName = loginResponse.getViewer().getName();
                     new ReplayLogoutRequest(sessionId, uid, roomId, new RequestCallback<Object>() {
                         @Override
                         public void onSuccess(Object res) {
@@ -1696,7 +1696,7 @@ public class DataEngine {
                                 }
                             }
                             StringBuilder sb = new StringBuilder();
-                            logInfo("logout", sb.append("6-1/CCReplayLogoutRequestForView2/onSuccess?user:").append(str).append(",").append(sessionId).append(" logout success").toString());
+                            logInfo("logout", sb.append("6-1/CCReplayLogoutRequestForView2/onSuccess?user:").append(viewerName).append(",").append(sessionId).append(" logout success").toString());
                         }
 
                         @Override
@@ -1707,7 +1707,7 @@ public class DataEngine {
                                 }
                             }
                             StringBuilder sb = new StringBuilder();
-                            logError("logout", sb.append("6-2/CCReplayLogoutRequestForView2/onFailure?user:").append(str).append(",").append(sessionId).append(" logout failed").toString());
+                            logError("logout", sb.append("6-2/CCReplayLogoutRequestForView2/onFailure?user:").append(viewerName).append(",").append(sessionId).append(" logout failed").toString());
                         }
                     });
                     return;
