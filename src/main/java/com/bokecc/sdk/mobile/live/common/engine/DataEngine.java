@@ -390,8 +390,7 @@ public class DataEngine {
                     // it on and the login response gave none. Errors here are logged and login
                     // goes on.
                     if (response.getReplay().getSettings().getMarquee() == 1 && loginResponse.getViewer().getMarquee() == null) {
-                        String str = Marquee.getDefault(loginResponse.getViewer().getName());
-                        Marquee marquee = new Marquee(str);
+                        Marquee marquee = new Marquee(Marquee.getDefault(loginResponse.getViewer().getName()));
                         loginResponse.getViewer().setMarquee(marquee);
                     }
                 } catch (Exception e) {
