@@ -98,13 +98,11 @@ public class LivePlayUrlRequest extends BaseResultRequest<LivePlayUrlInfo> imple
             this.callback.onFailure(i, s);
             return;
         }
-        String str = this.userId;
-        if (str != null) {
-            String str2 = this.roomId;
+        if (this.userId != null) {
             // Retrying needs all three ids; if any is null the failure is reported directly.
-            if (!(str2 == null || this.sessionId == null)) {
+            if (!(this.roomId == null || this.sessionId == null)) {
                 if (this.retryCount < 3) {
-                    ELog.e(TAG, "onRequestFailed?i=" + i + "&s=" + s + "&userId=" + str + "&roomId=" + str2 + "&sessionId=" + this.sessionId + "&viewMode=" + this.viewMode + "&retryCount=" + this.retryCount);
+                    ELog.e(TAG, "onRequestFailed?i=" + i + "&s=" + s + "&userId=" + this.userId + "&roomId=" + this.roomId + "&sessionId=" + this.sessionId + "&viewMode=" + this.viewMode + "&retryCount=" + this.retryCount);
                     requestPlayUrl(this.userId, this.roomId, this.sessionId, this.viewMode);
                     // The counter rises after the new request is issued, so the URL for that retry
                     // uses the old count: retries use counts 0, 1 and 2.
