@@ -45,9 +45,7 @@ public class LivePlayStatusRequest extends BaseResultRequest<LivePlayStatusInfo>
         }
 
         // All field handling is left to toLivePlayStatusInfo.
-        LivePlayStatusInfo livePlayStatusInfo = LivePlayStatusInfo.toLivePlayStatusInfo(result);
-
-        return livePlayStatusInfo;
+        return LivePlayStatusInfo.toLivePlayStatusInfo(result);
     }
 
     @Override

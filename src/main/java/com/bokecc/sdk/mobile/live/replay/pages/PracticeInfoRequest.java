@@ -49,8 +49,7 @@ public class PracticeInfoRequest extends BaseResultRequest implements RequestLis
     public Object onParserBody(JSONObject response) throws Exception {
         if(response.getInt("isExist") == 1) {
             JSONObject practice = response.getJSONObject("practice");
-            PracticeInfo practiceInfo = new PracticeInfo(practice);
-            return practiceInfo;
+            return new PracticeInfo(practice);
         }
         return null;
     }

@@ -54,7 +54,6 @@ public class ReplayDotListRequest extends BaseResultRequest<CCReplayDotListData>
 
     @Override
     public Object onParserBody(JSONObject response) throws Exception {
-        CCReplayDotListData replayDotListData = new CCReplayDotListData(response);
-        return replayDotListData;
+        return new CCReplayDotListData(response);
     }
 }

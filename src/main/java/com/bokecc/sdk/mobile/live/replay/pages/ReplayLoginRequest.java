@@ -73,7 +73,6 @@ public class ReplayLoginRequest extends BaseResultRequest<CCReplayLoginInfo> imp
 
     @Override
     public Object onParserBody(JSONObject response) throws Exception {
-        CCReplayLoginInfo replayLoginInfo = new CCReplayLoginInfo(response);
-        return replayLoginInfo;
+        return new CCReplayLoginInfo(response);
     }
 }

@@ -91,7 +91,6 @@ public class ReplayLoginV2Request extends BaseResultRequest<CCReplayLoginInfo> i
 
     @Override
     public Object onParserBody(JSONObject response) throws Exception {
-        CCReplayLoginInfo replayLoginInfo = new CCReplayLoginInfo(response);
-        return replayLoginInfo;
+        return new CCReplayLoginInfo(response);
     }
 }

@@ -46,7 +46,6 @@ public class ReplayPracticeListRequest extends BaseResultRequest<CCReplayPractic
 
     @Override
     public Object onParserBody(JSONObject response) throws Exception {
-        CCReplayPracticeList replayPracticeList = new CCReplayPracticeList(response);
-        return replayPracticeList;
+        return new CCReplayPracticeList(response);
     }
 }
