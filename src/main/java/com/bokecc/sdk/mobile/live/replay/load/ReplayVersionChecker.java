@@ -65,7 +65,7 @@ public class ReplayVersionChecker {
         }
         // A null or empty path counts as version 1 without touching the disk.
         if (TextUtils.isEmpty(path)) {
-            return 1;
+            return VERSION_1;
         }
         // The file is expected directly inside the given directory.
         File versionFile = new File(path + File.separator + "version.json");
@@ -97,7 +97,7 @@ public class ReplayVersionChecker {
                         // Each exit path closes the reader and the stream separately; a failure
                         // while closing is only logged and never changes the result.
                         if (reader == null) {
-                            return 21;
+                            return VERSION_21;
                         }
                         try {
                             reader.close();
@@ -105,18 +105,18 @@ public class ReplayVersionChecker {
                             e.printStackTrace();
                         }
                         if (fis == null) {
-                            return 21;
+                            return VERSION_21;
                         }
                         try {
                             fis.close();
-                            return 21;
+                            return VERSION_21;
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                            return 21;
+                            return VERSION_21;
                         }
                     } else if (aFloat >= MIN_VERSION_1) {
                         if (reader == null) {
-                            return 2;
+                            return VERSION_2;
                         }
                         try {
                             reader.close();
@@ -124,19 +124,19 @@ public class ReplayVersionChecker {
                             e3.printStackTrace();
                         }
                         if (fis == null) {
-                            return 2;
+                            return VERSION_2;
                         }
                         try {
                             fis.close();
-                            return 2;
+                            return VERSION_2;
                         } catch (Exception e4) {
                             e4.printStackTrace();
-                            return 2;
+                            return VERSION_2;
                         }
                     }
                 }
                 if (reader == null) {
-                    return 1;
+                    return VERSION_1;
                 }
                 try {
                     reader.close();
@@ -144,19 +144,19 @@ public class ReplayVersionChecker {
                     e5.printStackTrace();
                 }
                 if (fis == null) {
-                    return 1;
+                    return VERSION_1;
                 }
                 try {
                     fis.close();
-                    return 1;
+                    return VERSION_1;
                 } catch (Exception e6) {
                     e6.printStackTrace();
-                    return 1;
+                    return VERSION_1;
                 }
             } catch (Exception e9) {
                 e9.printStackTrace();
                 if (reader == null) {
-                    return 1;
+                    return VERSION_1;
                 }
                 try {
                     reader.close();
@@ -164,14 +164,14 @@ public class ReplayVersionChecker {
                     e10.printStackTrace();
                 }
                 if (fis == null) {
-                    return 1;
+                    return VERSION_1;
                 }
                 try {
                     fis.close();
-                    return 1;
+                    return VERSION_1;
                 } catch (Exception e11) {
                     e11.printStackTrace();
-                    return 1;
+                    return VERSION_1;
                 }
             } catch (Throwable th) {
                 if (reader != null) {
@@ -191,6 +191,6 @@ public class ReplayVersionChecker {
                 throw th;
             }
         }
-        return 1;
+        return VERSION_1;
     }
 }
