@@ -23,11 +23,11 @@ public class VersionedStrategyFactory extends LoadStrategyFactory {
             return (LoadStrategy) proxy.result;
         }
         // Version 2.1 or above selects the V3 strategy.
-        if (ReplayVersionChecker.detectVersion(filePath) == 21) {
+        if (ReplayVersionChecker.detectVersion(filePath) == ReplayVersionChecker.VERSION_21) {
             return new CcrV3LoadStrategy();
         }
         // The version file is read a second time here. If the file changed in between, the two
         // reads can disagree. Any value other than 21 or 2 falls back to V1.
-        return ReplayVersionChecker.detectVersion(filePath) == 2 ? new CcrV2LoadStrategy() : new CcrV1LoadStrategy();
+        return ReplayVersionChecker.detectVersion(filePath) == ReplayVersionChecker.VERSION_2 ? new CcrV2LoadStrategy() : new CcrV1LoadStrategy();
     }
 }
