@@ -47,7 +47,7 @@ public class LoginManager {
          // and its listener untouched.
          if(this.loggingIn) {
             this.logError("login", "1-2//?call is running");
-            listener.onLoginFailed(3000, "call is running");
+            listener.onLoginFailed(ERROR_CALL_RUNNING, "call is running");
          } else {
             this.loggingIn = true;
             this.loginInfo = loginInfo;
@@ -85,7 +85,7 @@ public class LoginManager {
             if(response == null || response.getViewer() == null || response.getViewer().getKey() == null) {
                LoginManager.this.loggingIn = false;
                if(LoginManager.this.listener != null) {
-                  LoginManager.this.listener.onLoginFailed(3002, "login response is valid");
+                  LoginManager.this.listener.onLoginFailed(ERROR_INVALID_LOGIN_RESPONSE, "login response is valid");
                }
 
                LoginManager.this.logError("requestLogin", "3-2/CCLoginRequest/onSuccess?login response is valid");
@@ -131,7 +131,7 @@ public class LoginManager {
             if(response == null) {
                LoginManager.this.loggingIn = false;
                if(LoginManager.this.listener != null) {
-                  LoginManager.this.listener.onLoginFailed(3003, "digest response is valid");
+                  LoginManager.this.listener.onLoginFailed(ERROR_INVALID_DIGEST_RESPONSE, "digest response is valid");
                }
 
                LoginManager.this.logError("requestDigestInfo", "6-2/CCDigestRequest/onSuccess?response is valid");
@@ -182,7 +182,7 @@ public class LoginManager {
             if(response == null) {
                LoginManager.this.loggingIn = false;
                if(LoginManager.this.listener != null) {
-                  LoginManager.this.listener.onLoginFailed(3004, "mv response is valid");
+                  LoginManager.this.listener.onLoginFailed(ERROR_INVALID_MULTI_VOICE_RESPONSE, "mv response is valid");
                }
 
                LoginManager.this.logError("requestMultiVoice", "8-2/CCMultiVoiceInfoRequest/onSuccess?response is valid");
