@@ -1833,7 +1833,7 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onDownMaiStudySelf(int maiMode) {
+            public void onAllowSubscribe(int maiMode) {
                 if (!PatchProxy.proxy(new Object[]{maiMode}, this, changeQuickRedirect, false, 313, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 	if (CCAtlasClient.this.interactBean != null) {
                     	CCAtlasClient.this.interactBean.setAllowSubscribe(maiMode);

@@ -2069,7 +2069,7 @@ public class CCSocketManager extends CCBaseSocket {
                         if (liveListener != null) {
                             // The subscribe callback is skipped for role 0.
                             if (CCAtlasClient.getInstance().getRole() != 0) {
-                                liveListener.onDownMaiStudySelf(changeData.getAllowSubscribe());
+                                liveListener.onAllowSubscribe(changeData.getAllowSubscribe());
                             }
                         }
                         break;

@@ -15,7 +15,7 @@ public interface CCLiveSocketListener {
     void onAllowAudio(boolean allowAudio);
     void onAllowKickOut();
     void onCollectionIssue();
-    void onDownMaiStudySelf(int maiMode);
+    void onAllowSubscribe(int maiMode);
     void onFollow(String followId);
     void onGag(boolean isGag);
     void onTalkerSwitchPlatform();
