@@ -149,11 +149,11 @@ public class MediaRequestCommands extends AbstractBasicCommand {
         if (TextUtils.isEmpty(header)){
             // Falls back to the header string in SharedPreferences and writes it beside the file
             // for next time; the value is not used for this response.
-            String ssss = SharedPreferencesUtil.getString(context,"ResponseHeader",file.getAbsolutePath());
-            if (!TextUtils.isEmpty(ssss)){
-                FileUtils.saveStringToFile(file,ssss);
+            String savedHeader = SharedPreferencesUtil.getString(context,"ResponseHeader",file.getAbsolutePath());
+            if (!TextUtils.isEmpty(savedHeader)){
+                FileUtils.saveStringToFile(file,savedHeader);
             }
-            /*TODO 有情况ssss也是空字符串*/
+            /*TODO 有情况savedHeader也是空字符串*/
         } else {
             // Stored format is comma-separated "name:value"; a value containing a colon is cut at
             // its first colon, and entries without a colon are skipped.

@@ -73,13 +73,13 @@ public class SimpleRequestCmdForWebView extends AbstractBasicCommand {
             // 设置header
             String header = FileUtils.getSaveFileHeader(file);
             if (TextUtils.isEmpty(header)) {
-                String ssss = SharedPreferencesUtil.getString(this.context, "ResponseHeader", file.getAbsolutePath());
-                if (!TextUtils.isEmpty(ssss)) {
-                    FileUtils.saveStringToFile(file, ssss);
+                String savedHeader = SharedPreferencesUtil.getString(this.context, "ResponseHeader", file.getAbsolutePath());
+                if (!TextUtils.isEmpty(savedHeader)) {
+                    FileUtils.saveStringToFile(file, savedHeader);
                 }
                 // Unlike MediaRequestCommands, the SharedPreferences header is used for this
                 // response as well as saved.
-                header = ssss;
+                header = savedHeader;
             }
             Map<String, String> map = new HashMap<>();
             String[] headers = null;

@@ -70,11 +70,11 @@ public class SimpleRequestCommands extends AbstractBasicCommand {
                     // Header text is kept beside the cached file; when that is empty the
                     // SharedPreferences copy, keyed by absolute path, is used and also written
                     // back to the file.
-                    String ssss = SharedPreferencesUtil.getString(context, "ResponseHeader", file.getAbsolutePath());
-                    if (!TextUtils.isEmpty(ssss)) {
-                        FileUtils.saveStringToFile(file, ssss);
+                    String savedHeader = SharedPreferencesUtil.getString(context, "ResponseHeader", file.getAbsolutePath());
+                    if (!TextUtils.isEmpty(savedHeader)) {
+                        FileUtils.saveStringToFile(file, savedHeader);
                     }
-                    header = ssss;
+                    header = savedHeader;
                 }
                 String[] headers = null;
                 Map<String, String> map = new HashMap<>();
