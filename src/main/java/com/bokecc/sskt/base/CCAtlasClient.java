@@ -7568,7 +7568,7 @@ public final class CCAtlasClient {
      * 学生应答点名
      */
     public boolean studentNamed() {
-        boolean z = false;
+        boolean sent = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 170, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -7585,9 +7585,9 @@ public final class CCAtlasClient {
         String userId = interactBean.getUserId();
         String userName = interactBean.getUserName();
         if (ccSocketManager.studentNamed(lpc, rollCallId, userId, userName)) {
-            z = true;
+            sent = true;
         }
-        return z;
+        return sent;
     }
 
     /**
@@ -7643,7 +7643,7 @@ public final class CCAtlasClient {
      * 发起点名，仅角色0和4可用
      */
     public boolean startNamed(long overtime) {
-        boolean z = false;
+        boolean sent = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Long(overtime)}, this, changeQuickRedirect, false, 172, new Class[]{Long.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -7651,9 +7651,9 @@ public final class CCAtlasClient {
             return false;
         } else {
             if (CCSocketManager.getInstance().startNamed(interactBean.getUserId(), overtime)) {
-                z = true;
+                sent = true;
             }
-            return z;
+            return sent;
         }
     }
 
@@ -7725,7 +7725,7 @@ public final class CCAtlasClient {
      * 发送奖杯
      */
     public boolean ccSendCupData(String cupTotal, String cupName) {
-        boolean z = false;
+        boolean sent = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{cupTotal, cupName}, this, changeQuickRedirect, false, 177, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -7736,9 +7736,9 @@ public final class CCAtlasClient {
                 if (!(roomContext == null || roomContext.getOnLineUsers() == null)) {
                     boolean sendCupData = CCSocketManager.getInstance().sendCupData(cupTotal, cupName, interactBean.getUserId());
                     if (sendCupData) {
-                        z = true;
+                        sent = true;
                     }
-                    return z;
+                    return sent;
                 }
             }
             return false;
@@ -7747,7 +7747,7 @@ public final class CCAtlasClient {
 
 
     public boolean ccSendFlowerData() {
-        boolean z = false;
+        boolean sent = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 178, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -7765,9 +7765,9 @@ public final class CCAtlasClient {
                 }
             }
             if (CCSocketManager.getInstance().sendFlowerData(userId, userName, interactBean.getUserId())) {
-                z = true;
+                sent = true;
             }
-            return z;
+            return sent;
         }
     }
 
