@@ -5122,7 +5122,7 @@ public final class CCAtlasClient {
         if (!(i == 240 || i == 480 || i == 720 || i == 1080)) {
             i = getDefaultResolution();
         }
-        int i2 = 1080;
+        int capped = 1080;
         // If interactBean is null the getter throws, the catch swallows it and the requested value
         // is used uncapped; the bitrate below is still derived from it.
         try {
@@ -5132,9 +5132,9 @@ public final class CCAtlasClient {
             // values and none exceeds 1080.
             if (default_resolution == 1080) {
                 if (i <= 1080) {
-                    i2 = i;
+                    capped = i;
                 }
-                i = i2;
+                i = capped;
             } else if (default_resolution == 720) {
                 i = i > 720 ? 720 : i;
             } else if (default_resolution == 480) {
