@@ -109,12 +109,12 @@ class FlutterLivePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         //进入直播时调用该初始化方法
         val token: String? = call.argument<String>("token")
         val videoViewId: Int? = call.argument<Int>("video_view_id")
-        val whiteboardViewId: Int? = call.argument<Int>("ppt_view_id")
+        val pptViewId: Int? = call.argument<Int>("ppt_view_id")
         val mode: Int? = call.argument<Int>("model")
         if (token != null && mode != null) {
           // Only token and mode are null-checked; a missing "video_view_id" or "ppt_view_id"
           // throws NullPointerException here instead of returning false.
-          LiveHelp.init(context, videoViewId!!, whiteboardViewId!!, token, mode)
+          LiveHelp.init(context, videoViewId!!, pptViewId!!, token, mode)
           result.success(true)
         } else {
           result.success(false)
