@@ -4892,7 +4892,7 @@ public final class CCAtlasClient {
             return;
         }
         // A null callback-data string is passed on to the full overload.
-        startLive(i, (String) null, cCAtlasCallBack);
+        startLive(i, null, cCAtlasCallBack);
     }
 
     private String mAccountId;

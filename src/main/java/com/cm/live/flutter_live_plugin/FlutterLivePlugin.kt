@@ -241,19 +241,19 @@ class FlutterLivePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // classes.
         val questionList = PlaybackDataManage.getInstance().rawQuestionList
         val gson = Gson()
-        val questionListString = gson.toJson(questionList) as String
+        val questionListString = gson.toJson(questionList)
         result.success(questionListString)
       }
       "getPlaybackChat" -> {
         val chatList = PlaybackDataManage.getInstance().chatList
         val gson = Gson()
-        val chatListString = gson.toJson(chatList) as String
+        val chatListString = gson.toJson(chatList)
         result.success(chatListString)
       }
       "getChapterList" -> {
         val chapterList = PlaybackDataManage.getInstance().chapterList
         val gson = Gson()
-        val chapterListString = gson.toJson(chapterList) as String
+        val chapterListString = gson.toJson(chapterList)
         result.success(chapterListString)
       }
       "playbackResume" -> {
@@ -289,7 +289,7 @@ class FlutterLivePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         dataMap["liveId"] = playBackInfo.liveId
         val gson = Gson()
         // Returned as a JSON string, not a map, so Dart has to decode it.
-        val jsonString = gson.toJson(dataMap) as String
+        val jsonString = gson.toJson(dataMap)
         result.success(jsonString)
       }
       "playbackPause" -> {

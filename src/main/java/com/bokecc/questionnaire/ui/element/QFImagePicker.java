@@ -206,7 +206,7 @@ public class QFImagePicker extends RelativeLayout implements IFormElement {
                                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 159, new Class[0], Void.TYPE).isSupported) {
                                         return;
                                     }
-                                    Glide.with((Context) mContext).load(url).into(ivElementImageSelect);
+                                    Glide.with(mContext).load(url).into(ivElementImageSelect);
                                     // The value is set only after a successful upload. A failed
                                     // upload leaves the previous value in place.
                                     formContentBean.setValue(url);

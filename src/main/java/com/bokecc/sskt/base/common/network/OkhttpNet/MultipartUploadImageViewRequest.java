@@ -33,7 +33,7 @@ public class MultipartUploadImageViewRequest extends CCBaseRequest {
         Map<String, File> fileMap = new HashMap<>();
         // Keyed by file name, so the form part is named after the file.
         fileMap.put(file.getName(), file);
-        onPostFile(url, (Map) param, fileMap, new RequestListener() {
+        onPostFile(url, param, fileMap, new RequestListener() {
             @Override
             public boolean onHandleCode(int responseCode, String errmsg, Object result) {
                 // Returns false for every response code, leaving all of them to the default
