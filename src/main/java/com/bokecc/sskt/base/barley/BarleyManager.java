@@ -612,14 +612,12 @@ public class BarleyManager {
      */
     private void showUserPlaceholder(CCUser user) {
         try {
-            // Only the notify list is checked, despite the variable's name.
-            CopyOnWriteArrayList<SubscribeRemoteStream> allRemoteStreams = mNotifyRemoteStreams;
             // No placeholder is shown for myself.
             if(listener.getInteractBean().getUserId() != null && listener.getInteractBean()
                     .getUserId().equals(user.getUserId())){
                 return;
             }
-            Iterator<SubscribeRemoteStream> iterator = allRemoteStreams.iterator();
+            Iterator<SubscribeRemoteStream> iterator = mNotifyRemoteStreams.iterator();
             while (iterator.hasNext()) {
                 SubscribeRemoteStream subscribeRemoteStream = iterator.next();
                 // A stream that has already been notified needs no placeholder. The order is
