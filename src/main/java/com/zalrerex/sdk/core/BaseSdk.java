@@ -339,8 +339,7 @@ public abstract class BaseSdk {
         }
 
         // Seconds with a fraction. For example, 2999 ms gives 2.999f.
-        float l = videoViewPresenter.getCurrentPosition() * 1f / 1000f;
-        return l;
+        return videoViewPresenter.getCurrentPosition() * 1f / 1000f;
     }
 
     /**

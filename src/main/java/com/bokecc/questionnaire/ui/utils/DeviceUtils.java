@@ -20,7 +20,6 @@ public class DeviceUtils {
             return ((Integer) proxy.result).intValue();
         }
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int value = (int) (dp * density + 0.5f);
-        return value;
+        return (int) (dp * density + 0.5f);
     }
 }

@@ -47,8 +47,7 @@ public class TokenRequest extends CCBaseRequest implements RequestListener {
             JSONObject data = object.optJSONObject("data");
             // If "data" is missing, null reaches the constructor, whose catch turns it into a
             // token with every field null.
-            MqttToken token = new MqttToken(data);
-            return token;
+            return new MqttToken(data);
         } else {
             return null;
         }

@@ -38,8 +38,7 @@ public class SysUtils {
             return (String) result.result;
         }
         // Gives model_release_sdk, for example "Pixel 5_11_30".
-        String systemInfo = getTem_Model()+"_"+getTem_Release()+"_"+getTem_SDK();
-        return systemInfo;
+        return getTem_Model()+"_"+getTem_Release()+"_"+getTem_SDK();
     }
 
     public static String getVerName(Context context) {

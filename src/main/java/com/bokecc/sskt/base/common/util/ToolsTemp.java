@@ -19,7 +19,6 @@ public class ToolsTemp {
         // for example 2000-01-01T08:00:00.000+08:00. A new formatter is created on each call
         // because SimpleDateFormat is not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-        String iso8601 = format.format(new Date());
-        return iso8601;
+        return format.format(new Date());
     }
 }

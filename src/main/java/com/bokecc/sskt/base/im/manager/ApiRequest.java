@@ -90,8 +90,7 @@ public class ApiRequest<T> extends BaseRequest {
             String ss = Tools.getScreenWidth() + "*" + Tools.getScreenHeight();
             // Example: version 11, model Pixel, 1080x2400 gives
             // "sv=11;pm=Pixel;ss=1080*2400;did=<id>;".
-            String info = "sv=" + sv + ";pm=" + pm + ";ss=" + ss + ";did=" + Tools.getAndroidID() + ";";
-            return info;
+            return "sv=" + sv + ";pm=" + pm + ";ss=" + ss + ";did=" + Tools.getAndroidID() + ";";
         }
     }
 
