@@ -298,7 +298,7 @@ public class CCYktLogManager {
         crash.put("appid", appId);
         crash.put("cdn", cdnInfo);
         // The crash parameters always carry code 200, whatever the state at the time of the call.
-        crash.put("code", 200);
+        crash.put("code", OL_CODE_SUC);
         CCCrashManager.getInstance().setBusinessParams(crash);
         // Runs after setBusinessParams so the report being executed already has these parameters.
         CCCrashManager.getInstance().reportExecute();

@@ -338,7 +338,7 @@ public class TimeChooseView extends ListView implements AbsListView.OnScrollList
                 TimeChooseView.super.setSelection(realPosition);
                 refreshCurrentPosition();
             }
-        }, 300);
+        }, SECTION_DELAY);
     }
 
     @Override
