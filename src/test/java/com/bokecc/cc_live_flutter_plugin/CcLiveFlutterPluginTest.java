@@ -90,7 +90,7 @@ public class CcLiveFlutterPluginTest {
     public void landLiveOpensTheRoomWithVideoDocAndChat() throws Exception {
         assertEquals(200, code(call("loginLandLive", live("LIVE1", null))));
         Activity screen = open(LivePlayActivity.class);
-        // the room's video goes into live_main once its teacher streams (the stand-in's rooms don't yet)
+        // the room's video goes into live_main once its teacher streams (the stand-in's rooms don't)
         assertTrue(screen.findViewById(R.id.live_main) instanceof ViewGroup);
         assertTrue(((ViewGroup) screen.findViewById(R.id.live_small)).getChildAt(0) instanceof DocView);
         assertTrue(screen.findViewById(R.id.live_chat) instanceof CCChatView);
