@@ -94,7 +94,7 @@ public class ExampleHost {
             try {
                 type = Class.forName(name);
             } catch (ClassNotFoundException e) {
-                System.out.println("plugin " + name + ": not in the build yet, skipped");
+                System.out.println("plugin " + name + ": not in the build, skipped");
                 continue;
             }
             Object plugin = type.getDeclaredConstructor().newInstance();
