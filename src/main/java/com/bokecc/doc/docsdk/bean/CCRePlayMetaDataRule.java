@@ -258,23 +258,23 @@ public class CCRePlayMetaDataRule {
             }
         }
         {
-            // The local name says animations, but the entries come from "practice" and go into the
-            // practices field. The log label says animations too.
+            // The log label says animations, but the entries come from "practice" and go into the
+            // practices field.
             if(obj.has("practice")){
-                List<MetaData> animations = null;
+                List<MetaData> practiceList = null;
                 try{
                     JSONArray array = obj.getJSONArray("practice");
-                    animations = new ArrayList<>();
+                    practiceList = new ArrayList<>();
                     for(int i = 0; i < array.length(); ++i){
                         JSONObject ts = array.getJSONObject(i);
                         MetaData td = toMetaData(ts);
-                        animations.add(td);
+                        practiceList.add(td);
                     }
                 }catch (JSONException e){
                     DocLogger.error(TAG,"animations get failed:"+e.toString());
                 }
-                if(animations != null)
-                    this.practices.addAll(animations);
+                if(practiceList != null)
+                    this.practices.addAll(practiceList);
             }
         }
         {
