@@ -745,19 +745,19 @@ public class DocWebView extends WebView implements IDocWebView {
         if (imageWidth == 0 || imageHeight == 0 || parentWidth == 0 || parentHeight == 0) {
             return null;
         }
-        float ripwrir = pushWidth * 1.0f / imageWidth; //测量宽度比上页码图宽度
-        float ripwihr = pushHeight * 1.0f / imageHeight; //测量高度比上页码图高度
-        float rdworh;
-        float rdhorw;
-        if (ripwrir < ripwihr) {
-            rdworh = imageWidth * ripwihr * 1.0f;
-            rdhorw = imageHeight * ripwihr * 1.0f;
+        float widthRatio = pushWidth * 1.0f / imageWidth; //测量宽度比上页码图宽度
+        float heightRatio = pushHeight * 1.0f / imageHeight; //测量高度比上页码图高度
+        float cropWidth;
+        float cropHeight;
+        if (widthRatio < heightRatio) {
+            cropWidth = imageWidth * heightRatio * 1.0f;
+            cropHeight = imageHeight * heightRatio * 1.0f;
         } else {
-            rdworh = imageWidth * ripwrir * 1.0f;
-            rdhorw = imageHeight * ripwrir * 1.0f;
+            cropWidth = imageWidth * widthRatio * 1.0f;
+            cropHeight = imageHeight * widthRatio * 1.0f;
         }
 
-        return new Point((int) rdworh, (int) rdhorw);
+        return new Point((int) cropWidth, (int) cropHeight);
     }
 
     @Override
@@ -1085,15 +1085,15 @@ public class DocWebView extends WebView implements IDocWebView {
             if (parentWidth == 0 || parentHeight == 0) {
                 return jsonObj.toString();
             }
-            float ripwrir = parentWidth * 1.0f / imageWidth; //父容器宽度比上页码图宽度
-            float ripwihr = parentHeight * 1.0f / imageHeight;
-            if (ripwrir < ripwihr) {
+            float widthRatio = parentWidth * 1.0f / imageWidth; //父容器宽度比上页码图宽度
+            float heightRatio = parentHeight * 1.0f / imageHeight;
+            if (widthRatio < heightRatio) {
                 // 显示的宽和parent的宽相同
-                setScaleY((float) parentHeight / (imageHeight * ripwrir)); //处理后的高度
+                setScaleY((float) parentHeight / (imageHeight * widthRatio)); //处理后的高度
                 setScaleX(1);
             } else {
                 // 显示高和parent高相同
-                setScaleX((float) parentWidth / (imageWidth * ripwihr));
+                setScaleX((float) parentWidth / (imageWidth * heightRatio));
                 setScaleY(1);
             }
 
@@ -1101,16 +1101,16 @@ public class DocWebView extends WebView implements IDocWebView {
             if (imageWidth == 0 || imageHeight == 0 || parentWidth == 0 || parentHeight == 0) {
                 return jsonObj.toString();
             }
-            float ripwrir = parentWidth * 1.0f / imageWidth; //父容器宽度比上页码图宽度
-            float ripwihr = parentHeight * 1.0f / imageHeight;
-            if (ripwrir < ripwihr) {
+            float widthRatio = parentWidth * 1.0f / imageWidth; //父容器宽度比上页码图宽度
+            float heightRatio = parentHeight * 1.0f / imageHeight;
+            if (widthRatio < heightRatio) {
                 // 显示高和parent高相同,也就是充满右侧
-                setScaleX(ripwihr);
-                setScaleY(ripwihr);
+                setScaleX(heightRatio);
+                setScaleY(heightRatio);
             } else {
                 // 显示宽和parent宽相同，也就是充满上方
-                setScaleX(ripwrir);
-                setScaleY(ripwrir);
+                setScaleX(widthRatio);
+                setScaleY(widthRatio);
             }
         } else {
             setScaleY(1);
