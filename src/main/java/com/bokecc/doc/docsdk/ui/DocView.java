@@ -1142,9 +1142,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEventListene
 
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inPreferredConfig = Bitmap.Config.RGB_565;
-    Bitmap croppedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-
-    return croppedBitmap;
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
   }
 
   public void setCurrentDocId(String docId) {

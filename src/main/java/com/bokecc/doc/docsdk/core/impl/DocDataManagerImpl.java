@@ -583,8 +583,7 @@ public class DocDataManagerImpl implements IDataManager {
      * @return 页面切换信息集合
      */
     public ArrayList<ReplayStaticPageInfo> getPageInfos() {
-        ArrayList<ReplayStaticPageInfo> infos = metaDataApi != null ? metaDataApi.getPages() : new ArrayList<ReplayStaticPageInfo>();
-        return infos;
+        return metaDataApi != null ? metaDataApi.getPages() : new ArrayList<ReplayStaticPageInfo>();
     }
 
     /**
@@ -593,8 +592,7 @@ public class DocDataManagerImpl implements IDataManager {
      * @return 动作信息集合
      */
     public ArrayList<ReplayStaticPageAnimation> getAnimations() {
-        ArrayList<ReplayStaticPageAnimation> animations = metaDataApi != null ? metaDataApi.getAnimations() : new ArrayList<ReplayStaticPageAnimation>();
-        return animations;
+        return metaDataApi != null ? metaDataApi.getAnimations() : new ArrayList<ReplayStaticPageAnimation>();
     }
 
     /**
@@ -603,8 +601,7 @@ public class DocDataManagerImpl implements IDataManager {
      * @return 缩放比例的集合
      */
     public ArrayList<ReplayStaticPageDocZoom> getDocZooms() {
-        ArrayList<ReplayStaticPageDocZoom> docZooms = metaDataApi != null ? metaDataApi.getDocZooms() : new ArrayList<ReplayStaticPageDocZoom>();
-        return docZooms;
+        return metaDataApi != null ? metaDataApi.getDocZooms() : new ArrayList<ReplayStaticPageDocZoom>();
     }
 
     private void reportCurrentPageDraws(){
@@ -646,8 +643,7 @@ public class DocDataManagerImpl implements IDataManager {
      * 获取画笔数据（直接返回，不需要合并）
      */
     public List<ReplayDrawData> loadDrawDatas(String docId, int pageIndex) {
-        List<ReplayDrawData> result = metaDataApi != null ? metaDataApi.getPageDrawDatas(docId, pageIndex) : Collections.synchronizedList(new ArrayList<ReplayDrawData>());
-        return result;
+        return metaDataApi != null ? metaDataApi.getPageDrawDatas(docId, pageIndex) : Collections.synchronizedList(new ArrayList<ReplayDrawData>());
     }
 
     private void mergeDraws(List<ReplayDrawData> drawDatas) {
@@ -707,8 +703,7 @@ public class DocDataManagerImpl implements IDataManager {
     }
 
     public ArrayList<ReplayDrawData> getCachedDraws() {
-        ArrayList<ReplayDrawData> drawDatas = metaDataApi != null ? metaDataApi.getDrawDatas() : new ArrayList<ReplayDrawData>();
-        return drawDatas;
+        return metaDataApi != null ? metaDataApi.getDrawDatas() : new ArrayList<ReplayDrawData>();
     }
 
     public interface PlaybackListener {

@@ -317,8 +317,7 @@ public final class HttpUtil2 {
                 httpsConn.setHostnameVerifier(hostnameVerifier);
                 return httpsConn;
             } else {
-                HttpURLConnection httpConn = (HttpURLConnection) urlObj.openConnection();
-                return httpConn;
+                return (HttpURLConnection) urlObj.openConnection();
             }
         }
 
