@@ -311,8 +311,7 @@ public class RedPacketRainController {
                     int ex = (int) event.getRawX(),
                             ey = (int) event.getRawY();
                     // Raw screen coordinates are used because the TextureView fills the root view.
-                    // The hit tolerance is 7.
-                    BoxInfo box = render.findBoxAt(ex, ey, 7);
+                    BoxInfo box = render.findBoxAt(ex, ey, RedPacketBitmapCache.TYPE_OPEN);
                     if (box != null) {
                         openDrop(box);
                     }
