@@ -222,7 +222,8 @@ public class LivePlayActivity extends Activity {
         if (configure.getInviteSwitch() > 0) {
             invitationCardView.initialize(new InvitationCardBaseLayout.InvitationCardConfig().setUserId(userId).setRoomId(roomId)
                     .setInteractToken(token).setCardNickname(viewerName)
-                    .setCardLiveTitle(DWLive.getInstance().getRoomInfo().getName()));
+                    .setCardLiveTitle(DWLive.getInstance().getRoomInfo().getName())
+                    .setCardLiveDesc(DWLive.getInstance().getRoomInfo().getDesc()));
         }
     }
 
@@ -247,6 +248,7 @@ public class LivePlayActivity extends Activity {
         @Override
         public void onClose() {
             recommendGoodsView.setVisibility(View.GONE);
+            goodsListView.setVisibility(View.GONE);
         }
     };
 
