@@ -49,6 +49,12 @@ public class StandInServer {
 
     /** Starts the server once per JVM, at the address and with the key store the build sets. */
     public static synchronized StandInServer start() throws Exception {
+        if (StandInServer.class.getClassLoader() != ClassLoader.getSystemClassLoader()) {
+            // a test sandbox's copy of this class (each graphics mode has its own): the JVM's one server runs in the
+            // system class loader, whose ports and channels every sandbox shares
+            ClassLoader.getSystemClassLoader().loadClass(StandInServer.class.getName()).getMethod("start").invoke(null);
+            return null;
+        }
         if (running != null) {
             return running;
         }
@@ -77,6 +83,14 @@ public class StandInServer {
     }
 
     public static synchronized void stop() {
+        if (StandInServer.class.getClassLoader() != ClassLoader.getSystemClassLoader()) {
+            try {
+                ClassLoader.getSystemClassLoader().loadClass(StandInServer.class.getName()).getMethod("stop").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         if (running != null) {
             running.http.stop(0);
             running.https.stop(0);
