@@ -67,7 +67,7 @@ public class LivePlayActivityTest {
     }
 
     /** The live screens a test opened, closed after it so that their modules leave the room's channels. */
-    private static final List<ActivityController<? extends LivePlayActivity>> SCREENS = new CopyOnWriteArrayList<>();
+    static final List<ActivityController<? extends LivePlayActivity>> SCREENS = new CopyOnWriteArrayList<>();
 
     @After
     public void leaveRoom() {
@@ -143,7 +143,7 @@ public class LivePlayActivityTest {
      * Logs in to the room through the plug-in's channel (the vertical login for the vertical screen) and builds the live
      * screen it opens; beforeScreen runs between.
      */
-    private static Activity openLiveRoom(Class<? extends LivePlayActivity> screen, String roomId, String viewerName,
+    static Activity openLiveRoom(Class<? extends LivePlayActivity> screen, String roomId, String viewerName,
                                          String viewerToken, Runnable beforeScreen) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -195,11 +195,11 @@ public class LivePlayActivityTest {
         return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
-    private interface Condition {
+    interface Condition {
         boolean holds() throws Exception;
     }
 
-    private static void waitFor(Condition condition) throws Exception {
+    static void waitFor(Condition condition) throws Exception {
         long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

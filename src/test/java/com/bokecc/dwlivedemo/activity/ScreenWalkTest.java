@@ -1,12 +1,8 @@
 package com.bokecc.dwlivedemo.activity;
 
-import static org.junit.Assert.assertEquals;
+import static com.bokecc.dwlivedemo.activity.LivePlayActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,46 +14,34 @@ import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bokecc.cc_live_flutter_plugin.CcLiveFlutterPlugin;
 import com.bokecc.chatroom.R;
 import com.bokecc.sdk.mobile.live.DWLive;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.platform.PlatformViewRegistry;
 import server.StandInServer;
 
 /**
  * The way in by touch on a 360 x 740 dp phone, drawn as the device draws: from the plug-in's login to the live room, its
- * emoji panel, its more dialog and its private chat; every control shown on the way has a size, lies on the screen and
- * gets the touch on its centre.
+ * emoji panel, its more dialog and the announcement it opens; every control shown on the way has a size, lies on the
+ * screen and gets the touch on its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-port")
 public class ScreenWalkTest {
-
-    private ActivityController<LivePlayActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,45 +50,16 @@ public class ScreenWalkTest {
 
     @After
     public void leaveRoom() {
-        screen.pause().stop().destroy();
+        LivePlayActivityTest.SCREENS.forEach(screen -> screen.pause().stop().destroy());
+        LivePlayActivityTest.SCREENS.clear();
         DWLive.getInstance().stop();
     }
 
     @Test
     public void everyControlOnTheWayFromTheLoginIsShownAndReachedByATouch() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BinaryMessenger messenger = new BinaryMessenger();
-        CcLiveFlutterPlugin plugin = new CcLiveFlutterPlugin();
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(host.getApplication(), messenger, new PlatformViewRegistry()));
-        plugin.onAttachedToActivity(() -> host);
-        Map<String, Object> args = new HashMap<>();
-        args.put("roomId", "LIVE1");
-        args.put("accountId", "A1");
-        args.put("viewerName", "小明");
-        Object[] answer = new Object[1];
-        messenger.invokeMethod("cc_live_flutter_plugin", "loginLandLive", args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer[0] = errorCode;
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
-        settle(() -> answer[0] != null);
-        assertEquals(200, new JSONObject((String) answer[0]).getInt("code"));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        screen = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().visible();
-        View room = screen.get().getWindow().getDecorView();
-        settle(() -> room.findViewById(R.id.cc_chat_chat_container).isShown());
+        View room = LivePlayActivityTest.openLiveRoom(LivePlayActivity.class, "LIVE1", "小明", null, () -> { })
+                .getWindow().getDecorView();
+        waitFor(() -> room.findViewById(R.id.cc_chat_chat_container).isShown());
 
         // the room as the login opens it on a portrait phone: video above, chat and its input row below
         checkControls(room, room);
@@ -119,7 +74,7 @@ public class ScreenWalkTest {
         checkControls(dialog, dialog);
         // its first item, the announcement, opens over the chat
         touch(dialog, ((ViewGroup) dialog.findViewById(R.id.more_recyclerview)).getChildAt(0));
-        settle(() -> topWindow() == room);
+        waitFor(() -> topWindow() == room);
         View announcement = room.findViewById(R.id.cc_chat_announce_layout_live);
         assertTrue(announcement.isShown());
         checkControls(room, announcement);
@@ -186,7 +141,7 @@ public class ScreenWalkTest {
         control.getGlobalVisibleRect(shown);
         dispatch(window, shown.exactCenterX(), shown.exactCenterY(), MotionEvent.ACTION_DOWN);
         dispatch(window, shown.exactCenterX(), shown.exactCenterY(), MotionEvent.ACTION_UP);
-        settle(() -> true);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     private static void dispatch(View window, float x, float y, int action) {
@@ -223,19 +178,5 @@ public class ScreenWalkTest {
 
     private static String name(View view) {
         return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Runs the main looper, its clock keeping pace with the network, for a moment and until the condition holds. */
-    private static void settle(Condition condition) throws Exception {
-        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
-        do {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        } while (!condition.holds());
     }
 }
