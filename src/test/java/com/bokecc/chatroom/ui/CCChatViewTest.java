@@ -1,6 +1,7 @@
 package com.bokecc.chatroom.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.chatroom.R;
+import com.bokecc.chatroom.pojo.bean.CCInteractionViewBean;
 import com.bokecc.chatroom.pojo.bean.ChatConfig;
 import com.bokecc.chatroom.pojo.bean.RoleConstrant;
+import com.bokecc.chatroom.ui.chat.adapter.MoreItemAdapter;
+import com.bokecc.chatroom.ui.chat.render.IoThreadPoolManager;
 import com.bokecc.common.application.ApplicationData;
 import com.bokecc.sdk.mobile.live.chatclient.ChatListener;
 import com.bokecc.sdk.mobile.live.chatclient.IChatClient;
@@ -24,6 +28,9 @@ import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -134,5 +142,46 @@ public class CCChatViewTest {
         room.deliver("u2", "Bob", "", "c-empty");
         waitFor(() -> list.getChildCount() == 5);
         assertTrue(((TextView) list.getChildAt(4).findViewById(R.id.cc_chat_pc_chat_single_msg)).getText().toString().endsWith("Bob："));
+    }
+
+    @Test
+    public void theMoreGridKeepsItsItemsWhenItsListIsSetAgain() {
+        MoreItemAdapter adapter = new MoreItemAdapter(RuntimeEnvironment.getApplication());
+        List<CCInteractionViewBean> items = new ArrayList<>();
+        items.add(new CCInteractionViewBean("公告", R.drawable.cc_chat_more_noice, R.drawable.cc_chat_more_noice, false));
+        adapter.setItems(items);
+        adapter.setItems(items);
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRemovedIoTaskDoesNotRun() throws Exception {
+        IoThreadPoolManager pool = IoThreadPoolManager.getInstance();
+        int threads = Math.min(Runtime.getRuntime().availableProcessors() + 1, 5);
+        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch all = new CountDownLatch(threads);
+        AtomicBoolean ran = new AtomicBoolean();
+        Runnable task = () -> ran.set(true);
+        // every pool thread waits at the gate, so the task is queued and can be removed
+        for (int i = 0; i < threads; i++) {
+            pool.execute(() -> await(gate));
+        }
+        pool.execute(task);
+        pool.removeTask(task);
+        // these run only once every thread is free, so a task left in the queue has run by then
+        for (int i = 0; i < threads; i++) {
+            pool.execute(() -> { all.countDown(); await(all); });
+        }
+        gate.countDown();
+        assertTrue(all.await(5, TimeUnit.SECONDS));
+        pool.shutdown();
+        assertFalse(ran.get());
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException ignored) {
+        }
     }
 }

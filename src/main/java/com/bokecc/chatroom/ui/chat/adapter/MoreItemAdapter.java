@@ -45,15 +45,15 @@ public class MoreItemAdapter extends RecyclerView.Adapter<MoreItemAdapter.MoreIt
     }
 
     /**
-     * The passed list is stored, not copied, so later changes by the caller show up here; clear()
-     * empties only the previous list.
+     * The passed items are copied into the adapter's own list, so the caller's list is never
+     * cleared and later changes to it show up only through another setItems.
      */
     public void setItems(List<CCInteractionViewBean> items) {
         if (PatchProxy.proxy(new Object[]{items}, this, changeQuickRedirect, false, 445, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
         this.items.clear();
-        this.items = items;
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -115,7 +115,7 @@ public class MoreDialog extends Dialog {
         adapter = new MoreItemAdapter(context);
 
         recyclerView.setAdapter(adapter);
-        // The adapter keeps this same list rather than a copy, so the indices used in the click
+        // The adapter keeps a copy of this list in the same order, so the indices used in the click
         // handler match what is shown.
         adapter.setItems(items);
         recyclerView.scrollToPosition(0);

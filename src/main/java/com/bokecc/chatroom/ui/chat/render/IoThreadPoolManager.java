@@ -60,8 +60,8 @@ public class IoThreadPoolManager {
     }
 
     public void removeTask(Runnable runnable) {
-        // Drops a task only while it is still queued; a running task is not touched. Tasks passed
-        // through submit are wrapped in a FutureTask, so remove(runnable) finds nothing for them.
+        // Drops a task only while it is still queued; a running task is not touched. execute
+        // queues the task itself, so remove(runnable) finds it.
         if (!PatchProxy.proxy(new Object[]{runnable}, this, changeQuickRedirect, false, 621, new Class[]{Runnable.class}, Void.TYPE).isSupported && executor != null) {
             executor.getQueue().remove(runnable);
         }
@@ -91,9 +91,8 @@ public class IoThreadPoolManager {
         try {
             //执行任务
             if (!executor.isShutdown()) {
-                // submit wraps the task, so an exception thrown inside the task is kept in the
-                // Future and never logged here.
-                executor.submit(runnable);
+                // The task is queued as given, not wrapped, so removeTask can find it.
+                executor.execute(runnable);
             }
 
         } catch (Exception e) {
