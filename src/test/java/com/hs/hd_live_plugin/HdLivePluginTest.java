@@ -11,11 +11,17 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.bokecc.sdk.mobile.live.common.engine.ReplayMetaDataApi;
+import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
+import com.bokecc.sdk.mobile.live.replay.pages.ReplayDrawDataRequest;
+import com.bokecc.sdk.mobile.live.replay.pages.ReplayPageListLoader;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
+import com.bokecc.sdk.mobile.live.request.base.RequestCallback;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -146,6 +159,62 @@ public class HdLivePluginTest {
         waitFor(() -> !chats.isEmpty());
         String json = (String) chats.get(0);
         assertTrue(json, json.contains("老师好") && json.indexOf("老师好") < json.indexOf("大家好，开始上课"));
+    }
+
+    @Test
+    public void drawShardsRequestedAgainFinishTheLoadAgain() throws Exception {
+        ReplayLoginInfo info = new ReplayLoginInfo();
+        info.setUserId("A1");
+        CCReplayMetaDataRuleAddress address = new CCReplayMetaDataRuleAddress();
+        address.setIndexes(Collections.singletonList(RES + "/replay/meta/R1/rule.json"));
+        address.setResources(Collections.singletonList(RES + "/replay/res/"));
+        ReplayMetaDataApi api = new ReplayMetaDataApi(info, activity, address);
+        AtomicInteger loads = new AtomicInteger();
+        api.setRequestCallBack(new ReplayMetaDataApi.RequestCallBack() {
+            @Override
+            public void onMetaLoadSuccess() {
+                loads.incrementAndGet();
+            }
+
+            @Override
+            public void onResult(int loadCode, boolean loadsuccess) {
+            }
+        });
+        AtomicBoolean ruled = new AtomicBoolean();
+        api.acquireReplayMetaRule(response -> ruled.set(response.isSuccess));
+        waitFor(ruled::get);
+        api.acquireReplayPages(response -> api.acquireReplayDraw());
+        waitFor(() -> loads.get() == 1);
+        api.acquireReplayDraw(); // both shards of page 0 are downloaded already
+        waitFor(() -> loads.get() == 2);
+    }
+
+    @Test
+    public void pageListAndDrawDataAreReadFromTheReplayReply() throws Exception {
+        List<?> pages = (List<?>) new ReplayPageListLoader(RES + "/replay/res/R1/page.json", ignored()).parserTask(reply("page.json"));
+        assertEquals(2, pages.size());
+        List<?> draws = (List<?>) new ReplayDrawDataRequest(RES + "/replay/res/R1/draw_D1_0_0.json", ignored()).parserTask(reply("draw_D1_0_0.json"));
+        assertEquals(1, draws.size());
+    }
+
+    private static final String RES = "https://replay-res.streaming.example";
+
+    /** The replay service's reply carrying a metadata file of R1 as its "datas". */
+    private static String reply(String file) throws Exception {
+        byte[] data = Files.readAllBytes(new File("stubs/server/data/replay/R1/" + file).toPath());
+        return "{\"success\":true,\"datas\":" + new String(data, StandardCharsets.UTF_8) + "}";
+    }
+
+    private static <T> RequestCallback<T> ignored() {
+        return new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+            }
+        };
     }
 
     /** Creates the playback view, logs in to R1 and starts the replay; the view holding the video. */

@@ -749,8 +749,9 @@ public class ReplayMetaDataApi {
                     String saveName = docId + fileName + pageNum;
                     String filePath = new File(metaDirectory, saveName).getAbsolutePath();
                     if (downloadedFilePaths.contains(filePath)) {
+                        pendingDrawCount.decrementAndGet();
                         onTaskFinished("acquireReplyDrawReal");
-                        return;
+                        continue;
                     }
                     saveDrawToStorage(docId, pageNum, fileName, filePath);
                 }

@@ -50,7 +50,7 @@ public class ReplayDrawDataRequest extends BaseResultRequest<List<ReplayDrawData
         // A null or empty response gives a null result, which onSuccess receives as is.
         if (response != null && !TextUtils.isEmpty(response.toString())) {
             List<ReplayDrawData> replayDrawDataList = new ArrayList<ReplayDrawData>();
-            JSONArray jsonArray = new JSONArray(response.toString());
+            JSONArray jsonArray = response.getJSONArray("datas");
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Every element must be an object, otherwise getJSONObject throws and the whole
                 // list fails to parse.

@@ -39,9 +39,9 @@ public class ReplayPageListLoader extends BaseResultRequest<List<ReplayStaticPag
         if (json == null || TextUtils.isEmpty(json.toString()))
             return null;
         List<ReplayStaticPageInfo> replayStaticPageInfoList = new ArrayList<ReplayStaticPageInfo>();
-        // The body is re-read as a JSON array, so a body that is not an array throws and the list
-        // is never delivered.
-        JSONArray array = new JSONArray(json.toString());
+        // The base class hands over the whole reply when "datas" holds an array, so the pages are
+        // read from there.
+        JSONArray array = json.getJSONArray("datas");
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             replayStaticPageInfoList.add(new ReplayStaticPageInfo(object));
