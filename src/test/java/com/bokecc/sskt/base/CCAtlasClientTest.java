@@ -17,8 +17,12 @@ import com.bokecc.sdk.mobile.live.stream.sskt.ClassStreamLib;
 import com.bokecc.sdk.mobile.live.stream.sskt.RtcStreamListener;
 import com.bokecc.sdk.mobile.live.BaseCallback;
 import com.bokecc.sskt.base.bean.CCInteractBean;
+import com.bokecc.sskt.base.bean.CCRoomConfig;
 import com.bokecc.sskt.base.bean.CCUser;
 import com.bokecc.sskt.base.callback.OnNotifyMaiStatusLisnter;
+import com.bokecc.sskt.base.common.network.CCGetRoomConfigRequest;
+import com.bokecc.sskt.base.common.network.CCRequestCallback;
+import com.bokecc.sskt.base.common.network.NetConfig;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -154,5 +158,31 @@ public class CCAtlasClientTest {
         assertTrue(client.exitRtc());
         await(() -> lianmai("viewer1") == 0);
         await(() -> CCAtlasClient.getInstance().getUser("viewer1").getUserRole() == 7);
+    }
+
+    /** The room config request goes to the base host as it is when the request is made (a join's area switch sets it). */
+    @Test
+    public void theRoomConfigRequestGoesToTheCurrentBaseHost() throws Exception {
+        listen();
+        String host = NetConfig.BASE_URL;
+        NetConfig.BASE_URL = "https://moved.example"; // a host the stand-in doesn't answer for
+        try {
+            AtomicReference<Object> result = new AtomicReference<>();
+            new CCGetRoomConfigRequest("mvroom1", new CCRequestCallback<CCRoomConfig>() {
+                @Override
+                public void onSuccess(CCRoomConfig config) {
+                    result.set(config);
+                }
+
+                @Override
+                public void onFailure(int errCode, String errMsg) {
+                    result.set(errMsg);
+                }
+            });
+            await(() -> result.get() != null);
+            assertTrue(String.valueOf(result.get()), String.valueOf(result.get()).contains("moved.example"));
+        } finally {
+            NetConfig.BASE_URL = host;
+        }
     }
 }

@@ -117,9 +117,8 @@ public abstract class ImSocketClient {
                     connectSocket(url);
                     callback.onSuccess(true);
                 } catch (Exception e) {
-                    // Any parse or connect failure surfaces as an unchecked exception in the
-                    // request callback, not through callback.onFailure.
-                    throw new RuntimeException(e.getMessage());
+                    // Any parse or connect failure reaches the caller through callback.onFailure.
+                    callback.onFailure(-1, e.getMessage());
                 }
             }
 
@@ -190,7 +189,7 @@ public abstract class ImSocketClient {
                     // caller.
                     callback.onSuccess(groupId);
                 } catch (Exception e) {
-                    throw new RuntimeException(e.getMessage());
+                    callback.onFailure(-1, e.getMessage());
                 }
             }
 

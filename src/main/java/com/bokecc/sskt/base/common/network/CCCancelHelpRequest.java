@@ -31,7 +31,7 @@ public class CCCancelHelpRequest extends CCBaseRequest implements RequestListene
         Map<String, Object> params = new HashMap<>();
         params.put("mainRoomId", mainRoomId);
         params.put("childRoomId", childRoomId);
-        this.onGet(NetConfig.CANCEL_HELP, params, this);
+        this.onGet(NetConfig.BASE_URL + NetConfig.CANCEL_HELP, params, this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CCExitGroupRequest extends CCBaseRequest implements RequestListener
         this.exitGroupCallback = cCRequestCallback;
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
-        this.onGet(NetConfig.EXIT_ROOM_GROUP, params, this);
+        this.onGet(NetConfig.BASE_URL + NetConfig.EXIT_ROOM_GROUP, params, this);
     }
     @Override
     public void onRequestSuccess(Object o) {

@@ -37,7 +37,7 @@ public class CCGetRoomConfigRequest extends CCBaseRequest implements RequestList
         this.roomConfigCallback = callback;
         Map<String, Object> headers = new HashMap<>();
         headers.put("roomId", roomId);
-        onGet(NetConfig.GET_ROOM_CONFIG, headers, this);
+        onGet(NetConfig.BASE_URL + NetConfig.GET_ROOM_CONFIG, headers, this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CCQueryGroupRequest extends CCBaseRequest implements RequestListene
             groupCallback) {
         // The base constructor is not given this callback, so only groupCallback is notified.
         this.groupCallback = groupCallback;
-        String url = NetConfig.QUERY_ROOM_GROUP;
+        String url = NetConfig.BASE_URL + NetConfig.QUERY_ROOM_GROUP;
         Map<String, Object> map = new HashMap<>();
         map.put("roomId", roomId);
         onGet(url, map, this);

@@ -22,7 +22,7 @@ public class CCRequestHelpRequest extends CCBaseRequest implements RequestListen
 		param.put("mainRoomId", mainRoomId);
 		param.put("childRoomId", childRoomId);
 		param.put("content", qoeStatistic);
-		onPost(NetConfig.REQUEST_HELP, param, this);
+		onPost(NetConfig.BASE_URL + NetConfig.REQUEST_HELP, param, this);
 	}
 
 	@Override

@@ -112,19 +112,19 @@ public final class NetConfig {
     public static final String AuditList = "/cloudclass-core-api/api/user/view/peoples";
 
     /*房间配置*/
-    public static final String GET_ROOM_CONFIG = BASE_URL + "/cloudclass-core-api/api/room/config";
+    public static final String GET_ROOM_CONFIG = "/cloudclass-core-api/api/room/config";
 
     /*查看分组信息*/
-    public static final String QUERY_ROOM_GROUP = BASE_URL + "/cloudclass-core-api/api/group/user/info";
+    public static final String QUERY_ROOM_GROUP = "/cloudclass-core-api/api/group/user/info";
 
     /*结束房间分组*/
-    public static final String EXIT_ROOM_GROUP = BASE_URL + "/cloudclass-core-api/api/group/exit";
+    public static final String EXIT_ROOM_GROUP = "/cloudclass-core-api/api/group/exit";
 
     /* 老师发起助教上台 */
-    public static final String REQUEST_HELP = BASE_URL + "/cloudclass-core-api/api/group/assist/invite";
+    public static final String REQUEST_HELP = "/cloudclass-core-api/api/group/assist/invite";
 
     /* 老师结束助教上台 */
-    public static final String CANCEL_HELP = BASE_URL + "/cloudclass-core-api/api/group/assist/cancel";
+    public static final String CANCEL_HELP = "/cloudclass-core-api/api/group/assist/cancel";
 
     /*获取版本信息*/
     public static final String update = "/cloudclass-core-api/api/common/app_version/check";
