@@ -116,7 +116,7 @@ public class CcLiveFlutterPlugin implements FlutterPlugin, ActivityAware, Method
 
                     // 将消息转成json
                     Gson gson = new Gson();
-                    gson.toJson(mFlutterMessageBean);
+                    String json = gson.toJson(mFlutterMessageBean);
 
                     // The intent and the route push both use the engine key "cc_live_engine", so
                     // that engine must already be in FlutterEngineCache.
@@ -125,9 +125,10 @@ public class CcLiveFlutterPlugin implements FlutterPlugin, ActivityAware, Method
 
                     // The route is pushed on the cached engine, not on the engine this plugin is
                     // attached to, so the goods page opens inside the activity started just above.
+                    // The goods JSON follows the route name after "?", where the goods page reads it.
                     FlutterEngine flutterEngine = FlutterEngineCache.getInstance().get("cc_live_engine");
                     if (flutterEngine != null) {
-                        flutterEngine.getNavigationChannel().pushRoute("/goods_detail");
+                        flutterEngine.getNavigationChannel().pushRoute("/goods_detail?" + json);
                     }
 
                     Log.i(TAG, "onMessage: invokeMethod");

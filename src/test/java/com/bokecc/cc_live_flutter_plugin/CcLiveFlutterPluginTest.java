@@ -167,7 +167,13 @@ public class CcLiveFlutterPluginTest {
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlutterActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("cc_live_engine", goods.getStringExtra(FlutterActivity.EXTRA_CACHED_ENGINE_ID));
-        assertEquals("[/goods_detail]", routes.toString());
+        // the goods page gets the goods JSON after "?" in its route
+        assertEquals(1, routes.size());
+        String route = (String) routes.get(0);
+        assertTrue(route.startsWith("/goods_detail?"));
+        JSONObject goodsInfo = new JSONObject(route.substring("/goods_detail?".length()));
+        assertEquals("7", goodsInfo.getString("goodsId"));
+        assertEquals("LIVE1", goodsInfo.getString("roomId"));
         FlutterEngineCache.getInstance().put("cc_live_engine", null);
     }
 

@@ -234,7 +234,8 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Only the first valid call creates the manager, or the first after an initialisation failure.
+	 * Only the first valid call creates the manager, or the first after an initialisation or
+	 * connection failure.
 	 * Later calls are logged and ignored, even with a different config. An invalid config throws
 	 * instead of returning.
 	 */
@@ -289,6 +290,8 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
 			public void onConnectFailure() {
 				LogUtils.i(TAG, "[onConnectFailure]  [onConnectFailure]");
 				isInit = false;
+				// Cleared so that a later initialize call creates a new manager.
+				invitationCardManager = null;
 				post(new Runnable() {
 					@Override
 					public void run() {

@@ -60,6 +60,7 @@ public class VoteMainLayout extends VoteBaseLayout {
     private View viewVoteDetail1;
     private View viewVoteDetail2;
     private String currentVoteId;
+    private VoteBean submittingVoteBean;
 
     public VoteMainLayout(Context context) {
         super(context);
@@ -280,6 +281,7 @@ public class VoteMainLayout extends VoteBaseLayout {
                     // shown again.
                     btnVoteDetailSubmit.setVisibility(View.GONE);
                     voteBean.setSubmit(true);
+                    submittingVoteBean = voteBean;
                     sendVote(voteBean.getActivityId(), optionIdList);
                 } else {
                     Toast.makeText(mContext, "请进行投票", Toast.LENGTH_SHORT).show();
@@ -341,11 +343,19 @@ public class VoteMainLayout extends VoteBaseLayout {
     @Override
     public void onError(int errorCode, String msg) {
         LogUtils.i(TAG, "[onError]  [errorCode=" + errorCode + ", msg=" + msg + "]");
+        // A failed submit undoes what the tap did, so the user can pick and submit again.
+        if (submittingVoteBean != null) {
+            submittingVoteBean.setSubmit(false);
+            submittingVoteBean = null;
+            btnVoteDetailSubmit.setVisibility(VISIBLE);
+            Toast.makeText(mContext, "投票失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onVoteSuccess() {
         LogUtils.i(TAG, "[onVoteSuccess]");
+        submittingVoteBean = null;
         Toast.makeText(mContext, "投票成功", Toast.LENGTH_SHORT).show();
         // Reloading the detail refreshes the panel with the submitted state. This is skipped when
         // no vote has been shown yet.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bokecc.common.application.ApplicationData;
 import com.bokecc.invitationcard.IBaseCallBack;
 import com.bokecc.invitationcard.R;
+import com.bokecc.invitationcard.impl.InvitationCardManagerImpl;
 import com.bokecc.invitationcard.pojo.InvitationCardRankBean;
 
 import java.util.List;
@@ -76,5 +77,27 @@ public class InvitationCardRankListTest {
         assertEquals("7", ((TextView) list.getChildAt(0).findViewById(R.id.tv_invitation_rank_count)).getText().toString());
         assertTrue(list.getChildAt(0).isSelected());
         assertEquals("Bob", ((TextView) list.getChildAt(2).findViewById(R.id.tv_invitation_rank_name)).getText().toString());
+    }
+
+    @Test
+    public void aCardWhoseSocketFailedInitialisesAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationData.getInstance().init(activity, false);
+        InvitationCardMainLayout card = new InvitationCardMainLayout(activity);
+        activity.setContentView(card);
+        int[] inits = {0};
+        card.setListener(new InvitationCardMainLayout.IInvitationCardListener() {
+            public void onInitSuccess() { inits[0]++; }
+            public void onClose() { }
+            public void onCardLongClick(android.view.View view) { }
+        });
+        InvitationCardBaseLayout.InvitationCardConfig config = new InvitationCardBaseLayout.InvitationCardConfig()
+                .setUserId("u1").setRoomId("room1").setInteractToken("it-room1-u1");
+        card.initialize(config);
+        waitFor(() -> inits[0] == 1);
+        // the socket reports it could not connect, and the host initialises the card again
+        ((InvitationCardManagerImpl) card.invitationCardManager).onConnectFailure();
+        card.initialize(config);
+        waitFor(() -> inits[0] == 2);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -67,5 +69,38 @@ public class VoteMainLayoutTest {
         layout.findViewById(R.id.iv_vote_detail_close).performClick();
         assertEquals(View.GONE, detail.getVisibility());
         layout.release();
+    }
+
+    @Test
+    public void aFailedVoteCanBeSubmittedAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplicationData.getInstance().init(activity, false);
+        // the same viewer has the vote open on two screens and casts it on the first
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        VoteMainLayout first = new VoteMainLayout(activity);
+        VoteMainLayout second = new VoteMainLayout(activity);
+        activity.setContentView(root);
+        for (VoteMainLayout layout : new VoteMainLayout[]{first, second}) {
+            root.addView(layout, new LinearLayout.LayoutParams(-1, 600));
+            layout.initialize(new VoteBaseLayout.VoteConfig().setUserId("u1").setRoomId("room1")
+                    .setInteractToken("it-room1-u1").setOngoing(true).setOngoingId("v1"));
+        }
+        RecyclerView firstOptions = first.findViewById(R.id.rv_vote_detail);
+        RecyclerView options = second.findViewById(R.id.rv_vote_detail);
+        View submit = second.findViewById(R.id.btn_vote_detail_submit);
+        waitFor(() -> firstOptions.getChildCount() == 2 && options.getChildCount() == 2);
+        firstOptions.getChildAt(0).findViewById(R.id.frame_layout).performClick();
+        first.findViewById(R.id.btn_vote_detail_submit).performClick();
+        waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the second screen's submit is refused: its button comes back and the user is told
+        options.getChildAt(1).findViewById(R.id.frame_layout).performClick();
+        submit.performClick();
+        assertEquals(View.GONE, submit.getVisibility());
+        waitFor(() -> submit.getVisibility() == View.VISIBLE);
+        assertEquals("投票失败", ShadowToast.getTextOfLatestToast());
+        first.release();
+        second.release();
     }
 }
