@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The replays downloaded for offline play (each a .ccr archive in the download folder); a replay's address typed
@@ -51,6 +53,8 @@ public class DownloadListActivity extends Activity {
     private FrameLayout videoContainer;
     private ArrayAdapter<String> chatAdapter;
     private boolean playing;
+    /** Unpacks the picked archives one at a time, so a replay picked again waits for its unpacking to end. */
+    private final ExecutorService unpacker = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,33 +183,46 @@ public class DownloadListActivity extends Activity {
         });
     }
 
-    /** Plays a complete replay: unpacked once into the folder named after it, then read from there. */
-    private void play(String name) {
+    /** Plays a complete replay: unpacked once (off the UI thread) into the folder named after it, then read from there. */
+    private void play(final String name) {
         if (downloads.containsKey(name)) {
             return;
         }
-        File dir = new File(downloadDir, name.substring(0, name.length() - REPLAY_SUFFIX.length()));
-        if (!dir.isDirectory()) {
-            try {
-                FileUtils.unzipFile(new File(downloadDir, name).getPath(), dir.getPath());
-            } catch (IOException e) {
-                FileUtils.delete(dir);
-                showError(name + ": " + e.getMessage());
-                return;
+        final File dir = new File(downloadDir, name.substring(0, name.length() - REPLAY_SUFFIX.length()));
+        unpacker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!dir.isDirectory()) {
+                    try {
+                        FileUtils.unzipFile(new File(downloadDir, name).getPath(), dir.getPath());
+                    } catch (IOException e) {
+                        FileUtils.delete(dir);
+                        showError(name + ": " + e.getMessage());
+                        return;
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        DWLiveLocalReplay replay = DWLiveLocalReplay.getInstance();
+                        // A replay already playing is stopped, so start() loads the picked one instead of resuming it.
+                        replay.stop();
+                        videoContainer.removeAllViews();
+                        chatAdapter.clear();
+                        ViewGroup docContainer = findViewById(R.id.replay_small);
+                        docContainer.removeAllViews();
+                        DocView docView = new DocView(DownloadListActivity.this);
+                        docContainer.addView(docView);
+                        replay.setReplayParams(replayListener, docView, dir.getPath());
+                        replay.start(DownloadListActivity.this);
+                        playing = true;
+                    }
+                });
             }
-        }
-        DWLiveLocalReplay replay = DWLiveLocalReplay.getInstance();
-        // A replay already playing is stopped, so start() loads the picked one instead of resuming it.
-        replay.stop();
-        videoContainer.removeAllViews();
-        chatAdapter.clear();
-        ViewGroup docContainer = findViewById(R.id.replay_small);
-        docContainer.removeAllViews();
-        DocView docView = new DocView(this);
-        docContainer.addView(docView);
-        replay.setReplayParams(replayListener, docView, dir.getPath());
-        replay.start(this);
-        playing = true;
+        });
     }
 
     private void showError(final String message) {
@@ -255,6 +272,7 @@ public class DownloadListActivity extends Activity {
         for (HdDownloader downloader : downloads.values()) {
             downloader.pause();
         }
+        unpacker.shutdown();
         if (playing) {
             DWLiveLocalReplay.getInstance().onDestroy();
         }

@@ -66,6 +66,8 @@ public class DownloadListActivityTest {
         waitFor(() -> items.getCount() == 1 && "R1.ccr".equals(((TextView) items.getAdapter().getView(0, null, items)).getText().toString()));
 
         items.performItemClick(null, 0, 0);
+        // the pick returns at once: the archive is unpacked off the UI thread, the replay set up after
+        assertEquals(0, ((ViewGroup) list.findViewById(R.id.replay_small)).getChildCount());
         ViewGroup video = list.findViewById(R.id.replay_main);
         ListView chat = list.findViewById(R.id.replay_chat);
         waitFor(() -> video.getChildAt(0) instanceof HDMediaView && chat.getCount() == 2);

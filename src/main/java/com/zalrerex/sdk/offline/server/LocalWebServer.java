@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalrerex.sdk.offline.OfflineConstant;
 import com.zalrerex.sdk.offline.ServerPushReceiver;
 import com.zalrerex.sdk.offline.command.GetServerResponseCommand;
@@ -23,7 +25,7 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * Serves the playback's resources from the device: a request for localWebsite + path is answered with the stored
  * copy of https://networkHost + path (videos with ranges), 404 when there is none yet (its download is started).
- * While it runs, a broadcast of PUSH_ACTION with event loadAgain downloads the given resource again.
+ * While it runs, a broadcast of PUSH_ACTION from this app with event loadAgain downloads the given resource again.
  */
 public class LocalWebServer extends NanoHTTPD {
     public static final String PUSH_ACTION = "com.zalrerex.sdk.offline.PUSH";
@@ -50,7 +52,7 @@ public class LocalWebServer extends NanoHTTPD {
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(pushReceiver, filter);
+                ContextCompat.registerReceiver(context, pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
     }
