@@ -4079,7 +4079,7 @@ public final class CCAtlasClient {
                 // MQTT connects only when it is not already marked connected, so a rejoin while
                 // still connected keeps the existing session and does not request a fresh token.
                 if (!isMqConnected) {
-                    MqttManager.getInstance().connect(interactBean.getNewMqServer(), interactBean.getRoom().getRoomId(), interactBean.getMqServerToken(), docSocketListener);
+                    MqttManager.getInstance().connect(interactBean.getNewMqServer(), interactBean.getRoom().getRoomId(), interactBean.getMqServerToken(), stateHelper);
                     requestMqttToken(CCAtlasClient.this.accountId, getRoomId());
                 }
                 Tools.log("CCAtlasClient", "1-2/join?step=8");
